@@ -1,0 +1,88 @@
+package app.feature.theme
+
+import meltevex.global.FeedOperationResult
+import meltevex.global.LoadState
+import meltevex.global.MiniAACAnalytics
+import meltevex.global.UserDataSource
+import androidx.lifecycle.viewModelScope
+import app.identity.StreamContainer
+import app.style.model.ThemeStyler
+import com.torradex.actioncards.feed.ui.common.BaseViewModel
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.launch
+
+class LoadThemeViewModel(
+    val streamContainer: StreamContainer,
+    private val meltevexRepository: UserDataSource,
+    private val miniAnalytics: MiniAACAnalytics,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : BaseViewModel<ThemeEvent>() {
+
+    /**
+     * Result of the latest fetch, which postStateEvent maps to an event.
+     */
+    private var themeState = FeedOperationResult.empty()
+
+    /**
+     * Always posts Loading first, then either a theme or at most one state event.
+     */
+    suspend fun fetchTheme() {
+        postEvent(ThemeEvent.Loading)
+        themeState = meltevexRepository.fetchUserSettings()
+        // Success and Loading end with the profile's theme instead of a state event.
+        when (val result = themeState.result) {
+            is LoadState.Error ->
+                result.request?.also { miniAnalytics.reportApiError(it) }
+
+            is LoadState.Success -> {
+                applyProfile()
+                return
+            }
+
+            is LoadState.Loading -> {
+                applyProfile()
+                return
+            }
+
+            else -> {}
+        }
+        postStateEvent()
+    }
+
+    private suspend fun applyProfile() {
+        val theme = meltevexRepository.fetchUserProfile()?.theme
+        // A missing profile or theme posts no event, which leaves the panel on Loading.
+        theme?.let {
+            postEvent(ThemeEvent.ThemeLoaded(ThemeStyler(it)))
+        }
+    }
+
+    fun postStateEvent() {
+        // Completed posts Ready and Error posts Error, while any other result posts nothing.
+        when (themeState.result) {
+            is LoadState.Completed -> postEvent(ThemeEvent.Ready)
+            is LoadState.Error -> postEvent(ThemeEvent.Error)
+            else -> {}
+        }
+    }
+
+    fun resetState() {
+        themeState = FeedOperationResult.empty()
+    }
+
+    fun onResume() {
+        // NonCancellable detaches the fetch from viewModelScope, so clearing the view model does
+        // not stop it.
+        viewModelScope.launch(dispatcher + NonCancellable) {
+            fetchTheme()
+        }
+    }
+
+    fun onRetryClick() {
+        viewModelScope.launch(dispatcher + NonCancellable) {
+            fetchTheme()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.identity
+
+class SingleCardView(
+    singleCardViewContainerId: String,
+    override val configuration: CardConfiguration = CardConfiguration()
+) : StreamContainer(
+    singleCardViewContainerId,
+    configuration,
+    useCheckingAsEmpty = false
+) {
+    companion object {
+        @JvmStatic
+        fun newInstance(containerId: String): SingleCardView = SingleCardView(containerId)
+    }
+}

@@ -1,0 +1,354 @@
+package app.identity
+
+import android.view.View
+
+import androidx.fragment.app.FragmentManager
+
+import com.torradex.actioncards.sdk.AACInterfaceStyle
+
+import java.lang.ref.WeakReference
+import java.util.EnumSet
+import java.util.UUID
+
+import c6.CardAction
+import c6.ResolvableCard
+import app.meltevex.MelteVexFragment
+import app.meltevex.MelteVexSettings
+import app.card.CardFilter
+import o6.Logger
+import meltevex.global.MELTEVEXGlobal
+import y5.AnalyticsEvent2
+
+open class StreamContainer(
+    val containerId: String,
+    open val configuration: CardConfiguration = CardConfiguration(),
+    val isHeaderEnabled: Boolean = true,
+    val headerInstanceId: String = UUID.randomUUID().toString(),
+) {
+
+    /**
+     * The key comes from the SDK global, so building a container before SDK init throws
+     * SdkNotInitializedException instead of a bare NullPointerException.
+     */
+    var streamId: String = try {
+        MELTEVEXGlobal.instance.getContainerKey(this)
+    } catch (err: NullPointerException) {
+        throw SdkNotInitializedException("MELTEVEX must be initialized before creating a AACStreamContainer instance.")
+    }
+        private set
+
+    var sizeListener: ((Int, Int) -> Unit)? = null
+    private var pendingCardIds: List<String>? = null
+    var cachedHeight: Int? = null
+        private set
+    /**
+     * Held weakly so the container does not keep a detached view alive.
+     */
+    var containerView: WeakReference<View> = WeakReference(null)
+
+    /**
+     * Properties like this one hold no state of their own. Reads and writes go straight to
+     * configuration, so every holder of that configuration sees the change.
+     */
+    var interfaceStyle: AACInterfaceStyle
+        get() = this.configuration.interfaceStyle
+        set(value) {
+            this.configuration.interfaceStyle = value
+        }
+
+    var cancelLabel: String?
+        get() = this.configuration.cancelLabel
+        set(value) {
+            this.configuration.cancelLabel = value
+        }
+
+    var actionLabel: String?
+        get() = this.configuration.actionLabel
+        set(value) {
+            this.configuration.actionLabel = value
+        }
+
+    var maxCards: Int
+        get() = this.configuration.maxCards
+        set(value) {
+            this.configuration.maxCards = value
+        }
+
+    var skipLabel: String?
+        get() = this.configuration.skipLabel
+        set(value) {
+            this.configuration.skipLabel = value
+        }
+
+    var textColor: Int
+        get() = this.configuration.textColor
+        set(value) {
+            this.configuration.textColor = value
+        }
+
+    var confirmLabel: String?
+        get() = this.configuration.confirmLabel
+        set(value) {
+            this.configuration.confirmLabel = value
+        }
+
+    var buttonColor: Int
+        get() = this.configuration.buttonColor
+        set(value) {
+            this.configuration.buttonColor = value
+        }
+
+    var closeable: Boolean
+        get() = this.configuration.closeable
+        set(value) {
+            this.configuration.closeable = value
+        }
+
+    var cardColor: Int
+        get() = this.configuration.cardColor
+        set(value) {
+            this.configuration.cardColor = value
+        }
+
+    var doneText: String?
+        get() = this.configuration.doneText
+        set(value) {
+            this.configuration.doneText = value
+        }
+
+    var cardListener: (CardContext) -> Any
+        get() = this.configuration.cardListener
+        set(value) {
+            this.configuration.cardListener = value
+        }
+
+    var hintText: String?
+        get() = this.configuration.hintText
+        set(value) {
+            this.configuration.hintText = value
+        }
+
+    var helpText: String?
+        get() = this.configuration.helpText
+        set(value) {
+            this.configuration.helpText = value
+        }
+
+    var likeLabel: String?
+        get() = this.configuration.likeLabel
+        set(value) {
+            this.configuration.likeLabel = value
+        }
+
+    var dislikeLabel: String?
+        get() = this.configuration.dislikeLabel
+        set(value) {
+            this.configuration.dislikeLabel = value
+        }
+
+    var presentationStyle: AACActionButtonMode
+        get() = this.configuration.presentationStyle
+        set(value) {
+            this.configuration.presentationStyle = value
+        }
+
+    fun showInFragment(containerId: Int, manager: FragmentManager) {
+        try {
+            AacAnalyticsFactory.checkInitialized()
+            val settings = MelteVexSettings(containerId, streamId)
+            MelteVexFragment.show(containerId, manager, settings)
+        } catch (err: Exception) {
+            Logger.logException(err)
+            throw SdkNotInitializedException("You must initialize the Atomic SDK in your application. Call `MELTEVEX.init(context)` first.")
+        }
+    }
+
+    var timeoutMillis: Long
+        get() = this.configuration.timeoutMillis
+        set(value) {
+            this.configuration.timeoutMillis = value
+        }
+
+    fun register() {
+        MELTEVEXGlobal.instance.startContainerUpdates(this)
+    }
+
+    var dividerColor: Int
+        get() = this.configuration.dividerColor
+        set(value) {
+            this.configuration.dividerColor = value
+        }
+
+    /**
+     * Updates are stopped by the containerId and streamId pair, not by this instance.
+     */
+    fun unregister() {
+        MELTEVEXGlobal.instance.stopContainerUpdates(this.containerId, this.streamId)
+    }
+
+    var dismissListener: (CardContext) -> Any
+        get() = this.configuration.dismissListener
+        set(value) {
+            this.configuration.dismissListener = value
+        }
+
+    fun requestRuntimeUpdate(manager: FragmentManager) {
+        // Pending card ids are dropped before the fragment is asked to update. The cast throws if
+        // no fragment is tagged with streamId.
+        this.pendingCardIds = null
+        (manager.findFragmentByTag(this.streamId) as MelteVexFragment).requestRuntimeUpdate()
+    }
+
+    val emptyTitle: String?
+        get() = this.configuration.emptyTitle
+    val emptySubtitle: String?
+        get() = this.configuration.emptySubtitle
+
+    /**
+     * Card and dismiss listeners are non-null types, so they get no-op lambdas, while the nullable
+     * listeners are set to null. Filters and other configuration values are kept.
+     */
+    fun reset() {
+        this.sizeListener = null
+        this.cardListener = {}
+        this.dismissListener = {}
+        this.cardEventListener = null
+    }
+
+    fun applyFilters(filter: List<CardFilter>) {
+        this.configuration.filters = filter
+    }
+
+    var viewCallback: (View) -> Any
+        get() = this.configuration.viewCallback
+        set(value) {
+            this.configuration.viewCallback = value
+        }
+
+    val filters: List<CardFilter>?
+        get() = this.configuration.filters
+
+    var titleText: String?
+        get() = this.configuration.titleText
+        set(value) {
+            this.configuration.titleText = value
+        }
+
+    // Filters as a JSON-like object of "key":value pairs, or null when there are none.
+    val filtersJson: String?
+        get() {
+            val list = this.configuration.filters ?: return null
+            // An empty filter list yields null, the same as no filters at all.
+            if (list.isEmpty()) {
+                return null
+            }
+            // Values are written as their string form with no quotes. For example, filters
+            // ("status", 2) and ("type", 5) give {"status":2,"type":5}.
+            return list.map { "\"" + it.key + "\":" + it.value }.joinToString(",", "{", "}")
+        }
+
+    var subtitleText: String?
+        get() = this.configuration.subtitleText
+        set(value) {
+            this.configuration.subtitleText = value
+        }
+
+    var descriptionText: String?
+        get() = this.configuration.descriptionText
+        set(value) {
+            this.configuration.descriptionText = value
+        }
+
+    fun destroy(fragmentManager: FragmentManager) {
+        // Uses instanceOrNull, so destroy still runs after the SDK global is gone. Updates are
+        // stopped before the fragment tagged with streamId is looked up.
+        MELTEVEXGlobal.instanceOrNull?.stopContainerUpdates(this.containerId, this.streamId)
+        val fragment = fragmentManager.findFragmentByTag(this.streamId)
+        if (fragment != null) {
+            fragmentManager.p().m(fragment).g()
+        }
+    }
+
+    var cardResolver: ((List<ResolvableCard>, (List<ResolvableCard>) -> Unit) -> Unit)?
+        get() = this.configuration.cardResolver
+        set(value) {
+            this.configuration.cardResolver = value
+        }
+
+    fun dispatchCardEvent(event: CardAction, analyticsEvent: AnalyticsEvent2? = null) {
+        // The container's listener always sees the event first. The global analytics listener is
+        // invoked only when an analytics event is passed.
+        this.cardEventListener?.invoke(event)
+        if (analyticsEvent != null) {
+            MELTEVEXGlobal.instance.analyticsEventListener?.invoke(analyticsEvent)
+        }
+    }
+
+    var cardEventListener: ((CardAction) -> Unit)?
+        get() = this.configuration.cardEventListener
+        set(value) {
+            this.configuration.cardEventListener = value
+        }
+
+    var loadingText: String?
+        get() = this.configuration.loadingText
+        set(value) {
+            this.configuration.loadingText = value
+        }
+
+    /**
+     * The cast throws if no fragment tagged with streamId is attached to this manager.
+     */
+    fun openCard(manager: FragmentManager, cardId: String) {
+        (manager.findFragmentByTag(this.streamId) as MelteVexFragment).openCard(cardId, 0)
+    }
+
+    var refreshEnabled: Boolean
+        get() = this.configuration.refreshEnabled
+        set(value) {
+            this.configuration.refreshEnabled = value
+        }
+
+    var refreshInterval: Long
+        get() = this.configuration.refreshInterval
+        set(value) {
+            this.configuration.refreshInterval = value
+        }
+
+    var containerTitle: String
+        get() = this.configuration.containerTitle
+        set(value) {
+            this.configuration.containerTitle = value
+        }
+
+    var errorText: String?
+        get() = this.configuration.errorText
+        set(value) {
+            this.configuration.errorText = value
+        }
+
+    var options: EnumSet<StreamOption>
+        get() = this.configuration.options
+        set(value) {
+            this.configuration.options = value
+        }
+
+    val backgroundColor: Int?
+        get() = this.configuration.backgroundColor
+
+    var animationsEnabled: Boolean
+        get() = this.configuration.animationsEnabled
+        set(value) {
+            this.configuration.animationsEnabled = value
+        }
+
+    companion object {
+        @JvmStatic
+        fun create(containerId: String): StreamContainer {
+            // Checks SDK initialization up front, before the constructor asks the global for a
+            // stream key.
+            AacAnalyticsFactory.checkInitialized()
+            return StreamContainer(containerId)
+        }
+    }
+}

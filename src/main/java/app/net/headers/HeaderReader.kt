@@ -1,0 +1,29 @@
+package app.net.headers
+
+import app.net.config.StreamConfiguration
+import app.net.io.CardFeedState
+
+class HeaderReader( private val source: CardFeedState) {
+  // Remaining number of characters allowed across all header lines
+  private var headerLimit: Long = 1024L * 256L
+
+  fun readHeaders(): StreamConfiguration {
+    val headerBuilder = StreamConfiguration.Builder()
+    while (true) {
+      val headersLine = readLine()
+      // An empty line ends the header block.
+      if (headersLine.isEmpty()) return headerBuilder.build()
+      headerBuilder.add(headersLine)
+    }
+  }
+
+  fun readLine(): String {
+    val line = source.readUtf8Line(headerLimit)
+    // The budget is shared, so many short lines together still stop at 262144 characters.
+    headerLimit -= line.length.toLong()
+    return line
+  }
+
+  companion object {
+  }
+}

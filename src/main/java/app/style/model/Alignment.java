@@ -1,0 +1,10 @@
+package app.style.model;
+
+/**
+ * Constant names are uppercase, so valueOf needs that exact spelling.
+ */
+public enum Alignment {
+    LEFT,
+    RIGHT,
+    CENTER
+}

@@ -1,0 +1,13 @@
+package app.style.model;
+
+/**
+ * Constants are lowercase, so valueOf needs that exact lowercase spelling.
+ */
+public enum ElementPart {
+    border,
+    background,
+    text,
+    icon,
+    shadow,
+    overlay
+}

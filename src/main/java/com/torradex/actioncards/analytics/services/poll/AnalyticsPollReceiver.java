@@ -1,0 +1,21 @@
+package com.torradex.actioncards.analytics.services.poll;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import logging.Logger;
+
+public final class AnalyticsPollReceiver extends BroadcastReceiver {
+   @Override
+   public void onReceive(Context ctxt, Intent intent) {
+      // Exceptions from starting the service are logged and not rethrown, so onReceive returns
+      // normally.
+      try {
+         AnalyticsScheduledService.Companion.start(ctxt);
+      } catch (Exception e) {
+         Logger.Companion.error$default(Logger.Companion, e, null, 2, null);
+      }
+
+   }
+}

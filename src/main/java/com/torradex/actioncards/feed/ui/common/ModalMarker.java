@@ -1,0 +1,7 @@
+package com.torradex.actioncards.feed.ui.common;
+
+/**
+ * A marker interface.
+ */
+public interface ModalMarker {
+}

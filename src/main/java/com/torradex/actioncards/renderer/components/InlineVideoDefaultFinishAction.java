@@ -1,0 +1,24 @@
+package com.torradex.actioncards.renderer.components;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+final class InlineVideoDefaultFinishAction extends Lambda implements Function0 {
+    public static final InlineVideoDefaultFinishAction INSTANCE = new InlineVideoDefaultFinishAction();
+
+    InlineVideoDefaultFinishAction() {
+        super(0);
+    }
+
+    public final void doNothing() {
+    }
+
+    @Override
+    public Object invoke() {
+        this.doNothing();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,86 @@
+package com.torradex.actioncards.services.model;
+
+import jk.JsonAdapter;
+import jk.JsonReader;
+import jk.JsonWriter;
+import jk.Moshi;
+
+import pl.SetsKt;
+
+/**
+ * JSON adapter for parsing the update card JSON payload.
+ */
+public final class AACWebsocketServerCardUpdate_UpdateCardJsonAdapter extends JsonAdapter<AACWebsocketServerCardUpdate.UpdateCard> {
+    /**
+     * Reads an object whose only required key is data. Unknown keys are skipped, and a repeated
+     * data key keeps the last value.
+     */
+    @Override
+    public AACWebsocketServerCardUpdate.UpdateCard fromJson(JsonReader reader) throws java.io.IOException {
+        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
+        AACWebsocketServerCardUpdateData.UpdateCard dataResult = null;
+        while (reader.hasNext()) {
+            int index = reader.selectName(OPTIONS);
+            if (index == -1) {
+                reader.skipName();
+                reader.skipValue();
+            } else if (index == 0) {
+                dataResult = dataAdapter.fromJson(reader);
+                // A JSON null for data is rejected here. The check after the loop covers a missing
+                // key.
+                if (dataResult == null) {
+                    throw lk.Util.unexpectedNull("data_", "data", reader);
+                }
+            }
+        }
+        reader.endObject();
+        // dataResult is still null only when no data key was seen, because a null value has
+        // already thrown.
+        if (dataResult == null) {
+            throw lk.Util.missingProperty("data_", "data", reader);
+        }
+        return new AACWebsocketServerCardUpdate.UpdateCard(dataResult);
+    }
+
+    @Override
+    public void toJson(JsonWriter writer,
+                       AACWebsocketServerCardUpdate.UpdateCard value_) throws java.io.IOException {
+        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        if (value_ == null) {
+            throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
+        }
+        writer.beginObject();
+        writer.name("data");
+        dataAdapter.toJson(writer, value_.getData());
+        writer.endObject();
+    }
+
+    @Override
+    public String toString() {
+        // 61 is the exact length: 21 for the prefix, 39 for the type name and 1 for the
+        // parenthesis.
+        StringBuilder sb = new StringBuilder(61);
+        sb.append("GeneratedJsonAdapter(");
+        sb.append("AACWebsocketServerCardUpdate.UpdateCard");
+        sb.append(')');
+        String string = sb.toString();
+        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        return string;
+    }
+
+    public AACWebsocketServerCardUpdate_UpdateCardJsonAdapter(Moshi moshi) {
+        super();
+        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        // data is the only option, so 0 is the only match index that selectName can give.
+        JsonReader.Options of = JsonReader.Options.of("data");
+        am.Intrinsics.checkNotNullExpressionValue(of, "of(\"data\")");
+        this.OPTIONS = of;
+        JsonAdapter<AACWebsocketServerCardUpdateData.UpdateCard> adapter = moshi.adapter(AACWebsocketServerCardUpdateData.UpdateCard.class, SetsKt.emptySet(), "data");
+        am.Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(AACWebsock….java, emptySet(), \"data\")");
+        this.dataAdapter = adapter;
+    }
+
+    private final JsonReader.Options OPTIONS;
+    private final JsonAdapter<AACWebsocketServerCardUpdateData.UpdateCard> dataAdapter;
+}

@@ -1,0 +1,13 @@
+package meltevex.global;
+
+import jvm.Intrinsics;
+
+public final class AuthTokenUpdater {
+    /**
+     * Rejects a null token before storing it on the shared user session instance.
+     */
+    public final void saveAuthToken(final String token) {
+        Intrinsics.checkNotNullParameter(token, "token");
+        UserSession.Companion.getInstance().setAuthToken(token);
+    }
+}

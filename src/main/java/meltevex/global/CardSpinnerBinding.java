@@ -1,0 +1,123 @@
+package meltevex.global;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import res.IdResources;
+import res.LayoutResources;
+import viewbinding.ViewBinding;
+import viewbinding.ViewBindings;
+
+/**
+ * Binds the spinner card layout. The root itself serves as contentLayout, so both fields hold the
+ * same LinearLayout.
+ */
+public final class CardSpinnerBinding implements ViewBinding {
+   @NonNull
+   private final LinearLayout rootView;
+
+   @NonNull
+   public final LinearLayout contentLayout;
+
+   @NonNull
+   public final LinearLayout headerLayout;
+
+   @NonNull
+   public final ImageView iconImage;
+
+   @NonNull
+   public final Spinner spinner;
+
+   @NonNull
+   public final TextView labelText;
+
+   @NonNull
+   public final ImageView arrowImage;
+
+   private CardSpinnerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout,
+       @NonNull LinearLayout headerLayout, @NonNull ImageView iconImage, @NonNull Spinner spinner,
+       @NonNull TextView labelText, @NonNull ImageView arrowImage) {
+     this.rootView = rootView;
+     this.contentLayout = contentLayout;
+     this.headerLayout = headerLayout;
+     this.iconImage = iconImage;
+     this.spinner = spinner;
+     this.labelText = labelText;
+     this.arrowImage = arrowImage;
+   }
+
+   @Override
+   @NonNull
+   public LinearLayout getRoot() {
+     return rootView;
+   }
+
+   @NonNull
+   public static CardSpinnerBinding inflate(@NonNull LayoutInflater inflater,
+       @Nullable ViewGroup parent, boolean attachToParent) {
+     // Inflates detached so the parent still supplies layout params. Passing attachToParent true
+     // requires a non-null parent.
+     View root = inflater.inflate(LayoutResources.cardSpinner, parent, false);
+     if (attachToParent) {
+       parent.addView(root);
+     }
+     return bind(root);
+   }
+
+   @NonNull
+   public static CardSpinnerBinding bind(@NonNull View rootView) {
+     // A lookup that finds no view breaks out so the error names the missing id.
+     int id;
+     missingId: {
+       // The cast comes before any lookup. A root that is not a LinearLayout throws
+       // ClassCastException instead of the missing-id error.
+       final LinearLayout contentLayout = (LinearLayout) rootView;
+
+       // Lookups run in field order and stop at the first absent id. That id is the one named in
+       // the error, and later ids go unchecked.
+       id = IdResources.headerLayout;
+       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+       if (headerLayout == null) {
+         break missingId;
+       }
+
+       id = IdResources.iconImage;
+       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+       if (iconImage == null) {
+         break missingId;
+       }
+
+       id = IdResources.spinner;
+       Spinner spinner = ViewBindings.findChildViewById(rootView, id);
+       if (spinner == null) {
+         break missingId;
+       }
+
+       id = IdResources.labelText;
+       TextView labelText = ViewBindings.findChildViewById(rootView, id);
+       if (labelText == null) {
+         break missingId;
+       }
+
+       id = IdResources.arrowImage;
+       ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
+       if (arrowImage == null) {
+         break missingId;
+       }
+
+       return new CardSpinnerBinding((LinearLayout) rootView, contentLayout, headerLayout, iconImage,
+           spinner, labelText, arrowImage);
+     }
+     // getResourceName throws Resources.NotFoundException if the id is not a known resource.
+     String missingId = rootView.getResources().getResourceName(id);
+     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

@@ -1,0 +1,63 @@
+package meltevex.global;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import resources.IdResources;
+import resources.LayoutResources;
+
+/**
+ * A view binding wrapper for a constraint layout containing a single text view.
+ */
+public final class SingleTextBinding implements ViewBinding {
+
+      private final ConstraintLayout root;
+
+      public final TextView textView;
+
+      private SingleTextBinding(ConstraintLayout root, TextView textView) {
+            this.root = root;
+            this.textView = textView;
+      }
+
+      public static SingleTextBinding inflate(LayoutInflater inflater) {
+            return inflateWithParent(inflater, null, false);
+      }
+
+      /**
+       * parent supplies layout params only. attachToParent set to true with a null parent throws
+       * when the view is added.
+       */
+      public static SingleTextBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent,
+          boolean attachToParent) {
+            View view = inflater.inflate(LayoutResources.singleText, parent, false);
+            if (attachToParent) {
+                  parent.addView(view);
+            }
+            return bind(view);
+      }
+
+      /**
+       * Throws NullPointerException naming the missing ID. The root must be a ConstraintLayout or
+       * the cast throws ClassCastException.
+       */
+      public static SingleTextBinding bind(View view) {
+            int id = IdResources.singleTextView;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+            if (textView == null) {
+                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+            }
+            return new SingleTextBinding((ConstraintLayout) view, textView);
+      }
+
+      @Override
+      public ConstraintLayout getRoot() {
+            return root;
+      }
+}

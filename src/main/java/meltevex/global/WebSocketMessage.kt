@@ -1,0 +1,14 @@
+package meltevex.global
+
+/**
+ * Every event one socket connection can report; each `when` over these must cover all subtypes.
+ */
+sealed class WebSocketMessage {
+    object Open : WebSocketMessage()
+    data class ByteMessage(val message: kn.f_2) : WebSocketMessage()
+    data class Closing(val code: Int) : WebSocketMessage()
+    object Ping : WebSocketMessage()
+    object Pong : WebSocketMessage()
+    object Closed : WebSocketMessage()
+    data class StringMessage(val message: String) : WebSocketMessage()
+}
