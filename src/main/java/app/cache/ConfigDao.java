@@ -1,15 +1,16 @@
 package app.cache;
 
-import ol.z_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public abstract class ConfigDao {
 
     /**
      * Entries are UserMetricsEntity rows looked up by name.
      */
-    public abstract Object getById(String name, rl.d_2<? super UserMetricsEntity> continuation);
+    public abstract Object getById(String name, Continuation<? super UserMetricsEntity> continuation);
 
-    public abstract Object deleteAll(rl.d_2<? super z_2> continuation);
+    public abstract Object deleteAll(Continuation<? super Unit> continuation);
 
     public abstract void insert(UserMetricsEntity userMetricsEntity);
 }

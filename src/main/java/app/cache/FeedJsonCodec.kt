@@ -13,11 +13,11 @@ internal class FeedJsonCodec {
      */
     companion object {
         private val cardFeedAdapter: JsonAdapter<CardFeed> =
-            Moshi.Builder().add(SingleToArray.FACTORY).build()
+            Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY).build()
                 .adapter(CardFeed::class.java)
 
         private val themePayloadAdapter: JsonAdapter<ThemePayload> =
-            Moshi.Builder().add(SingleToArray.FACTORY).build()
+            Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY).build()
                 .adapter(ThemePayload::class.java)
     }
 

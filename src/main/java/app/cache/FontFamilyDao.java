@@ -2,13 +2,14 @@ package app.cache;
 
 import java.util.List;
 
-import ol.z_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface FontFamilyDao {
-    Object insertFontFamily(FontFace fontFace, rl.d_2<? super z_2> continuation);
+    Object insertFontFamily(FontFace fontFace, Continuation<? super Unit> continuation);
 
     /**
      * Returns every row whose src is in srcList, with no defined order.
      */
-    Object getFontFamiliesBySrc(List<String> srcList, rl.d_2<? super List<FontFace>> continuation);
+    Object getFontFamiliesBySrc(List<String> srcList, Continuation<? super List<FontFace>> continuation);
 }

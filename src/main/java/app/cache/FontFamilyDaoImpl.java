@@ -3,25 +3,33 @@ package app.cache;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ol.z_2;
+import kotlin.Unit;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 public final class FontFamilyDaoImpl implements FontFamilyDao {
-    private final i0_2 database;
+    private final RoomDatabase database;
 
-    private final d4.h_2<FontFace> insertAdapter;
+    private final EntityInsertionAdapter<FontFace> insertAdapter;
 
-    public FontFamilyDaoImpl(final i0_2 database) {
+    public FontFamilyDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new d4.h_2<FontFace>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<FontFace>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL instead of an id of 0. If font_family_id is an INTEGER
                 // PRIMARY KEY, SQLite then assigns a new id, while any other id replaces the row
                 // that has it.
@@ -29,34 +37,34 @@ public final class FontFamilyDaoImpl implements FontFamilyDao {
             }
 
             @Override
-            public void g(final h4.m_2 statement, final FontFace entity) {
+            public void bind(final SupportSQLiteStatement statement, final FontFace entity) {
                 // fontId has no null branch. A value of 0 means not yet assigned, through the
                 // nullif above.
-                statement.X0(1, entity.getFontId());
+                statement.bindLong(1, entity.getFontId());
                 if (entity.getName() == null) {
-                    statement.n1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.L0(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
                 if (entity.getWeight() == null) {
-                    statement.n1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.L0(3, entity.getWeight());
+                    statement.bindString(3, entity.getWeight());
                 }
                 if (entity.getStyle() == null) {
-                    statement.n1(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.L0(4, entity.getStyle());
+                    statement.bindString(4, entity.getStyle());
                 }
                 if (entity.getSourceName() == null) {
-                    statement.n1(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.L0(5, entity.getSourceName());
+                    statement.bindString(5, entity.getSourceName());
                 }
                 if (entity.getFilePath() == null) {
-                    statement.n1(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.L0(6, entity.getFilePath());
+                    statement.bindString(6, entity.getFilePath());
                 }
             }
         };
@@ -68,19 +76,19 @@ public final class FontFamilyDaoImpl implements FontFamilyDao {
 
     @Override
     public Object insertFontFamily(final FontFace fontFace,
-            final rl.d_2<? super z_2> continuation) {
-        return d4.f_2.b(database, true, new Callable<z_2>() {
+            final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public z_2 call() throws Exception {
-                database.e();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
                     // The insert and the following call share one try, so the call in finally runs
                     // even when the insert throws.
-                    insertAdapter.h(fontFace);
-                    database.C();
-                    return z_2.a;
+                    insertAdapter.insert(fontFace);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -88,41 +96,41 @@ public final class FontFamilyDaoImpl implements FontFamilyDao {
 
     @Override
     public Object getFontFamiliesBySrc(final List<String> srcList,
-            final rl.d_2<? super List<FontFace>> continuation) {
-        final StringBuilder _stringBuilder = f4.f_2.b();
+            final Continuation<? super List<FontFace>> continuation) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM font_family WHERE src IN (");
         // srcList must not be null, because size() is called on it before any other work.
         final int _inputSize = srcList.size();
-        f4.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement takes exactly one argument per list element. For example, three srcs give
         // three arguments, bound at positions 1 to 3.
         final int _argCount = 0 + _inputSize;
-        final d4.m_2 _statement = d4.m_2.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // A null src can never match a row, since SQL's IN does not treat NULL as equal to
         // anything.
         for (String _item : srcList) {
             if (_item == null) {
-                _statement.n1(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.L0(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final CancellationSignal cancellationSignal = f4.c_2.a(); // canceling suspend function
-        return d4.f_2.a(database, false, cancellationSignal, new Callable<List<FontFace>>() {
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal(); // canceling suspend function
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<FontFace>>() {
             @Override
             public List<FontFace> call() throws Exception {
-                final Cursor cursor = f4.c_2.c(database, _statement, false, null);
+                final Cursor cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFontId = f4.b_2.d(cursor, "font_family_id");
-                    final int _cursorIndexOfName = f4.b_2.d(cursor, "name");
-                    final int _cursorIndexOfWeight = f4.b_2.d(cursor, "weight");
-                    final int _cursorIndexOfStyle = f4.b_2.d(cursor, "style");
-                    final int _cursorIndexOfSourceName = f4.b_2.d(cursor, "src");
-                    final int _cursorIndexOfFilePath = f4.b_2.d(cursor, "filePath");
+                    final int _cursorIndexOfFontId = CursorUtil.getColumnIndexOrThrow(cursor, "font_family_id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    final int _cursorIndexOfStyle = CursorUtil.getColumnIndexOrThrow(cursor, "style");
+                    final int _cursorIndexOfSourceName = CursorUtil.getColumnIndexOrThrow(cursor, "src");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
                     // Capacity is set to the row count, so the list never grows while filling. No
                     // match returns an empty list, not null.
                     final ArrayList<FontFace> _result = new ArrayList<FontFace>(cursor.getCount());
@@ -168,7 +176,7 @@ public final class FontFamilyDaoImpl implements FontFamilyDao {
                     return _result;
                 } finally {
                     cursor.close();
-                    _statement.w();
+                    _statement.release();
                 }
             }
         }, continuation);

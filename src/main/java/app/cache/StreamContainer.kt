@@ -1,10 +1,10 @@
 package app.cache
 
 import meltevex.global.MELTEVEXGlobal
-import app.analytics.AnalyticsEvent
-import app.analytics.types.AnalyticsEventType
+import analytics.AnalyticsEvent2
+import analytics.AnalyticsEventType
 import app.cards.ResolvableCard
-import app.logging.Logger
+import logging.Logger
 import com.torradex.actioncards.analytics.model.Properties
 import com.torradex.actioncards.analytics.model.SdkContext
 import com.torradex.actioncards.feed.data.model.Card
@@ -107,9 +107,9 @@ internal data class StreamContainer(
 
     private fun dispatchRuntimeVarsUpdated(cardInstance: Card) {
         MELTEVEXGlobal.instance?.actionListener?.invoke(
-            AnalyticsEvent(
-                type = AnalyticsEventType.RuntimeVarsUpdated,
-                name = "",
+            AnalyticsEvent2(
+                eventName = AnalyticsEventType.RuntimeVarsUpdated,
+                userId = "",
                 properties = Properties(resolvedVariables = cardInstance.runtimeVariablesAsMap()),
                 cardContext = null,
                 sdkContext = SdkContext(containerId),

@@ -3,7 +3,7 @@ package app.cache;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
 
 import com.torradex.actioncards.feed.data.model.CardFeed;
 
@@ -11,30 +11,38 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ol.z_2;
+import kotlin.Unit;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 /**
  * Maps StreamContainer rows of stream_container. The card feed is kept as JSON text through
  * FeedJsonCodec and decoded again on every read.
  */
 public final class StreamContainerDaoImpl extends StreamContainerDao {
-    private final i0_2 database;
+    private final RoomDatabase database;
 
-    private final d4.h_2<StreamContainer> insertAdapter;
+    private final EntityInsertionAdapter<StreamContainer> insertAdapter;
 
     private final FeedJsonCodec converters = new FeedJsonCodec();
 
-    private final d4.n_2 updateAdapter;
+    private final SharedSQLiteStatement updateAdapter;
 
-    private final d4.n_2 clearAdapter;
+    private final SharedSQLiteStatement clearAdapter;
 
-    private final d4.n_2 deleteByInstanceAdapter;
+    private final SharedSQLiteStatement deleteByInstanceAdapter;
 
-    public StreamContainerDaoImpl(final i0_2 database) {
+    public StreamContainerDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new d4.h_2<StreamContainer>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<StreamContainer>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE deletes any row that collides on a unique or primary key and
                 // writes the new one, so re-inserting a container overwrites its feed and etag
                 // instead of failing.
@@ -42,42 +50,42 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
             }
 
             @Override
-            public void g(final h4.m_2 statement, final StreamContainer entity) {
+            public void bind(final SupportSQLiteStatement statement, final StreamContainer entity) {
                 // Positions 1 to 5 follow the column list of the INSERT above. Reordering either
                 // side without the other silently stores values in the wrong columns.
                 if (entity.getContainerId() == null) {
-                    statement.n1(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.L0(1, entity.getContainerId());
+                    statement.bindString(1, entity.getContainerId());
                 }
                 // The feed is stored as JSON text, and cardFeedFromJson reverses it on read, so
                 // the two codec methods must stay compatible.
                 final String _tmp = converters.cardFeedToJson(entity.getCardFeed());
                 if (_tmp == null) {
-                    statement.n1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.L0(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 if (entity.getETag() == null) {
-                    statement.n1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.L0(3, entity.getETag());
+                    statement.bindString(3, entity.getETag());
                 }
                 if (entity.getInstanceId() == null) {
-                    statement.n1(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.L0(4, entity.getInstanceId());
+                    statement.bindString(4, entity.getInstanceId());
                 }
                 if (entity.getUserId() == null) {
-                    statement.n1(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.L0(5, entity.getUserId());
+                    statement.bindString(5, entity.getUserId());
                 }
             }
         };
-        this.updateAdapter = new d4.n_2(database) {
+        this.updateAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only card_feed changes and etag keeps its old value. When no row matches all
                 // three keys nothing is written and no row is created. Parameter order here is
                 // feed, container, instance, user, unlike the SELECTs, which take user before
@@ -85,15 +93,15 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
                 return "UPDATE stream_container SET card_feed = ? WHERE container_id = ? AND instanceId = ? AND userId = ?";
             }
         };
-        this.clearAdapter = new d4.n_2(database) {
+        this.clearAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM stream_container";
             }
         };
-        this.deleteByInstanceAdapter = new d4.n_2(database) {
+        this.deleteByInstanceAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every container of the instance, for all users at once.
                 return "DELETE FROM stream_container WHERE instanceId = ?";
             }
@@ -106,59 +114,59 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
 
     @Override
     public void insertStreamContainer(final StreamContainer streamContainer) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.h(streamContainer);
+            insertAdapter.insert(streamContainer);
             // Reached only when the insert did not throw. The call in finally runs in both cases.
-            database.C();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public Object deleteByInstanceId(final String instanceId,
-            final rl.d_2<? super z_2> continuation) {
-        return d4.f_2.b(database, true, new Callable<z_2>() {
+            final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public z_2 call() throws Exception {
-                final h4.m_2 stmt = deleteByInstanceAdapter.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement stmt = deleteByInstanceAdapter.acquire();
                 // The statement is bound afresh on every call, with instanceId at position 1.
                 if (instanceId == null) {
-                    stmt.n1(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.L0(1, instanceId);
+                    stmt.bindString(1, instanceId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    stmt.B();
-                    database.C();
-                    return z_2.a;
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Placed in finally after the call above, so both run even when execution
                     // throws.
-                    deleteByInstanceAdapter.f(stmt);
+                    deleteByInstanceAdapter.release(stmt);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAll(final rl.d_2<? super z_2> continuation) {
-        return d4.f_2.b(database, true, new Callable<z_2>() {
+    public Object deleteAll(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public z_2 call() throws Exception {
-                final h4.m_2 stmt = clearAdapter.a();
-                database.e();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement stmt = clearAdapter.acquire();
+                database.beginTransaction();
                 try {
-                    stmt.B();
-                    database.C();
-                    return z_2.a;
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
-                    clearAdapter.f(stmt);
+                    database.endTransaction();
+                    clearAdapter.release(stmt);
                 }
             }
         }, continuation);
@@ -166,42 +174,42 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
 
     @Override
     public Object getStreamContainer(final String streamContainerId, final String userId,
-            final String instanceId, final rl.d_2<? super StreamContainer> continuation) {
+            final String instanceId, final Continuation<? super StreamContainer> continuation) {
         // Arguments are bound in the placeholder order: container id, user id, instance id.
         // updateCardFeed takes instance before user.
         final String _sql = "SELECT * FROM stream_container WHERE container_id = ? AND userId = ? AND instanceId = ?";
-        final d4.m_2 _statement = d4.m_2.g(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (streamContainerId == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, streamContainerId);
+            _statement.bindString(_argIndex, streamContainerId);
         }
         _argIndex = 2;
         if (userId == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
         _argIndex = 3;
         if (instanceId == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, instanceId);
+            _statement.bindString(_argIndex, instanceId);
         }
-        final CancellationSignal cancellationSignal = f4.c_2.a(); // canceling suspend function
-        return d4.f_2.a(database, false, cancellationSignal, new Callable<StreamContainer>() {
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal(); // canceling suspend function
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<StreamContainer>() {
             @Override
             public StreamContainer call() throws Exception {
                 // Column indices are looked up by name, so the column order of SELECT * does not
                 // matter.
-                final Cursor cursor = f4.c_2.c(database, _statement, false, null);
+                final Cursor cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContainerId = f4.b_2.d(cursor, "container_id");
-                    final int _cursorIndexOfCardFeed = f4.b_2.d(cursor, "card_feed");
-                    final int _cursorIndexOfETag = f4.b_2.d(cursor, "etag");
-                    final int _cursorIndexOfInstanceId = f4.b_2.d(cursor, "instanceId");
-                    final int _cursorIndexOfUserId = f4.b_2.d(cursor, "userId");
+                    final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(cursor, "container_id");
+                    final int _cursorIndexOfCardFeed = CursorUtil.getColumnIndexOrThrow(cursor, "card_feed");
+                    final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(cursor, "etag");
+                    final int _cursorIndexOfInstanceId = CursorUtil.getColumnIndexOrThrow(cursor, "instanceId");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
                     final StreamContainer _result;
                     // Only the first row is read. If several rows match all three keys the rest
                     // are ignored, and no match yields null.
@@ -251,7 +259,7 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
                     // The cursor is closed before the statement object on every exit path,
                     // including exceptions.
                     cursor.close();
-                    _statement.w();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -265,33 +273,33 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
     public StreamContainer findStreamContainer(final String streamContainerId, final String userId,
             final String instanceId) {
         final String _sql = "SELECT * FROM stream_container WHERE container_id = ? AND userId = ? AND instanceId = ?";
-        final d4.m_2 _statement = d4.m_2.g(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (streamContainerId == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, streamContainerId);
+            _statement.bindString(_argIndex, streamContainerId);
         }
         _argIndex = 2;
         if (userId == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, userId);
+            _statement.bindString(_argIndex, userId);
         }
         _argIndex = 3;
         if (instanceId == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, instanceId);
+            _statement.bindString(_argIndex, instanceId);
         }
-        database.d();
-        final Cursor cursor = f4.c_2.c(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfContainerId = f4.b_2.d(cursor, "container_id");
-            final int _cursorIndexOfCardFeed = f4.b_2.d(cursor, "card_feed");
-            final int _cursorIndexOfETag = f4.b_2.d(cursor, "etag");
-            final int _cursorIndexOfInstanceId = f4.b_2.d(cursor, "instanceId");
-            final int _cursorIndexOfUserId = f4.b_2.d(cursor, "userId");
+            final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(cursor, "container_id");
+            final int _cursorIndexOfCardFeed = CursorUtil.getColumnIndexOrThrow(cursor, "card_feed");
+            final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(cursor, "etag");
+            final int _cursorIndexOfInstanceId = CursorUtil.getColumnIndexOrThrow(cursor, "instanceId");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
             final StreamContainer _result;
             if (cursor.moveToFirst()) {
                 final String _tmpContainerId;
@@ -333,50 +341,50 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
             return _result;
         } finally {
             cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
     @Override
     public Object updateCardFeed(final CardFeed cardFeed, final String containerId,
             final String instanceId, final String userId,
-            final rl.d_2<? super z_2> continuation) {
-        return d4.f_2.b(database, true, new Callable<z_2>() {
+            final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public z_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The feed JSON goes to position 1, and the keys follow in the UPDATE's order:
                 // container, instance, user.
-                final h4.m_2 stmt = updateAdapter.a();
+                final SupportSQLiteStatement stmt = updateAdapter.acquire();
                 final String _tmp = converters.cardFeedToJson(cardFeed);
                 if (_tmp == null) {
-                    stmt.n1(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.L0(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
                 if (containerId == null) {
-                    stmt.n1(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.L0(2, containerId);
+                    stmt.bindString(2, containerId);
                 }
                 if (instanceId == null) {
-                    stmt.n1(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.L0(3, instanceId);
+                    stmt.bindString(3, instanceId);
                 }
                 if (userId == null) {
-                    stmt.n1(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.L0(4, userId);
+                    stmt.bindString(4, userId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
                     // Matching zero rows is not an error; the call still completes normally.
-                    stmt.B();
-                    database.C();
-                    return z_2.a;
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
-                    updateAdapter.f(stmt);
+                    database.endTransaction();
+                    updateAdapter.release(stmt);
                 }
             }
         }, continuation);

@@ -1,6 +1,7 @@
 package app.cache;
 
-import ol.z_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface ThemeDao {
     void insertTheme(ThemeEntity themeEntity);
@@ -10,6 +11,6 @@ public interface ThemeDao {
      */
     ThemeEntity getThemeByContainerId(String container_id);
 
-    Object deleteAll(rl.d_2<? super z_2> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
 }

@@ -2,7 +2,7 @@ package app.cache;
 
 import android.database.Cursor;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
 
 import com.torradex.actioncards.feed.data.model.ThemePayload;
 
@@ -10,52 +10,60 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ol.z_2;
+import kotlin.Unit;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 public final class ThemeDaoImpl implements ThemeDao {
-    private final i0_2 database;
+    private final RoomDatabase database;
 
-    private final d4.h_2<ThemeEntity> insertAdapter;
+    private final EntityInsertionAdapter<ThemeEntity> insertAdapter;
 
     private final FeedJsonCodec converters = new FeedJsonCodec();
 
-    private final d4.n_2 deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
-    public ThemeDaoImpl(final i0_2 database) {
+    public ThemeDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new d4.h_2<ThemeEntity>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<ThemeEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A row that collides on a unique key is replaced, so re-inserting a container's
                 // theme overwrites both theme and etag.
                 return "INSERT OR REPLACE INTO `theme` (`stream_container_id`,`theme`,`etag`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(final h4.m_2 statement, final ThemeEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final ThemeEntity entity) {
                 if (entity.getStreamContainerId() == null) {
-                    statement.n1(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.L0(1, entity.getStreamContainerId());
+                    statement.bindString(1, entity.getStreamContainerId());
                 }
                 // The theme is stored as JSON text, and getThemeByContainerId decodes it with
                 // themePayloadFromJson.
                 final String _tmp = converters.themePayloadToJson(entity.getTheme());
                 if (_tmp == null) {
-                    statement.n1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.L0(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 if (entity.getETag() == null) {
-                    statement.n1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.L0(3, entity.getETag());
+                    statement.bindString(3, entity.getETag());
                 }
             }
         };
-        this.deleteAdapter = new d4.n_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Clears the themes of every container.
                 return "DELETE FROM theme";
             }
@@ -68,32 +76,32 @@ public final class ThemeDaoImpl implements ThemeDao {
 
     @Override
     public void insertTheme(final ThemeEntity themeEntity) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.h(themeEntity);
-            database.C();
+            insertAdapter.insert(themeEntity);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public ThemeEntity getThemeByContainerId(final String container_id) {
         final String _sql = "SELECT * FROM theme WHERE stream_container_id = ?";
-        final d4.m_2 _statement = d4.m_2.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (container_id == null) {
-            _statement.n1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.L0(_argIndex, container_id);
+            _statement.bindString(_argIndex, container_id);
         }
-        database.d();
-        final Cursor cursor = f4.c_2.c(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfStreamContainerId = f4.b_2.d(cursor, "stream_container_id");
-            final int _cursorIndexOfTheme = f4.b_2.d(cursor, "theme");
-            final int _cursorIndexOfETag = f4.b_2.d(cursor, "etag");
+            final int _cursorIndexOfStreamContainerId = CursorUtil.getColumnIndexOrThrow(cursor, "stream_container_id");
+            final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(cursor, "theme");
+            final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(cursor, "etag");
             final ThemeEntity _result;
             // Only the first matching row is used, and no match gives null.
             if (cursor.moveToFirst()) {
@@ -125,24 +133,24 @@ public final class ThemeDaoImpl implements ThemeDao {
             return _result;
         } finally {
             cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
     @Override
-    public Object deleteAll(final rl.d_2<? super z_2> continuation) {
-        return d4.f_2.b(database, true, new Callable<z_2>() {
+    public Object deleteAll(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public z_2 call() throws Exception {
-                final h4.m_2 stmt = deleteAdapter.a();
-                database.e();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement stmt = deleteAdapter.acquire();
+                database.beginTransaction();
                 try {
-                    stmt.B();
-                    database.C();
-                    return z_2.a;
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
-                    deleteAdapter.f(stmt);
+                    database.endTransaction();
+                    deleteAdapter.release(stmt);
                 }
             }
         }, continuation);

@@ -2,7 +2,7 @@ package app.cache;
 
 import com.torradex.actioncards.feed.data.model.ThemePayload;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one theme row. Equality and hashing cover all three fields.
@@ -16,8 +16,8 @@ public final class ThemeEntity {
 
     public ThemeEntity(final String streamContainerId, final ThemePayload theme,
             final String eTag) {
-        m_2.h(streamContainerId, "streamContainerId");
-        m_2.h(eTag, "eTag");
+        Intrinsics.checkNotNullParameter(streamContainerId, "streamContainerId");
+        Intrinsics.checkNotNullParameter(eTag, "eTag");
         this.streamContainerId = streamContainerId;
         this.theme = theme;
         this.eTag = eTag;
@@ -44,13 +44,13 @@ public final class ThemeEntity {
             return false;
         }
         ThemeEntity other = (ThemeEntity) o;
-        if (!m_2.c(streamContainerId, other.streamContainerId)) {
+        if (!Intrinsics.areEqual(streamContainerId, other.streamContainerId)) {
             return false;
         }
-        if (!m_2.c(theme, other.theme)) {
+        if (!Intrinsics.areEqual(theme, other.theme)) {
             return false;
         }
-        if (!m_2.c(eTag, other.eTag)) {
+        if (!Intrinsics.areEqual(eTag, other.eTag)) {
             return false;
         }
         return true;

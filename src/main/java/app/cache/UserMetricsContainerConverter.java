@@ -2,17 +2,19 @@ package app.cache;
 
 import com.torradex.actioncards.sdk.AACUserMetricsContainer;
 
+import java.io.IOException;
 import java.util.List;
 
-import jk.h_2;
-import jk.u_2;
-import jk.y_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserMetricsContainerConverter {
-    private final u_2 buildMoshi() {
-        return new u_2.b_2().d();
+    private final Moshi buildMoshi() {
+        return new Moshi.Builder().build();
     }
 
     /**
@@ -20,18 +22,22 @@ public final class UserMetricsContainerConverter {
      * an empty list.
      */
     public final List<AACUserMetricsContainer> fromJson(String data) {
-        final u_2 moshi = buildMoshi();
-        final h_2<List<AACUserMetricsContainer>> listAdapter = moshi.d(y_2.j(List.class, AACUserMetricsContainer.class));
-        m_2.g(listAdapter, "moshi.adapter(Types.newP\u2026csContainer::class.java))");
-        return data != null ? listAdapter.b(data) : null;
+        final Moshi moshi = buildMoshi();
+        final JsonAdapter<List<AACUserMetricsContainer>> listAdapter = moshi.adapter(Types.newParameterizedType(List.class, AACUserMetricsContainer.class));
+        Intrinsics.checkNotNullExpressionValue(listAdapter, "moshi.adapter(Types.newP\u2026csContainer::class.java))");
+        try {
+        return data != null ? listAdapter.fromJson(data) : null;
+        } catch (IOException e) {
+            throw new JsonDataException(e);
+        }
     }
 
-    private final h_2<List<AACUserMetricsContainer>> listAdapter;
+    private final JsonAdapter<List<AACUserMetricsContainer>> listAdapter;
 
     public UserMetricsContainerConverter() {
-        u_2 moshi = buildMoshi();
-        h_2<List<AACUserMetricsContainer>> adapter = moshi.d(y_2.j(List.class, AACUserMetricsContainer.class));
-        m_2.g(adapter, "moshi.adapter(Types.newP\u2026csContainer::class.java))");
+        Moshi moshi = buildMoshi();
+        JsonAdapter<List<AACUserMetricsContainer>> adapter = moshi.adapter(Types.newParameterizedType(List.class, AACUserMetricsContainer.class));
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026csContainer::class.java))");
         listAdapter = adapter;
     }
 
@@ -39,8 +45,8 @@ public final class UserMetricsContainerConverter {
      * Uses the adapter built once in the constructor.
      */
     public final String toJson(List<AACUserMetricsContainer> list) {
-        m_2.h(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
 
-        return listAdapter.h(list);
+        return listAdapter.toJson(list);
     }
 }

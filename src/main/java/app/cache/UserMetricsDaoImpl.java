@@ -5,13 +5,13 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 
-import app.room.coroutines.CoroutinesRoom;
-import app.room.coroutines.EntityInsertionAdapter;
-import app.room.coroutines.RoomSQLiteQuery;
-import app.room.coroutines.SharedSQLiteStatement;
-import app.room.util.CursorUtil;
-import app.room.util.DBUtil;
-import app.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.torradex.actioncards.analytics.utils.UserMetricsConverters;
 import com.torradex.actioncards.sdk.AACUserMetrics;
@@ -24,14 +24,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import coroutines.Continuation;
-import stdlib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Stores one AACUserMetrics per row. The nested metrics, aggregates, cards and total objects are
  * flattened into three JSON text columns, and the same chain is rebuilt on read.
  */
-public final class UserMetricsDaoImpl extends UserMetricsDao {
+public final class UserMetricsDaoImpl extends ConfigDao {
     private final UserMetricsContainerConverter containerConverter = new UserMetricsContainerConverter();
 
     private final UserMetricsConverters converters = new UserMetricsConverters();

@@ -2,7 +2,7 @@ package app.cache;
 
 import com.torradex.actioncards.sdk.AACUserMetrics;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * User entity holding the metrics of the user.

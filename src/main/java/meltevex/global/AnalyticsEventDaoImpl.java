@@ -2,10 +2,10 @@ package meltevex.global;
 
 import android.database.Cursor;
 
-import app.room.coroutines.h_2;
-import app.room.coroutines.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
 
 import com.torradex.actioncards.analytics.model.AnalyticsEvent;
 import com.torradex.actioncards.analytics.model.AnalyticsEventList;
@@ -15,20 +15,25 @@ import com.torradex.actioncards.analytics.model.Properties;
 import com.torradex.actioncards.analytics.model.SdkContext;
 import com.torradex.actioncards.analytics.model.StreamContext;
 
-import f4.b_2;
-import f4.c_2;
-import f4.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import h4.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.squareup.moshi.JsonDataException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import ol.z_2;
-import rl.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Stores analytics events in the analytics_event table, where eventType splits rows into two
@@ -38,19 +43,19 @@ import rl.d_2;
 public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
   private final JsonMapCodec jsonMapCodec = new JsonMapCodec();
 
-  private final i0_2 database;
+  private final RoomDatabase database;
 
-  private final h_2<AnalyticsEvent> insertAdapter;
+  private final EntityInsertionAdapter<AnalyticsEvent> insertAdapter;
 
-  private final n_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  private final n_2 deleteOldStatement;
+  private final SharedSQLiteStatement deleteOldStatement;
 
-  public AnalyticsEventDaoImpl(final i0_2 __db) {
+  public AnalyticsEventDaoImpl(final RoomDatabase __db) {
     this.database = __db;
-    this.insertAdapter = new h_2<AnalyticsEvent>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<AnalyticsEvent>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Columns and the 30 placeholders are matched by position. The index passed with each bind
         // below must equal the column's place in this list, so adding or reordering a column means
         // renumbering every bind after it. With INSERT OR IGNORE, a row that breaks a UNIQUE or
@@ -59,45 +64,45 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
       }
 
       @Override
-      public void g(final m_2 statement, final AnalyticsEvent entity) {
+      public void bind(final SupportSQLiteStatement statement, final AnalyticsEvent entity) {
         if (entity.getSiteId() == null) {
-          statement.n1(1);
+          statement.bindNull(1);
         } else {
-          statement.L0(1, entity.getSiteId());
+          statement.bindString(1, entity.getSiteId());
         }
         if (entity.getEventName() == null) {
-          statement.n1(2);
+          statement.bindNull(2);
         } else {
-          statement.L0(2, entity.getEventName());
+          statement.bindString(2, entity.getEventName());
         }
         if (entity.getUserId() == null) {
-          statement.n1(3);
+          statement.bindNull(3);
         } else {
-          statement.L0(3, entity.getUserId());
+          statement.bindString(3, entity.getUserId());
         }
         // The customEventProperties column holds the event's properties map as JSON, not the
         // Properties object. The read side decodes it with fromStringMap, so both sides must agree
         // on the map's shape.
         final String _tmp = jsonMapCodec.toJson(entity.getPropertiesMap());
         if (_tmp == null) {
-          statement.n1(4);
+          statement.bindNull(4);
         } else {
-          statement.L0(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (entity.getIdentifier() == null) {
-          statement.n1(5);
+          statement.bindNull(5);
         } else {
-          statement.L0(5, entity.getIdentifier());
+          statement.bindString(5, entity.getIdentifier());
         }
         if (entity.getEventType() == null) {
-          statement.n1(6);
+          statement.bindNull(6);
         } else {
-          statement.L0(6, entity.getEventType());
+          statement.bindString(6, entity.getEventType());
         }
         if (entity.getTimestamp() == null) {
-          statement.n1(7);
+          statement.bindNull(7);
         } else {
-          statement.L0(7, entity.getTimestamp());
+          statement.bindString(7, entity.getTimestamp());
         }
         // A null Properties writes NULL to columns 8 through 20. On read, an event whose 13
         // columns are all NULL gets a null Properties. So a Properties whose fields all bind NULL
@@ -105,121 +110,121 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
         final Properties properties = entity.getProperties();
         if (properties != null) {
           if (properties.getSubviewId() == null) {
-            statement.n1(8);
+            statement.bindNull(8);
           } else {
-            statement.L0(8, properties.getSubviewId());
+            statement.bindString(8, properties.getSubviewId());
           }
           if (properties.getSubviewTitle() == null) {
-            statement.n1(9);
+            statement.bindNull(9);
           } else {
-            statement.L0(9, properties.getSubviewTitle());
+            statement.bindString(9, properties.getSubviewTitle());
           }
           if (properties.getSubviewLevel() == null) {
-            statement.n1(10);
+            statement.bindNull(10);
           } else {
-            statement.X0(10, properties.getSubviewLevel());
+            statement.bindLong(10, properties.getSubviewLevel());
           }
           if (properties.getLinkMethod() == null) {
-            statement.n1(11);
+            statement.bindNull(11);
           } else {
-            statement.L0(11, properties.getLinkMethod());
+            statement.bindString(11, properties.getLinkMethod());
           }
           if (properties.getUrl() == null) {
-            statement.n1(12);
+            statement.bindNull(12);
           } else {
-            statement.L0(12, properties.getUrl());
+            statement.bindString(12, properties.getUrl());
           }
           // Payload is written with toJson and read back with fromObjectMap. resolvedVariables
           // below is written with toStringMapJson and read with fromStringMap. Keep each pair
           // matched when changing how a map is encoded.
           final String _tmp_1 = jsonMapCodec.toJson(properties.getPayload());
           if (_tmp_1 == null) {
-            statement.n1(13);
+            statement.bindNull(13);
           } else {
-            statement.L0(13, _tmp_1);
+            statement.bindString(13, _tmp_1);
           }
           if (properties.getDetail() == null) {
-            statement.n1(14);
+            statement.bindNull(14);
           } else {
-            statement.L0(14, properties.getDetail());
+            statement.bindString(14, properties.getDetail());
           }
           final String _tmp_2 = jsonMapCodec.toStringMapJson(properties.getResolvedVariables());
           if (_tmp_2 == null) {
-            statement.n1(15);
+            statement.bindNull(15);
           } else {
-            statement.L0(15, _tmp_2);
+            statement.bindString(15, _tmp_2);
           }
           if (properties.getReason() == null) {
-            statement.n1(16);
+            statement.bindNull(16);
           } else {
-            statement.L0(16, properties.getReason());
+            statement.bindString(16, properties.getReason());
           }
           if (properties.getMessage() == null) {
-            statement.n1(17);
+            statement.bindNull(17);
           } else {
-            statement.L0(17, properties.getMessage());
+            statement.bindString(17, properties.getMessage());
           }
           if (properties.getSource() == null) {
-            statement.n1(18);
+            statement.bindNull(18);
           } else {
-            statement.L0(18, properties.getSource());
+            statement.bindString(18, properties.getSource());
           }
           if (properties.getPath() == null) {
-            statement.n1(19);
+            statement.bindNull(19);
           } else {
-            statement.L0(19, properties.getPath());
+            statement.bindString(19, properties.getPath());
           }
           if (properties.getStatusCode() == null) {
-            statement.n1(20);
+            statement.bindNull(20);
           } else {
-            statement.X0(20, properties.getStatusCode());
+            statement.bindLong(20, properties.getStatusCode());
           }
         } else {
-          statement.n1(8);
-          statement.n1(9);
-          statement.n1(10);
-          statement.n1(11);
-          statement.n1(12);
-          statement.n1(13);
-          statement.n1(14);
-          statement.n1(15);
-          statement.n1(16);
-          statement.n1(17);
-          statement.n1(18);
-          statement.n1(19);
-          statement.n1(20);
+          statement.bindNull(8);
+          statement.bindNull(9);
+          statement.bindNull(10);
+          statement.bindNull(11);
+          statement.bindNull(12);
+          statement.bindNull(13);
+          statement.bindNull(14);
+          statement.bindNull(15);
+          statement.bindNull(16);
+          statement.bindNull(17);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
         }
         // Columns 21 to 24 follow the same rule. A null StreamContext and one whose four values
         // are all null are stored the same way, and both read back as null.
         final StreamContext streamContext = entity.getStreamContext();
         if (streamContext != null) {
           if (streamContext.getCardPositionInStream() == null) {
-            statement.n1(21);
+            statement.bindNull(21);
           } else {
-            statement.X0(21, streamContext.getCardPositionInStream());
+            statement.bindLong(21, streamContext.getCardPositionInStream());
           }
           if (streamContext.getStreamLength() == null) {
-            statement.n1(22);
+            statement.bindNull(22);
           } else {
-            statement.X0(22, streamContext.getStreamLength());
+            statement.bindLong(22, streamContext.getStreamLength());
           }
-          if (streamContext.getVisibleStreamLength() == null) {
-            statement.n1(23);
+          if (streamContext.getStreamLengthVisible() == null) {
+            statement.bindNull(23);
           } else {
             // The visible stream length goes into the streamLengthVisible column, and the read
             // side looks up that same column name.
-            statement.X0(23, streamContext.getVisibleStreamLength());
+            statement.bindLong(23, streamContext.getStreamLengthVisible());
           }
           if (streamContext.getDisplayMode() == null) {
-            statement.n1(24);
+            statement.bindNull(24);
           } else {
-            statement.L0(24, streamContext.getDisplayMode());
+            statement.bindString(24, streamContext.getDisplayMode());
           }
         } else {
-          statement.n1(21);
-          statement.n1(22);
-          statement.n1(23);
-          statement.n1(24);
+          statement.bindNull(21);
+          statement.bindNull(22);
+          statement.bindNull(23);
+          statement.bindNull(24);
         }
 
         // Columns 25 to 28 follow the same rule. A null CardContext and one with all four values
@@ -227,69 +232,68 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
         final CardContext cardContext = entity.getCardContext();
         if (cardContext != null) {
           if (cardContext.getCardInstanceId() == null) {
-            statement.n1(25);
+            statement.bindNull(25);
           } else {
-            statement.L0(25, cardContext.getCardInstanceId());
+            statement.bindString(25, cardContext.getCardInstanceId());
           }
           if (cardContext.getCardInstanceStatus() == null) {
-            statement.n1(26);
+            statement.bindNull(26);
           } else {
-            statement.L0(26, cardContext.getCardInstanceStatus());
+            statement.bindString(26, cardContext.getCardInstanceStatus());
           }
           if (cardContext.getCardPresentation() == null) {
-            statement.n1(27);
+            statement.bindNull(27);
           } else {
-            statement.L0(27, cardContext.getCardPresentation());
+            statement.bindString(27, cardContext.getCardPresentation());
           }
           if (cardContext.getCardViewState() == null) {
-            statement.n1(28);
+            statement.bindNull(28);
           } else {
-            statement.L0(28, cardContext.getCardViewState());
+            statement.bindString(28, cardContext.getCardViewState());
           }
         } else {
-          statement.n1(25);
-          statement.n1(26);
-          statement.n1(27);
-          statement.n1(28);
+          statement.bindNull(25);
+          statement.bindNull(26);
+          statement.bindNull(27);
+          statement.bindNull(28);
         }
         final EventContext eventContext = entity.getEventContext();
         // A null EventContext and one with a null userLocalTimestamp both store NULL here, and
         // both read back as a null EventContext.
         if (eventContext == null || eventContext.getUserLocalTimestamp() == null) {
-          statement.n1(29);
+          statement.bindNull(29);
         } else {
-          statement.L0(29, eventContext.getUserLocalTimestamp());
+          statement.bindString(29, eventContext.getUserLocalTimestamp());
         }
         final SdkContext sdkContext = entity.getSdkContext();
         // A null SdkContext and one with a null containerId both store NULL here, and both read
         // back as a null SdkContext.
         if (sdkContext == null || sdkContext.getContainerId() == null) {
-          statement.n1(30);
+          statement.bindNull(30);
         } else {
-          statement.L0(30, sdkContext.getContainerId());
+          statement.bindString(30, sdkContext.getContainerId());
         }
       }
     };
-    this.deleteAllStatement = new n_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM analytics_event";
         return _query;
       }
     };
     // Keeps only the 500 most recent events without an event type.
-    this.deleteOldStatement = new n_2(__db) {
+    this.deleteOldStatement = new SharedSQLiteStatement(__db) {
       // A row whose timestamp is NULL is never deleted here, because NULL NOT IN (...) is never
       // true. If the 500 selected timestamps include a NULL, NOT IN is never true for any row and
       // nothing is deleted. NULLs sort last under DESC, so this happens only when fewer than 500
       // eventType-less rows have a timestamp.
       @Override
-      public String d() {
-        // Deletes every row whose timestamp is not among the 500 largest timestamps of rows with a
-        // NULL eventType. Rows that have an eventType are deleted too, unless their timestamp
-        // equals one of those kept values. Every row sharing a kept timestamp survives, so more
-        // than 500 rows can remain.
-        final String _query = "DELETE FROM analytics_event where timestamp NOT IN (SELECT timestamp FROM analytics_event WHERE eventType is NULL ORDER BY timestamp DESC LIMIT 500)";
+      public String createQuery() {
+        // Deletes every row with a NULL eventType whose timestamp is not among the 500 largest
+        // timestamps of such rows. Rows that have an eventType are kept. Every row sharing a kept
+        // timestamp survives, so more than 500 rows can remain.
+        final String _query = "DELETE FROM analytics_event where eventType is NULL AND timestamp NOT IN (SELECT timestamp FROM analytics_event WHERE eventType is NULL ORDER BY timestamp DESC LIMIT 500)";
         return _query;
       }
     };
@@ -304,39 +308,39 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
   }
 
   @Override
-  public Object deleteByIdentifiers(final List<String> identifiers,
-      final d_2<? super z_2> continuation) {
-    return d4.f_2.b(database, true, new Callable<z_2>() {
+  public Object removeEvents(final List<String> identifiers,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
-        final StringBuilder _stringBuilder = f_2.b();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The bind loop below fills indexes 1 through n in list order, so the IN list needs
         // exactly one placeholder per identifier. A null entry binds NULL, and identifier IN
         // (NULL) never matches, so null entries delete nothing. Each identifier uses one host
         // parameter, so a very long list can exceed SQLite's limit on parameters in one statement.
         _stringBuilder.append("DELETE FROM analytics_event WHERE identifier IN (");
         final int _inputSize = identifiers.size();
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final m_2 _stmt = database.f(_sql);
+        final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         // Statement parameters are 1-based.
         int _argIndex = 1;
         for (String _item : identifiers) {
           if (_item == null) {
-            _stmt.n1(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.L0(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
-        database.e();
+        database.beginTransaction();
         try {
-          _stmt.B();
-          database.C();
-          return z_2.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -344,44 +348,44 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
 
   @Override
   public List<AnalyticsEvent> getStoredEvents() {
-    // Returns every row with a non-NULL eventType, with no cap and no defined order. These rows
-    // are not protected by the trim query; they survive it only when their timestamp matches a
-    // kept pending row.
-    final String _sql = "SELECT * FROM analytics_event WHERE eventType is not NULL";
-    final d4.m_2 _statement = d4.m_2.g(_sql, 0);
-    database.d();
-    final Cursor _cursor = c_2.c(database, _statement, false, null);
     try {
-      final int _cursorIndexOfSiteId = b_2.d(_cursor, "siteId");
-      final int _cursorIndexOfEventName = b_2.d(_cursor, "eventName");
-      final int _cursorIndexOfUserId = b_2.d(_cursor, "userId");
-      final int _cursorIndexOfCustomEventProperties = b_2.d(_cursor, "customEventProperties");
-      final int _cursorIndexOfIdentifier = b_2.d(_cursor, "identifier");
-      final int _cursorIndexOfEventType = b_2.d(_cursor, "eventType");
-      final int _cursorIndexOfTimestamp = b_2.d(_cursor, "timestamp");
-      final int _cursorIndexOfSubviewId = b_2.d(_cursor, "subviewId");
-      final int _cursorIndexOfSubviewTitle = b_2.d(_cursor, "subviewTitle");
-      final int _cursorIndexOfSubviewLevel = b_2.d(_cursor, "subviewLevel");
-      final int _cursorIndexOfLinkMethod = b_2.d(_cursor, "linkMethod");
-      final int _cursorIndexOfUrl = b_2.d(_cursor, "url");
-      final int _cursorIndexOfPayload = b_2.d(_cursor, "payload");
-      final int _cursorIndexOfDetail = b_2.d(_cursor, "detail");
-      final int _cursorIndexOfResolvedVariables = b_2.d(_cursor, "resolvedVariables");
-      final int _cursorIndexOfReason = b_2.d(_cursor, "reason");
-      final int _cursorIndexOfMessage = b_2.d(_cursor, "message");
-      final int _cursorIndexOfSource = b_2.d(_cursor, "source");
-      final int _cursorIndexOfPath = b_2.d(_cursor, "path");
-      final int _cursorIndexOfStatusCode = b_2.d(_cursor, "statusCode");
-      final int _cursorIndexOfCardPositionInStream = b_2.d(_cursor, "cardPositionInStream");
-      final int _cursorIndexOfStreamLength = b_2.d(_cursor, "streamLength");
-      final int _cursorIndexOfStreamLengthVisible = b_2.d(_cursor, "streamLengthVisible");
-      final int _cursorIndexOfDisplayMode = b_2.d(_cursor, "displayMode");
-      final int _cursorIndexOfCardInstanceId = b_2.d(_cursor, "cardInstanceId");
-      final int _cursorIndexOfCardInstanceStatus = b_2.d(_cursor, "cardInstanceStatus");
-      final int _cursorIndexOfCardPresentation = b_2.d(_cursor, "cardPresentation");
-      final int _cursorIndexOfCardViewState = b_2.d(_cursor, "cardViewState");
-      final int _cursorIndexOfUserLocalTimestamp = b_2.d(_cursor, "userLocalTimestamp");
-      final int _cursorIndexOfContainerId = b_2.d(_cursor, "containerId");
+    // Returns every row with a non-NULL eventType, with no cap and no defined order. The trim
+    // query leaves these rows alone.
+    final String _sql = "SELECT * FROM analytics_event WHERE eventType is not NULL";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+    try {
+      final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+      final int _cursorIndexOfEventName = CursorUtil.getColumnIndexOrThrow(_cursor, "eventName");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfCustomEventProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "customEventProperties");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfSubviewId = CursorUtil.getColumnIndexOrThrow(_cursor, "subviewId");
+      final int _cursorIndexOfSubviewTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subviewTitle");
+      final int _cursorIndexOfSubviewLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "subviewLevel");
+      final int _cursorIndexOfLinkMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "linkMethod");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+      final int _cursorIndexOfResolvedVariables = CursorUtil.getColumnIndexOrThrow(_cursor, "resolvedVariables");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfStatusCode = CursorUtil.getColumnIndexOrThrow(_cursor, "statusCode");
+      final int _cursorIndexOfCardPositionInStream = CursorUtil.getColumnIndexOrThrow(_cursor, "cardPositionInStream");
+      final int _cursorIndexOfStreamLength = CursorUtil.getColumnIndexOrThrow(_cursor, "streamLength");
+      final int _cursorIndexOfStreamLengthVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "streamLengthVisible");
+      final int _cursorIndexOfDisplayMode = CursorUtil.getColumnIndexOrThrow(_cursor, "displayMode");
+      final int _cursorIndexOfCardInstanceId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardInstanceId");
+      final int _cursorIndexOfCardInstanceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "cardInstanceStatus");
+      final int _cursorIndexOfCardPresentation = CursorUtil.getColumnIndexOrThrow(_cursor, "cardPresentation");
+      final int _cursorIndexOfCardViewState = CursorUtil.getColumnIndexOrThrow(_cursor, "cardViewState");
+      final int _cursorIndexOfUserLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "userLocalTimestamp");
+      final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(_cursor, "containerId");
       // The list is sized to the row count up front. An empty result gives an empty list, never
       // null.
       final List<AnalyticsEvent> _result = new ArrayList<AnalyticsEvent>(_cursor.getCount());
@@ -756,7 +760,11 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
     } finally {
       // The cursor is closed in finally, so it is released even if decoding a row throws.
       _cursor.close();
-      _statement.w();
+      _statement.release();
+    }
+    } catch (IOException e) {
+      // Stored maps are written by this class, so a malformed one is a fault, not an input error.
+      throw new JsonDataException(e);
     }
   }
 
@@ -766,19 +774,19 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
   }
 
   @Override
-  public Object clearAll(final d_2<? super z_2> continuation) {
-    return d4.f_2.b(database, true, new Callable<z_2>() {
+  public Object clearEvents(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
-        final m_2 _stmt = deleteOldStatement.a();
-        database.e();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = deleteOldStatement.acquire();
+        database.beginTransaction();
         try {
-          _stmt.B();
-          database.C();
-          return z_2.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
-          deleteOldStatement.f(_stmt);
+          database.endTransaction();
+          deleteOldStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -791,47 +799,48 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
 
   @Override
   public List<AnalyticsEvent> getPendingEvents() {
+    try {
     // Returns at most 500 rows with a NULL eventType, largest timestamp first. The trim query
     // keeps every row with one of these timestamp values, so if nothing is inserted in between, a
     // trim after this read never removes a row it returned. Timestamps are bound and read as
     // strings, so "largest first" is newest first only if the stored values sort in time order.
     final String _sql = "SELECT * from analytics_event WHERE eventType is NULL ORDER BY timestamp DESC LIMIT 500";
-    final d4.m_2 _statement = d4.m_2.g(_sql, 0);
-    database.d();
-    final Cursor _cursor = c_2.c(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // This row decoding repeats getStoredEvents column for column, so any change to the mapping
       // has to be made in both places and in the insert binds.
-      final int _cursorIndexOfSiteId = b_2.d(_cursor, "siteId");
-      final int _cursorIndexOfEventName = b_2.d(_cursor, "eventName");
-      final int _cursorIndexOfUserId = b_2.d(_cursor, "userId");
-      final int _cursorIndexOfCustomEventProperties = b_2.d(_cursor, "customEventProperties");
-      final int _cursorIndexOfIdentifier = b_2.d(_cursor, "identifier");
-      final int _cursorIndexOfEventType = b_2.d(_cursor, "eventType");
-      final int _cursorIndexOfTimestamp = b_2.d(_cursor, "timestamp");
-      final int _cursorIndexOfSubviewId = b_2.d(_cursor, "subviewId");
-      final int _cursorIndexOfSubviewTitle = b_2.d(_cursor, "subviewTitle");
-      final int _cursorIndexOfSubviewLevel = b_2.d(_cursor, "subviewLevel");
-      final int _cursorIndexOfLinkMethod = b_2.d(_cursor, "linkMethod");
-      final int _cursorIndexOfUrl = b_2.d(_cursor, "url");
-      final int _cursorIndexOfPayload = b_2.d(_cursor, "payload");
-      final int _cursorIndexOfDetail = b_2.d(_cursor, "detail");
-      final int _cursorIndexOfResolvedVariables = b_2.d(_cursor, "resolvedVariables");
-      final int _cursorIndexOfReason = b_2.d(_cursor, "reason");
-      final int _cursorIndexOfMessage = b_2.d(_cursor, "message");
-      final int _cursorIndexOfSource = b_2.d(_cursor, "source");
-      final int _cursorIndexOfPath = b_2.d(_cursor, "path");
-      final int _cursorIndexOfStatusCode = b_2.d(_cursor, "statusCode");
-      final int _cursorIndexOfCardPositionInStream = b_2.d(_cursor, "cardPositionInStream");
-      final int _cursorIndexOfStreamLength = b_2.d(_cursor, "streamLength");
-      final int _cursorIndexOfStreamLengthVisible = b_2.d(_cursor, "streamLengthVisible");
-      final int _cursorIndexOfDisplayMode = b_2.d(_cursor, "displayMode");
-      final int _cursorIndexOfCardInstanceId = b_2.d(_cursor, "cardInstanceId");
-      final int _cursorIndexOfCardInstanceStatus = b_2.d(_cursor, "cardInstanceStatus");
-      final int _cursorIndexOfCardPresentation = b_2.d(_cursor, "cardPresentation");
-      final int _cursorIndexOfCardViewState = b_2.d(_cursor, "cardViewState");
-      final int _cursorIndexOfUserLocalTimestamp = b_2.d(_cursor, "userLocalTimestamp");
-      final int _cursorIndexOfContainerId = b_2.d(_cursor, "containerId");
+      final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+      final int _cursorIndexOfEventName = CursorUtil.getColumnIndexOrThrow(_cursor, "eventName");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfCustomEventProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "customEventProperties");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfSubviewId = CursorUtil.getColumnIndexOrThrow(_cursor, "subviewId");
+      final int _cursorIndexOfSubviewTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subviewTitle");
+      final int _cursorIndexOfSubviewLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "subviewLevel");
+      final int _cursorIndexOfLinkMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "linkMethod");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+      final int _cursorIndexOfResolvedVariables = CursorUtil.getColumnIndexOrThrow(_cursor, "resolvedVariables");
+      final int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfStatusCode = CursorUtil.getColumnIndexOrThrow(_cursor, "statusCode");
+      final int _cursorIndexOfCardPositionInStream = CursorUtil.getColumnIndexOrThrow(_cursor, "cardPositionInStream");
+      final int _cursorIndexOfStreamLength = CursorUtil.getColumnIndexOrThrow(_cursor, "streamLength");
+      final int _cursorIndexOfStreamLengthVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "streamLengthVisible");
+      final int _cursorIndexOfDisplayMode = CursorUtil.getColumnIndexOrThrow(_cursor, "displayMode");
+      final int _cursorIndexOfCardInstanceId = CursorUtil.getColumnIndexOrThrow(_cursor, "cardInstanceId");
+      final int _cursorIndexOfCardInstanceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "cardInstanceStatus");
+      final int _cursorIndexOfCardPresentation = CursorUtil.getColumnIndexOrThrow(_cursor, "cardPresentation");
+      final int _cursorIndexOfCardViewState = CursorUtil.getColumnIndexOrThrow(_cursor, "cardViewState");
+      final int _cursorIndexOfUserLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "userLocalTimestamp");
+      final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(_cursor, "containerId");
       final List<AnalyticsEvent> _result = new ArrayList<AnalyticsEvent>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AnalyticsEvent _item;
@@ -1192,24 +1201,28 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
       return _result;
     } finally {
       _cursor.close();
-      _statement.w();
+      _statement.release();
+    }
+    } catch (IOException e) {
+      // Stored maps are written by this class, so a malformed one is a fault, not an input error.
+      throw new JsonDataException(e);
     }
   }
 
   @Override
-  public Object insert(final AnalyticsEvent event, final d_2<? super z_2> continuation) {
-    return d4.f_2.b(database, true, new Callable<z_2>() {
+  public Object addEvent(final AnalyticsEvent event, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
-        database.e();
+      public Unit call() throws Exception {
+        database.beginTransaction();
         try {
           // A single event is inserted. If it conflicts with an existing row it is skipped
           // silently by INSERT OR IGNORE, and the call still completes normally.
-          insertAdapter.h(event);
-          database.C();
-          return z_2.a;
+          insertAdapter.insert(event);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, continuation);

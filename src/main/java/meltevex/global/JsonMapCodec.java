@@ -31,7 +31,7 @@ public final class JsonMapCodec {
     public final String toJson(Map<String, ? extends Object> value) {
         // Null input returns null without reaching the adapter.
         if (value != null) {
-            return objectMapAdapter.toJson(value);
+            return objectMapAdapter.toJson((Map<String, Object>) value);
         }
         return null;
     }

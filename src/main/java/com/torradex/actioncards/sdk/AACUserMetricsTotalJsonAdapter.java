@@ -1,90 +1,92 @@
 package com.torradex.actioncards.sdk;
 
+import java.io.IOException;
+
 import java.util.List;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
-import jk.y_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Maps AACUserMetricsTotal to a JSON object with two string-list properties. Both are always
  * written, and both are required on read.
  */
-public final class AACUserMetricsTotalJsonAdapter extends jk.h_2<com.torradex.actioncards.sdk.AACUserMetricsTotal> {
-    private final jk.m_2.a_2 options;
-    private final jk.h_2<java.util.List<java.lang.String>> activeCardInstanceIdsAdapter;
-    private final jk.h_2<java.util.List<java.lang.String>> unseenCardInstanceIdsAdapter;
+public final class AACUserMetricsTotalJsonAdapter extends JsonAdapter<com.torradex.actioncards.sdk.AACUserMetricsTotal> {
+    private final JsonReader.Options options;
+    private final JsonAdapter<java.util.List<java.lang.String>> activeCardInstanceIdsAdapter;
+    private final JsonAdapter<java.util.List<java.lang.String>> unseenCardInstanceIdsAdapter;
     
-    public AACUserMetricsTotalJsonAdapter(jk.u_2 moshi) {
+    public AACUserMetricsTotalJsonAdapter(Moshi moshi) {
         super();
         // The order of these names sets the case numbers in c(): 0 is activeCardInstanceIds and 1
         // is unseenCardInstanceIds.
-        options = m_2.a_2.a("activeCardInstanceIds", "unseenCardInstanceIds");
+        options = JsonReader.Options.of("activeCardInstanceIds", "unseenCardInstanceIds");
         // List<String> adapters without qualifier annotations
-        activeCardInstanceIdsAdapter = moshi.f(y_2.j(List.class, String.class), m0_2.b(), "activeCardInstanceIds");
-        unseenCardInstanceIdsAdapter = moshi.f(y_2.j(List.class, String.class), m0_2.b(), "unseenCardInstanceIds");
+        activeCardInstanceIdsAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), SetsKt.emptySet(), "activeCardInstanceIds");
+        unseenCardInstanceIdsAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), SetsKt.emptySet(), "unseenCardInstanceIds");
     }
     
     @java.lang.Override()
-    public void i(jk.r_2 writer, com.torradex.actioncards.sdk.AACUserMetricsTotal value_) {
+    public void toJson(JsonWriter writer, com.torradex.actioncards.sdk.AACUserMetricsTotal value_) throws IOException {
         // A null object is rejected here rather than written as JSON null.
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         // begin object, write both name/value pairs, end object
-        writer.g();
-        writer.I("activeCardInstanceIds");
-        activeCardInstanceIdsAdapter.i(writer, value_.getActiveCardInstanceIds());
-        writer.I("unseenCardInstanceIds");
-        unseenCardInstanceIdsAdapter.i(writer, value_.getUnseenCardInstanceIds());
-        writer.D();
+        writer.beginObject();
+        writer.name("activeCardInstanceIds");
+        activeCardInstanceIdsAdapter.toJson(writer, value_.getActiveCardInstanceIds());
+        writer.name("unseenCardInstanceIds");
+        unseenCardInstanceIdsAdapter.toJson(writer, value_.getUnseenCardInstanceIds());
+        writer.endObject();
     }
     
     @java.lang.Override()
-    public com.torradex.actioncards.sdk.AACUserMetricsTotal c(jk.m_2 reader) {
+    public com.torradex.actioncards.sdk.AACUserMetricsTotal fromJson(JsonReader reader) throws IOException {
         // begin object
-        reader.f();
+        reader.beginObject();
         List<String> activeCardInstanceIds = null;
         List<String> unseenCardInstanceIds = null;
         // If a name appears twice, the later value replaces the earlier one, so the last
         // occurrence wins.
-        while (reader.w()) {
-            switch (reader.n0(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 case 0:
-                    activeCardInstanceIds = activeCardInstanceIdsAdapter.c(reader);
+                    activeCardInstanceIds = activeCardInstanceIdsAdapter.fromJson(reader);
                     // A property given as JSON null fails at once, before the rest of the object
                     // is read.
                     if (activeCardInstanceIds == null) {
-                        throw b_2.x("activeCardInstanceIds", "activeCardInstanceIds", reader);
+                        throw Util.unexpectedNull("activeCardInstanceIds", "activeCardInstanceIds", reader);
                     }
                     break;
                 case 1:
-                    unseenCardInstanceIds = unseenCardInstanceIdsAdapter.c(reader);
+                    unseenCardInstanceIds = unseenCardInstanceIdsAdapter.fromJson(reader);
                     if (unseenCardInstanceIds == null) {
-                        throw b_2.x("unseenCardInstanceIds", "unseenCardInstanceIds", reader);
+                        throw Util.unexpectedNull("unseenCardInstanceIds", "unseenCardInstanceIds", reader);
                     }
                     break;
                 case -1:
                     // unknown name: skip it together with its value
-                    reader.x0();
-                    reader.y0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
         // end object
-        reader.r();
+        reader.endObject();
         // A property that never appeared fails only after the whole object has been consumed.
         if (activeCardInstanceIds == null) {
-            throw b_2.o("activeCardInstanceIds", "activeCardInstanceIds", reader);
+            throw Util.missingProperty("activeCardInstanceIds", "activeCardInstanceIds", reader);
         }
         if (unseenCardInstanceIds == null) {
-            throw b_2.o("unseenCardInstanceIds", "unseenCardInstanceIds", reader);
+            throw Util.missingProperty("unseenCardInstanceIds", "unseenCardInstanceIds", reader);
         }
         return new AACUserMetricsTotal(activeCardInstanceIds, unseenCardInstanceIds);
     }

@@ -6,13 +6,15 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.torradex.actioncards.analytics.model.AnalyticsEvent
+import com.torradex.actioncards.analytics.utils.UserMetricsConverters
 
 /**
  * Changing the version discards all stored events, because the builder falls back to destructive
  * migration instead of migrating.
  */
-@Database(entities = [AnalyticEventForDb::class], version = 1, exportSchema = false)
-@TypeConverters(StringListTypeConverter::class)
+@Database(entities = [AnalyticsEvent::class], version = 6, exportSchema = false)
+@TypeConverters(UserMetricsConverters::class)
 abstract class AACAnalyticsDatabase : RoomDatabase() {
 
     abstract fun analyticsDao(): AnalyticsEventStore

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import org.threeten.bp.Clock
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
-import wo.t_2
+import org.threeten.bp.ZonedDateTime
 import java.util.UUID
 
 /**
@@ -23,7 +23,7 @@ data class AnalyticEventForApi(
     @Json(name = "hostContext") val hostContext: HostContext? = HostContext(),
     @Json(name = "sdkContext") val sdkContext: SdkContext,
     @Json(name = "id") val identifier: String = UUID.randomUUID().toString(),
-    @Json(name = "timestamp") val timestamp: String = t_2.V(Clock.systemUTC())
-        .l0(ChronoUnit.SECONDS)
-        .A(DateTimeFormatter.ISO_DATE_TIME)
+    @Json(name = "timestamp") val timestamp: String = ZonedDateTime.now(Clock.systemUTC())
+        .truncatedTo(ChronoUnit.SECONDS)
+        .format(DateTimeFormatter.ISO_DATE_TIME)
 )

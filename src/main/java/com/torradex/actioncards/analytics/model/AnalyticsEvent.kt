@@ -2,12 +2,12 @@ package com.torradex.actioncards.analytics.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import eventmodel.AnalyticsEvent2
-import eventtype.AnalyticsEventType
+import analytics.AnalyticsEvent2
+import analytics.AnalyticsEventType
 import org.threeten.bp.Clock
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
-import wo.t_2
+import org.threeten.bp.ZonedDateTime
 import java.util.UUID
 
 @JsonClass(generateAdapter = true)
@@ -24,9 +24,9 @@ open class AnalyticsEvent(
     @Json(name = "sdkContext") var sdkContext: SdkContext,
     @Json(name = "id") var identifier: String = UUID.randomUUID().toString(),
     @Json(name = "eventType") var eventType: String? = null,
-    @Json(name = "timestamp") var timestamp: String = t_2.V(Clock.systemUTC())
-        .l0(ChronoUnit.SECONDS)
-        .A(DateTimeFormatter.ISO_DATE_TIME)
+    @Json(name = "timestamp") var timestamp: String = ZonedDateTime.now(Clock.systemUTC())
+        .truncatedTo(ChronoUnit.SECONDS)
+        .format(DateTimeFormatter.ISO_DATE_TIME)
 ) {
     /**
      * Names that fromName does not resolve become AnalyticsEventType.Unknown instead of failing.
@@ -66,10 +66,10 @@ open class AnalyticsEvent(
      * This sends propertiesMap rather than the typed properties. hostContext, identifier and
      * timestamp are not passed.
      */
-    fun toCustomEventForApi() = CustomEventForApi(
+    internal fun toCustomEventForApi() = CustomEventForApi(
         eventName = this.eventName,
         userId = this.userId,
-        properties = this.propertiesMap,
+        customEventProperties = this.propertiesMap,
         streamContext = this.streamContext,
         cardContext = this.cardContext,
         eventContext = this.eventContext,

@@ -1,12 +1,12 @@
 package com.torradex.actioncards.analytics.model
 
 import java.lang.reflect.Constructor
-import jk.JsonAdapter
-import jk.JsonReader
-import jk.JsonWriter
-import jk.Moshi
-import jk.Types
-import lk.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class AnalyticsEventJsonAdapter(moshi: Moshi) : JsonAdapter<AnalyticsEvent>() {
   /**
@@ -143,7 +143,7 @@ internal class AnalyticsEventJsonAdapter(moshi: Moshi) : JsonAdapter<AnalyticsEv
           eventName = eventName ?: throw Util.missingProperty("eventName", "analyticsEvent", reader),
           userId = userId ?: throw Util.missingProperty("userId", "endUserId", reader),
           properties = properties,
-          customEventProperties = customEventProperties,
+          propertiesMap = customEventProperties as Map<String, Any>?,
           streamContext = streamContext,
           cardContext = cardContext,
           eventContext = eventContext as EventContext,
@@ -200,7 +200,7 @@ internal class AnalyticsEventJsonAdapter(moshi: Moshi) : JsonAdapter<AnalyticsEv
     writer.name("properties")
     propertiesAdapter.toJson(writer, value.properties)
     writer.name("properties")
-    customEventPropertiesAdapter.toJson(writer, value.customEventProperties)
+    customEventPropertiesAdapter.toJson(writer, value.propertiesMap)
     writer.name("streamContext")
     streamContextAdapter.toJson(writer, value.streamContext)
     writer.name("cardContext")

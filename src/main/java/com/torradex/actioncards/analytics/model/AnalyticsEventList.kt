@@ -1,7 +1,7 @@
 package com.torradex.actioncards.analytics.model
 
-import jk.Json
-import jk.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class AnalyticsEventList(@Json(name = "data") var events: MutableList<AnalyticsEvent> = mutableListOf()) {
@@ -40,7 +40,7 @@ class AnalyticsEventList(@Json(name = "data") var events: MutableList<AnalyticsE
     fun toApiList(): AnalyticsEventListForApi =
         AnalyticsEventListForApi(events.map { it.toApiEvent() })
 
-    fun toCustomEventApiList(): CustomEventListForApi =
+    internal fun toCustomEventApiList(): CustomEventListForApi =
         CustomEventListForApi(events.map { it.toCustomEventForApi() })
 
     fun getEventIds(): List<String> = events.map { it.identifier }

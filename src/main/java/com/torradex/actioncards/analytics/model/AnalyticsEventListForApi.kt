@@ -1,7 +1,7 @@
 package com.torradex.actioncards.analytics.model
 
-import jk.Json
-import jk.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing "data" key yields an empty list.

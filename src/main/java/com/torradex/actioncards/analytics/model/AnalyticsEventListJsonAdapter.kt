@@ -1,12 +1,12 @@
 package com.torradex.actioncards.analytics.model
 
 import java.lang.reflect.Constructor
-import jk.JsonAdapter
-import jk.JsonReader
-import jk.JsonWriter
-import jk.Moshi
-import jk.Types
-import lk.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class AnalyticsEventListJsonAdapter(moshi: Moshi) :
     JsonAdapter<AnalyticsEventList>() {

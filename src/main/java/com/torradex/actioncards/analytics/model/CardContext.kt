@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * of these keys.
  */
 @JsonClass(generateAdapter = true)
-internal data class CardContext(
+data class CardContext(
     @Json(name = "cardInstanceId") val cardInstanceId: String? = null,
     @Json(name = "cardInstanceStatus") val cardInstanceStatus: String? = null,
     @Json(name = "cardPresentation") val cardPresentation :String? = null,

@@ -6,7 +6,7 @@ import java.util.UUID
 import org.threeten.bp.Clock
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
-import wo.t_2
+import org.threeten.bp.ZonedDateTime
 
 /**
  * The id and timestamp defaults are evaluated on each construction, so every event built without
@@ -23,5 +23,5 @@ internal data class CustomEventForApi(
     @Json(name = "eventContext") val eventContext: EventContext = EventContext(),
     @Json(name = "sdkContext") val sdkContext: SdkContext,
     @Json(name = "id") val identifier: String = UUID.randomUUID().toString(),
-    @Json(name = "timestamp") val timestamp: String = t_2.V(Clock.systemUTC()).l0(ChronoUnit.SECONDS).A(DateTimeFormatter.ISO_DATE_TIME),
+    @Json(name = "timestamp") val timestamp: String = ZonedDateTime.now(Clock.systemUTC()).truncatedTo(ChronoUnit.SECONDS).format(DateTimeFormatter.ISO_DATE_TIME),
 )

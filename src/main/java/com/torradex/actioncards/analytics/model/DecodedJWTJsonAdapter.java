@@ -155,10 +155,10 @@ public final class DecodedJWTJsonAdapter extends JsonAdapter<DecodedJWT> {
         // exp and iat are always written as numbers. The two strings may be null, and then the
         // writer's serializeNulls setting decides whether their names appear.
         writer.name("exp");
-        Long timestamp = value.getExpiresAt();
+        Long timestamp = value.getExp();
         longAdapter.toJson(writer, timestamp);
         writer.name("iat");
-        timestamp = value.getIssuedAt();
+        timestamp = value.getIat();
         longAdapter.toJson(writer, timestamp);
         writer.name("atomic_sub");
         stringAdapter.toJson(writer, value.getAtomicSub());

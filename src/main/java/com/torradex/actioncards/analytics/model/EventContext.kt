@@ -2,6 +2,9 @@ package com.torradex.actioncards.analytics.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.ChronoUnit
 
 /**
  * Event context holding the user's local timestamp.
@@ -10,7 +13,7 @@ import com.squareup.moshi.JsonClass
 data class EventContext(
     // Defaults to the current time, truncated to seconds, as an ISO offset date-time.
     @Json(name = "userLocalTimestamp")
-    val userLocalTimestamp: String = wo.t_2.U()
-        .l0(ap.b_2.SECONDS)
-        .A(yo.b_2.o),
+    val userLocalTimestamp: String = ZonedDateTime.now()
+        .truncatedTo(ChronoUnit.SECONDS)
+        .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
 )

@@ -3,7 +3,7 @@ package com.torradex.actioncards.analytics.model
 import feedback.FeedbackType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import cardaction.CardActionSource
+import analytics.CardActionSource
 
 /**
  * Typed properties map for events.

@@ -1,44 +1,46 @@
 package com.torradex.actioncards.analytics.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes StreamContext as a JSON object with four properties. The JSON names differ from
  * the getters: getCardPosition is written as "cardPositionInStream" and getVisibleStreamLength as
  * "streamLengthVisible".
  */
-public final class StreamContextJsonAdapter extends h_2<StreamContext> {
-   private final m_2.a_2 options;
-   private final h_2<Integer> integerAdapter;
-   private final h_2<String> stringAdapter;
+public final class StreamContextJsonAdapter extends JsonAdapter<StreamContext> {
+   private final JsonReader.Options options;
+   private final JsonAdapter<Integer> integerAdapter;
+   private final JsonAdapter<String> stringAdapter;
    private volatile Constructor<StreamContext> constructorRef;
 
-   public StreamContextJsonAdapter(u_2 moshi) {
+   public StreamContextJsonAdapter(Moshi moshi) {
       super();
       // The order of these names fixes the indices 0–3 matched in c(). i() writes the same names,
       // so both places must change together.
-      m_2.a_2 readerOptions = m_2.a_2.a("cardPositionInStream", "streamLength", "streamLengthVisible", "displayMode");
+      JsonReader.Options readerOptions = JsonReader.Options.of("cardPositionInStream", "streamLength", "streamLengthVisible", "displayMode");
       this.options = readerOptions;
       // One Integer adapter serves all three Integer properties.
-      h_2 adapter = moshi.f(Integer.class, m0_2.b(), "cardPositionInStream");
+      JsonAdapter adapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "cardPositionInStream");
       this.integerAdapter = adapter;
-      adapter = moshi.f(String.class, m0_2.b(), "displayMode");
+      adapter = moshi.adapter(String.class, SetsKt.emptySet(), "displayMode");
       this.stringAdapter = adapter;
    }
 
    @Override
-   public StreamContext c(m_2 reader) {
+   public StreamContext fromJson(JsonReader reader) throws IOException {
       try {
-         reader.f();
+         reader.beginObject();
          // Each cleared bit marks a property that was present in the JSON
          int mask = -1;
          Integer cardPositionInStream = null;
@@ -46,32 +48,32 @@ public final class StreamContextJsonAdapter extends h_2<StreamContext> {
          Integer streamLengthVisible = null;
          String displayMode = null;
 
-         while(reader.w()) {
-            switch (reader.n0(this.options)) {
+         while(reader.hasNext()) {
+            switch (reader.selectName(this.options)) {
                case -1:
-                  reader.x0();
-                  reader.y0();
+                  reader.skipName();
+                  reader.skipValue();
                   break;
                // Each case clears one bit: -2, -3, -5 and -9 are ~1, ~2, ~4 and ~8.
                case 0:
-                  cardPositionInStream = this.integerAdapter.c(reader);
+                  cardPositionInStream = this.integerAdapter.fromJson(reader);
                   mask &= -2;
                   break;
                case 1:
-                  streamLength = this.integerAdapter.c(reader);
+                  streamLength = this.integerAdapter.fromJson(reader);
                   mask &= -3;
                   break;
                case 2:
-                  streamLengthVisible = this.integerAdapter.c(reader);
+                  streamLengthVisible = this.integerAdapter.fromJson(reader);
                   mask &= -5;
                   break;
                case 3:
-                  displayMode = this.stringAdapter.c(reader);
+                  displayMode = this.stringAdapter.fromJson(reader);
                   mask &= -9;
             }
          }
 
-         reader.r();
+         reader.endObject();
          // -16 means bits 0–3 are all cleared, so every property was present. With only
          // cardPositionInStream and displayMode present, the mask is -10 (bits 1 and 2 still set),
          // and the reflective path below runs.
@@ -82,7 +84,7 @@ public final class StreamContextJsonAdapter extends h_2<StreamContext> {
             // racing here may each look it up and store an equivalent Constructor.
             Constructor<StreamContext> localConstructor = this.constructorRef;
             if (localConstructor == null) {
-               localConstructor = StreamContext.class.getDeclaredConstructor(Integer.class, Integer.class, Integer.class, String.class, int.class, b_2.c);
+               localConstructor = StreamContext.class.getDeclaredConstructor(Integer.class, Integer.class, Integer.class, String.class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER);
                this.constructorRef = localConstructor;
             }
 
@@ -97,21 +99,21 @@ public final class StreamContextJsonAdapter extends h_2<StreamContext> {
    }
 
    @Override
-   public void i(r_2 writer, StreamContext value_) {
+   public void toJson(JsonWriter writer, StreamContext value_) throws IOException {
       if (value_ == null) {
          throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
       } else {
          // All four names are written, in this fixed order, whatever the values are.
-         writer.g();
-         writer.I("cardPositionInStream");
-         this.integerAdapter.i(writer, value_.getCardPosition());
-         writer.I("streamLength");
-         this.integerAdapter.i(writer, value_.getStreamLength());
-         writer.I("streamLengthVisible");
-         this.integerAdapter.i(writer, value_.getVisibleStreamLength());
-         writer.I("displayMode");
-         this.stringAdapter.i(writer, value_.getDisplayMode());
-         writer.D();
+         writer.beginObject();
+         writer.name("cardPositionInStream");
+         this.integerAdapter.toJson(writer, value_.getCardPositionInStream());
+         writer.name("streamLength");
+         this.integerAdapter.toJson(writer, value_.getStreamLength());
+         writer.name("streamLengthVisible");
+         this.integerAdapter.toJson(writer, value_.getStreamLengthVisible());
+         writer.name("displayMode");
+         this.stringAdapter.toJson(writer, value_.getDisplayMode());
+         writer.endObject();
       }
    }
 

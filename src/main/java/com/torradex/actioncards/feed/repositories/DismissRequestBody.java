@@ -1,17 +1,17 @@
 package com.torradex.actioncards.feed.repositories;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class DismissRequestBody {
   private final String cardInstanceId;
   private final String streamContainerId;
 
   public DismissRequestBody(String cardInstanceId, String streamContainerId) {
-    m_2.h(cardInstanceId, "cardInstanceId");
-    m_2.h(streamContainerId, "streamContainerId");
+    Intrinsics.checkNotNullParameter(cardInstanceId, "cardInstanceId");
+    Intrinsics.checkNotNullParameter(streamContainerId, "streamContainerId");
     this.cardInstanceId = cardInstanceId;
     this.streamContainerId = streamContainerId;
   }
@@ -37,10 +37,10 @@ public final class DismissRequestBody {
       return false;
     }
     DismissRequestBody body = (DismissRequestBody) o;
-    if (!m_2.c(cardInstanceId, body.cardInstanceId)) {
+    if (!Intrinsics.areEqual(cardInstanceId, body.cardInstanceId)) {
       return false;
     }
-    if (!m_2.c(streamContainerId, body.streamContainerId)) {
+    if (!Intrinsics.areEqual(streamContainerId, body.streamContainerId)) {
       return false;
     }
     return true;

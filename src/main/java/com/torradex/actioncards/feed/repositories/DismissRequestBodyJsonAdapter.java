@@ -1,95 +1,98 @@
 package com.torradex.actioncards.feed.repositories;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps DismissRequestBody to a JSON object with two string fields, both required when reading.
  */
-public final class DismissRequestBodyJsonAdapter extends h_2<DismissRequestBody> {
-  private final m_2.a_2 options;
+public final class DismissRequestBodyJsonAdapter extends JsonAdapter<DismissRequestBody> {
+  private final JsonReader.Options options;
 
-  private final h_2<String> stringAdapter;
+  private final JsonAdapter<String> stringAdapter;
 
-  public DismissRequestBodyJsonAdapter(u_2 moshi) {
-    am.m_2.h(moshi, "moshi");
+  public DismissRequestBodyJsonAdapter(Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The position of each name sets the index tested below: 0 is cardInstanceId and 1 is
     // streamContainerId. Keep both in step when reordering.
-    m_2.a_2 of = m_2.a_2.a("cardInstanceId", "streamContainerId");
-    am.m_2.g(of, "of(\"cardInstanceId\",\n      \"streamContainerId\")");
+    JsonReader.Options of = JsonReader.Options.of("cardInstanceId", "streamContainerId");
+    Intrinsics.checkNotNullExpressionValue(of, "of(\"cardInstanceId\",\n      \"streamContainerId\")");
     options = of;
-    h_2 adapter = moshi.f(String.class, m0_2.b(), "cardInstanceId");
-    am.m_2.g(adapter, "moshi.adapter(String::cl…,\n      \"cardInstanceId\")");
+    JsonAdapter adapter = moshi.adapter(String.class, SetsKt.emptySet(), "cardInstanceId");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…,\n      \"cardInstanceId\")");
     stringAdapter = adapter;
   }
 
   @Override
-  public DismissRequestBody c(m_2 reader) {
-    am.m_2.h(reader, "reader");
-    reader.f();
+  public DismissRequestBody fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
+    reader.beginObject();
     String cardInstanceId = null;
     String streamContainerId = null;
-    while (reader.w()) {
-      int index = reader.n0(options);
+    while (reader.hasNext()) {
+      int index = reader.selectName(options);
       // An index of -1 goes to the else branch, which sets no field.
       if (index != -1) {
         if (index != 0) {
           if (index == 1) {
-            streamContainerId = stringAdapter.c(reader);
+            streamContainerId = stringAdapter.fromJson(reader);
             // An explicit null value fails at once instead of being treated as absent.
             if (streamContainerId == null) {
-              j_2 exception = b_2.x("streamContainerId", "streamContainerId", reader);
-              am.m_2.g(exception, "unexpectedNull(\"streamCo…reamContainerId\", reader)");
+              JsonDataException exception = Util.unexpectedNull("streamContainerId", "streamContainerId", reader);
+              Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"streamCo…reamContainerId\", reader)");
               throw exception;
             }
           }
         } else {
-          cardInstanceId = stringAdapter.c(reader);
+          cardInstanceId = stringAdapter.fromJson(reader);
           if (cardInstanceId == null) {
-            j_2 exception = b_2.x("cardInstanceId", "cardInstanceId", reader);
-            am.m_2.g(exception, "unexpectedNull(\"cardInst…\"cardInstanceId\", reader)");
+            JsonDataException exception = Util.unexpectedNull("cardInstanceId", "cardInstanceId", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"cardInst…\"cardInstanceId\", reader)");
             throw exception;
           }
         }
       } else {
-        reader.x0();
-        reader.y0();
+        reader.skipName();
+        reader.skipValue();
       }
     }
-    reader.r();
+    reader.endObject();
     // Missing fields are checked after the object ends. cardInstanceId is tested first, so when
     // both are absent only it is reported.
     if (cardInstanceId == null) {
-      j_2 exception = b_2.o("cardInstanceId", "cardInstanceId", reader);
-      am.m_2.g(exception, "missingProperty(\"cardIns…\"cardInstanceId\", reader)");
+      JsonDataException exception = Util.missingProperty("cardInstanceId", "cardInstanceId", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"cardIns…\"cardInstanceId\", reader)");
       throw exception;
     } else if (streamContainerId != null) {
       return new DismissRequestBody(cardInstanceId, streamContainerId);
     } else {
-      j_2 exception = b_2.o("streamContainerId", "streamContainerId", reader);
-      am.m_2.g(exception, "missingProperty(\"streamC…reamContainerId\", reader)");
+      JsonDataException exception = Util.missingProperty("streamContainerId", "streamContainerId", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"streamC…reamContainerId\", reader)");
       throw exception;
     }
   }
 
   @Override
-  public void i(r_2 writer, DismissRequestBody value_) {
-    am.m_2.h(writer, "writer");
+  public void toJson(JsonWriter writer, DismissRequestBody value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ != null) {
-      writer.g();
+      writer.beginObject();
       // Fields are always written in this fixed order, whatever order they were read in.
-      writer.I("cardInstanceId");
-      stringAdapter.i(writer, value_.getCardInstanceId());
-      writer.I("streamContainerId");
-      stringAdapter.i(writer, value_.getStreamContainerId());
-      writer.D();
+      writer.name("cardInstanceId");
+      stringAdapter.toJson(writer, value_.getCardInstanceId());
+      writer.name("streamContainerId");
+      stringAdapter.toJson(writer, value_.getStreamContainerId());
+      writer.endObject();
       return;
     }
     throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -99,7 +102,7 @@ public final class DismissRequestBodyJsonAdapter extends h_2<DismissRequestBody>
   public String toString() {
     // The capacity is exact: 21 + 18 + 1 = 40 characters.
     String sb = new StringBuilder(40).append("GeneratedJsonAdapter(").append("DismissRequestBody").append(')').toString();
-    am.m_2.g(sb, "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(sb, "StringBuilder(capacity).…builderAction).toString()");
     return sb;
   }
 }

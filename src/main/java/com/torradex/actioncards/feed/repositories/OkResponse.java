@@ -1,8 +1,8 @@
 package com.torradex.actioncards.feed.repositories;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class OkResponse {
   private final boolean ok;
 

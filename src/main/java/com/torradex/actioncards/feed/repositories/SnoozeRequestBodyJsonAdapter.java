@@ -1,114 +1,117 @@
 package com.torradex.actioncards.feed.repositories;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps SnoozeRequestBody to a JSON object with three required string fields.
  */
-public final class SnoozeRequestBodyJsonAdapter extends h_2<SnoozeRequestBody> {
-  private final m_2.a_2 options;
+public final class SnoozeRequestBodyJsonAdapter extends JsonAdapter<SnoozeRequestBody> {
+  private final JsonReader.Options options;
 
-  private final h_2<String> stringAdapter;
+  private final JsonAdapter<String> stringAdapter;
 
-  public SnoozeRequestBodyJsonAdapter(u_2 moshi) {
-    am.m_2.h(moshi, "moshi");
+  public SnoozeRequestBodyJsonAdapter(Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // Name positions set the indices used below: 0 is cardInstanceId, 1 is interval and 2 is
     // streamContainerId. Reordering here means reordering the branches too.
-    m_2.a_2 of = m_2.a_2.a("cardInstanceId", "interval", "streamContainerId");
-    am.m_2.g(of, "of(\"cardInstanceId\", \"in…     \"streamContainerId\")");
+    JsonReader.Options of = JsonReader.Options.of("cardInstanceId", "interval", "streamContainerId");
+    Intrinsics.checkNotNullExpressionValue(of, "of(\"cardInstanceId\", \"in…     \"streamContainerId\")");
     options = of;
     // One string adapter serves all three fields, so interval is read and written as a string like
     // the ids.
-    h_2 adapter = moshi.f(String.class, m0_2.b(), "cardInstanceId");
-    am.m_2.g(adapter, "moshi.adapter(String::cl…,\n      \"cardInstanceId\")");
+    JsonAdapter adapter = moshi.adapter(String.class, SetsKt.emptySet(), "cardInstanceId");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…,\n      \"cardInstanceId\")");
     stringAdapter = adapter;
   }
 
   @Override
-  public SnoozeRequestBody c(m_2 reader) {
-    am.m_2.h(reader, "reader");
-    reader.f();
+  public SnoozeRequestBody fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
+    reader.beginObject();
     String cardInstanceId = null;
     String interval = null;
     String streamContainerId = null;
-    while (reader.w()) {
-      int index = reader.n0(options);
+    while (reader.hasNext()) {
+      int index = reader.selectName(options);
       if (index != -1) {
         // The nested tests resolve the index in order 0, 1, 2. An index of -1 goes to the final
         // else branch and sets nothing.
         if (index != 0) {
           if (index != 1) {
             if (index == 2) {
-              streamContainerId = stringAdapter.c(reader);
+              streamContainerId = stringAdapter.fromJson(reader);
               if (streamContainerId == null) {
-                j_2 exception = b_2.x("streamContainerId", "streamContainerId", reader);
-                am.m_2.g(exception, "unexpectedNull(\"streamCo…reamContainerId\", reader)");
+                JsonDataException exception = Util.unexpectedNull("streamContainerId", "streamContainerId", reader);
+                Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"streamCo…reamContainerId\", reader)");
                 throw exception;
               }
             }
           } else {
-            interval = stringAdapter.c(reader);
+            interval = stringAdapter.fromJson(reader);
             // A null value for any field fails immediately, before the object ends.
             if (interval == null) {
-              j_2 exception = b_2.x("interval", "interval", reader);
-              am.m_2.g(exception, "unexpectedNull(\"interval…      \"interval\", reader)");
+              JsonDataException exception = Util.unexpectedNull("interval", "interval", reader);
+              Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"interval…      \"interval\", reader)");
               throw exception;
             }
           }
         } else {
-          cardInstanceId = stringAdapter.c(reader);
+          cardInstanceId = stringAdapter.fromJson(reader);
           if (cardInstanceId == null) {
-            j_2 exception = b_2.x("cardInstanceId", "cardInstanceId", reader);
-            am.m_2.g(exception, "unexpectedNull(\"cardInst…\"cardInstanceId\", reader)");
+            JsonDataException exception = Util.unexpectedNull("cardInstanceId", "cardInstanceId", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"cardInst…\"cardInstanceId\", reader)");
             throw exception;
           }
         }
       } else {
-        reader.x0();
-        reader.y0();
+        reader.skipName();
+        reader.skipValue();
       }
     }
-    reader.r();
+    reader.endObject();
     // Absent fields are checked in the order cardInstanceId, interval, streamContainerId. Only the
     // first one missing is reported.
     if (cardInstanceId == null) {
-      j_2 exception = b_2.o("cardInstanceId", "cardInstanceId", reader);
-      am.m_2.g(exception, "missingProperty(\"cardIns…\"cardInstanceId\", reader)");
+      JsonDataException exception = Util.missingProperty("cardInstanceId", "cardInstanceId", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"cardIns…\"cardInstanceId\", reader)");
       throw exception;
     } else if (interval == null) {
-      j_2 exception = b_2.o("interval", "interval", reader);
-      am.m_2.g(exception, "missingProperty(\"interval\", \"interval\", reader)");
+      JsonDataException exception = Util.missingProperty("interval", "interval", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"interval\", \"interval\", reader)");
       throw exception;
     } else if (streamContainerId != null) {
       return new SnoozeRequestBody(cardInstanceId, interval, streamContainerId);
     } else {
-      j_2 exception = b_2.o("streamContainerId", "streamContainerId", reader);
-      am.m_2.g(exception, "missingProperty(\"streamC…reamContainerId\", reader)");
+      JsonDataException exception = Util.missingProperty("streamContainerId", "streamContainerId", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"streamC…reamContainerId\", reader)");
       throw exception;
     }
   }
 
   @Override
-  public void i(r_2 writer, SnoozeRequestBody value_) {
-    am.m_2.h(writer, "writer");
+  public void toJson(JsonWriter writer, SnoozeRequestBody value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ != null) {
-      writer.g();
+      writer.beginObject();
       // The output order is fixed, whatever order the fields were read in.
-      writer.I("cardInstanceId");
-      stringAdapter.i(writer, value_.getCardInstanceId());
-      writer.I("interval");
-      stringAdapter.i(writer, value_.getInterval());
-      writer.I("streamContainerId");
-      stringAdapter.i(writer, value_.getStreamContainerId());
-      writer.D();
+      writer.name("cardInstanceId");
+      stringAdapter.toJson(writer, value_.getCardInstanceId());
+      writer.name("interval");
+      stringAdapter.toJson(writer, value_.getInterval());
+      writer.name("streamContainerId");
+      stringAdapter.toJson(writer, value_.getStreamContainerId());
+      writer.endObject();
       return;
     }
     throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -118,7 +121,7 @@ public final class SnoozeRequestBodyJsonAdapter extends h_2<SnoozeRequestBody> {
   public String toString() {
     // The capacity is exact: 21 + 17 + 1 = 39 characters.
     String sb = new StringBuilder(39).append("GeneratedJsonAdapter(").append("SnoozeRequestBody").append(')').toString();
-    am.m_2.g(sb, "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(sb, "StringBuilder(capacity).…builderAction).toString()");
     return sb;
   }
 }

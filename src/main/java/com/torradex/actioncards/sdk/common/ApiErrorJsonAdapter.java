@@ -1,66 +1,68 @@
 package com.torradex.actioncards.sdk.common;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes ApiError as an object holding one string, "title", which is required and may
  * not be null.
  */
-public final class ApiErrorJsonAdapter extends jk.h_2<com.torradex.actioncards.sdk.common.ApiError> {
-    private final jk.m_2.a_2 options;
-    private final jk.h_2<java.lang.String> titleAdapter;
+public final class ApiErrorJsonAdapter extends JsonAdapter<com.torradex.actioncards.sdk.common.ApiError> {
+    private final JsonReader.Options options;
+    private final JsonAdapter<java.lang.String> titleAdapter;
     
-    public ApiErrorJsonAdapter(jk.u_2 moshi) {
+    public ApiErrorJsonAdapter(Moshi moshi) {
         super();
-        options = m_2.a_2.a("title");
-        titleAdapter = moshi.f(String.class, m0_2.b(), "title");
+        options = JsonReader.Options.of("title");
+        titleAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "title");
     }
     
     @java.lang.Override()
-    public void i(jk.r_2 writer, com.torradex.actioncards.sdk.common.ApiError value_) {
+    public void toJson(JsonWriter writer, com.torradex.actioncards.sdk.common.ApiError value_) throws IOException {
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         // begin object, write the title, end object
-        writer.g();
-        writer.I("title");
-        titleAdapter.i(writer, value_.getTitle());
-        writer.D();
+        writer.beginObject();
+        writer.name("title");
+        titleAdapter.toJson(writer, value_.getTitle());
+        writer.endObject();
     }
     
     @java.lang.Override()
-    public com.torradex.actioncards.sdk.common.ApiError c(jk.m_2 reader) {
+    public com.torradex.actioncards.sdk.common.ApiError fromJson(JsonReader reader) throws IOException {
         // begin object
-        reader.f();
+        reader.beginObject();
         String title = null;
-        while (reader.w()) {
-            switch (reader.n0(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 case 0:
                     // An explicit JSON null fails here. An absent title fails only once the object
                     // has ended.
-                    title = titleAdapter.c(reader);
+                    title = titleAdapter.fromJson(reader);
                     if (title == null) {
-                        throw b_2.x("title", "title", reader);
+                        throw Util.unexpectedNull("title", "title", reader);
                     }
                     break;
                 case -1:
                     // unknown name: skip it together with its value
-                    reader.x0();
-                    reader.y0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
         // end object
-        reader.r();
+        reader.endObject();
         if (title == null) {
-            throw b_2.o("title", "title", reader);
+            throw Util.missingProperty("title", "title", reader);
         }
         return new ApiError(title);
     }

@@ -1,77 +1,79 @@
 package com.torradex.actioncards.sdk.common;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
-import jk.y_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes ErrorResponse. On read "errors" may be absent, and the class's own default then
  * applies.
  */
-public final class ErrorResponseJsonAdapter extends jk.h_2<com.torradex.actioncards.sdk.common.ErrorResponse> {
-    private final jk.m_2.a_2 options;
-    private final jk.h_2<com.torradex.actioncards.sdk.common.ApiError[]> errorsAdapter;
+public final class ErrorResponseJsonAdapter extends JsonAdapter<com.torradex.actioncards.sdk.common.ErrorResponse> {
+    private final JsonReader.Options options;
+    private final JsonAdapter<com.torradex.actioncards.sdk.common.ApiError[]> errorsAdapter;
     /**
      * Filled lazily. Concurrent first reads may each look it up and store the same constructor,
      * and volatile makes the stored reference visible to other threads.
      */
     private volatile java.lang.reflect.Constructor<com.torradex.actioncards.sdk.common.ErrorResponse> constructorRef;
     
-    public ErrorResponseJsonAdapter(jk.u_2 moshi) {
+    public ErrorResponseJsonAdapter(Moshi moshi) {
         super();
-        options = m_2.a_2.a("errors");
-        errorsAdapter = moshi.f(y_2.b(ApiError.class), m0_2.b(), "errors");
+        options = JsonReader.Options.of("errors");
+        errorsAdapter = moshi.adapter(Types.arrayOf(ApiError.class), SetsKt.emptySet(), "errors");
     }
     
     @java.lang.Override()
-    public void i(jk.r_2 writer, com.torradex.actioncards.sdk.common.ErrorResponse value_) {
+    public void toJson(JsonWriter writer, com.torradex.actioncards.sdk.common.ErrorResponse value_) throws IOException {
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         // begin object, write the errors, end object
-        writer.g();
-        writer.I("errors");
-        errorsAdapter.i(writer, value_.getErrors());
-        writer.D();
+        writer.beginObject();
+        writer.name("errors");
+        errorsAdapter.toJson(writer, value_.getErrors());
+        writer.endObject();
     }
     
     @java.lang.Override()
-    public com.torradex.actioncards.sdk.common.ErrorResponse c(jk.m_2 reader) {
+    public com.torradex.actioncards.sdk.common.ErrorResponse fromJson(JsonReader reader) throws IOException {
         try {
             // begin object
-            reader.f();
+            reader.beginObject();
             // a set bit marks a property that was absent and takes its default value
             int mask = -1;
             ApiError[] errors = null;
-            while (reader.w()) {
-                switch (reader.n0(options)) {
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case 0:
-                        errors = errorsAdapter.c(reader);
+                        errors = errorsAdapter.fromJson(reader);
                         // Only absence falls back to the default; an explicit JSON null is still
                         // rejected.
                         if (errors == null) {
-                            throw b_2.x("errors", "errors", reader);
+                            throw Util.unexpectedNull("errors", "errors", reader);
                         }
                         // Clearing bit 0 records that errors was supplied, turning -1 into -2.
                         mask &= ~1;
                         break;
                     case -1:
                         // unknown name: skip it together with its value
-                        reader.x0();
-                        reader.y0();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
             // end object
-            reader.r();
+            reader.endObject();
             // -2 means the one property was present, so the plain constructor is used and
             // reflection is skipped.
             if (mask == -2) {
@@ -80,7 +82,7 @@ public final class ErrorResponseJsonAdapter extends jk.h_2<com.torradex.actionca
             // defaults are needed: go through the synthetic constructor that takes the mask
             Constructor<ErrorResponse> localConstructor = this.constructorRef;
             if (localConstructor == null) {
-                localConstructor = ErrorResponse.class.getDeclaredConstructor(ApiError[].class, int.class, b_2.c);
+                localConstructor = ErrorResponse.class.getDeclaredConstructor(ApiError[].class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = localConstructor;
             }
             return localConstructor.newInstance(errors, mask, null);

@@ -1,66 +1,68 @@
 package com.torradex.actioncards.sdk.events;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes AACEventPayloadBody as an object with one required, non-null property, "data",
  * holding an AACEventPayload.
  */
-public final class AACEventPayloadBodyJsonAdapter extends jk.h_2<com.torradex.actioncards.sdk.events.AACEventPayloadBody> {
-    private final jk.m_2.a_2 options;
-    private final jk.h_2<com.torradex.actioncards.sdk.events.AACEventPayload> dataAdapter;
+public final class AACEventPayloadBodyJsonAdapter extends JsonAdapter<com.torradex.actioncards.sdk.events.AACEventPayloadBody> {
+    private final JsonReader.Options options;
+    private final JsonAdapter<com.torradex.actioncards.sdk.events.AACEventPayload> dataAdapter;
     
-    public AACEventPayloadBodyJsonAdapter(jk.u_2 moshi) {
+    public AACEventPayloadBodyJsonAdapter(Moshi moshi) {
         super();
-        options = m_2.a_2.a("data");
-        dataAdapter = moshi.f(AACEventPayload.class, m0_2.b(), "data");
+        options = JsonReader.Options.of("data");
+        dataAdapter = moshi.adapter(AACEventPayload.class, SetsKt.emptySet(), "data");
     }
     
     @java.lang.Override()
-    public void i(jk.r_2 writer, com.torradex.actioncards.sdk.events.AACEventPayloadBody value_) {
+    public void toJson(JsonWriter writer, com.torradex.actioncards.sdk.events.AACEventPayloadBody value_) throws IOException {
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         // begin object, write the payload, end object
-        writer.g();
-        writer.I("data");
-        dataAdapter.i(writer, value_.getData());
-        writer.D();
+        writer.beginObject();
+        writer.name("data");
+        dataAdapter.toJson(writer, value_.getData());
+        writer.endObject();
     }
     
     @java.lang.Override()
-    public com.torradex.actioncards.sdk.events.AACEventPayloadBody c(jk.m_2 reader) {
+    public com.torradex.actioncards.sdk.events.AACEventPayloadBody fromJson(JsonReader reader) throws IOException {
         // begin object
-        reader.f();
+        reader.beginObject();
         AACEventPayload payload = null;
-        while (reader.w()) {
-            switch (reader.n0(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 case 0:
-                    payload = dataAdapter.c(reader);
+                    payload = dataAdapter.fromJson(reader);
                     if (payload == null) {
                         // Errors report the name "data_" alongside the JSON name "data". The local
                         // is called payload, but the JSON name stays "data".
-                        throw b_2.x("data_", "data", reader);
+                        throw Util.unexpectedNull("data_", "data", reader);
                     }
                     break;
                 case -1:
                     // unknown name: skip it together with its value
-                    reader.x0();
-                    reader.y0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
         // end object
-        reader.r();
+        reader.endObject();
         if (payload == null) {
-            throw b_2.o("data_", "data", reader);
+            throw Util.missingProperty("data_", "data", reader);
         }
         return new AACEventPayloadBody(payload);
     }

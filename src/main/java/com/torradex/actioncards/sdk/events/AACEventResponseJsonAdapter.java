@@ -1,97 +1,99 @@
 package com.torradex.actioncards.sdk.events;
 
+import java.io.IOException;
+
 import com.torradex.actioncards.sdk.common.ApiError;
 
 import java.lang.reflect.Constructor;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
-import jk.y_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes AACEventResponse. Any of its three properties may be absent on read and then
  * takes the class's default.
  */
-public final class AACEventResponseJsonAdapter extends jk.h_2<com.torradex.actioncards.sdk.events.AACEventResponse> {
-    private final jk.m_2.a_2 options;
-    private final jk.h_2<java.lang.String> batchIdAdapter;
-    private final jk.h_2<com.torradex.actioncards.sdk.events.AACProcessedEvent[]> processedEventsAdapter;
-    private final jk.h_2<com.torradex.actioncards.sdk.common.ApiError[]> errorsAdapter;
+public final class AACEventResponseJsonAdapter extends JsonAdapter<com.torradex.actioncards.sdk.events.AACEventResponse> {
+    private final JsonReader.Options options;
+    private final JsonAdapter<java.lang.String> batchIdAdapter;
+    private final JsonAdapter<com.torradex.actioncards.sdk.events.AACProcessedEvent[]> processedEventsAdapter;
+    private final JsonAdapter<com.torradex.actioncards.sdk.common.ApiError[]> errorsAdapter;
     private volatile java.lang.reflect.Constructor<com.torradex.actioncards.sdk.events.AACEventResponse> constructorRef;
     
-    public AACEventResponseJsonAdapter(jk.u_2 moshi) {
+    public AACEventResponseJsonAdapter(Moshi moshi) {
         super();
         // This order sets both the case numbers and the mask bits: batchId is bit 0 (1),
         // processedEvents bit 1 (2) and errors bit 2 (4).
-        options = m_2.a_2.a("batchId", "processedEvents", "errors");
-        batchIdAdapter = moshi.f(String.class, m0_2.b(), "batchId");
-        processedEventsAdapter = moshi.f(y_2.b(AACProcessedEvent.class), m0_2.b(), "processedEvents");
-        errorsAdapter = moshi.f(y_2.b(ApiError.class), m0_2.b(), "errors");
+        options = JsonReader.Options.of("batchId", "processedEvents", "errors");
+        batchIdAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "batchId");
+        processedEventsAdapter = moshi.adapter(Types.arrayOf(AACProcessedEvent.class), SetsKt.emptySet(), "processedEvents");
+        errorsAdapter = moshi.adapter(Types.arrayOf(ApiError.class), SetsKt.emptySet(), "errors");
     }
     
     @java.lang.Override()
-    public void i(jk.r_2 writer, com.torradex.actioncards.sdk.events.AACEventResponse value_) {
+    public void toJson(JsonWriter writer, com.torradex.actioncards.sdk.events.AACEventResponse value_) throws IOException {
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         // begin object, write each name/value pair, end object
-        writer.g();
-        writer.I("batchId");
-        batchIdAdapter.i(writer, value_.getBatchId());
-        writer.I("processedEvents");
-        processedEventsAdapter.i(writer, value_.getProcessedEvents());
-        writer.I("errors");
-        errorsAdapter.i(writer, value_.getErrors());
-        writer.D();
+        writer.beginObject();
+        writer.name("batchId");
+        batchIdAdapter.toJson(writer, value_.getBatchId());
+        writer.name("processedEvents");
+        processedEventsAdapter.toJson(writer, value_.getProcessedEvents());
+        writer.name("errors");
+        errorsAdapter.toJson(writer, value_.getErrors());
+        writer.endObject();
     }
     
     @java.lang.Override()
-    public com.torradex.actioncards.sdk.events.AACEventResponse c(jk.m_2 reader) {
+    public com.torradex.actioncards.sdk.events.AACEventResponse fromJson(JsonReader reader) throws IOException {
         try {
             // begin object
-            reader.f();
+            reader.beginObject();
             // a set bit marks a property that was absent and takes its default value
             int mask = -1;
             String batchId = null;
             AACProcessedEvent[] processedEvents = null;
             ApiError[] errors = null;
-            while (reader.w()) {
-                switch (reader.n0(options)) {
+            while (reader.hasNext()) {
+                switch (reader.selectName(options)) {
                     case 0:
                         // batchId has no null check, so a JSON null is accepted, stored as null
                         // and still counts as supplied.
-                        batchId = batchIdAdapter.c(reader);
+                        batchId = batchIdAdapter.fromJson(reader);
                         mask &= ~1;
                         break;
                     case 1:
-                        processedEvents = processedEventsAdapter.c(reader);
+                        processedEvents = processedEventsAdapter.fromJson(reader);
                         if (processedEvents == null) {
-                            throw b_2.x("processedEvents", "processedEvents", reader);
+                            throw Util.unexpectedNull("processedEvents", "processedEvents", reader);
                         }
                         mask &= ~2;
                         break;
                     case 2:
-                        errors = errorsAdapter.c(reader);
+                        errors = errorsAdapter.fromJson(reader);
                         if (errors == null) {
-                            throw b_2.x("errors", "errors", reader);
+                            throw Util.unexpectedNull("errors", "errors", reader);
                         }
                         mask &= ~4;
                         break;
                     case -1:
                         // unknown name: skip it together with its value
-                        reader.x0();
-                        reader.y0();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                 }
             }
             // end object
-            reader.r();
+            reader.endObject();
             // -8 is -1 with the low three bits cleared, meaning all three properties appeared.
             // With processedEvents missing, the mask is -1 & ~1 & ~4 = -6, which takes the
             // reflective path.
@@ -105,7 +107,7 @@ public final class AACEventResponseJsonAdapter extends jk.h_2<com.torradex.actio
                 // throws NoSuchMethodException. The last parameter is always passed null.
                 localConstructor = AACEventResponse.class
                         .getDeclaredConstructor(String.class, AACProcessedEvent[].class, ApiError[].class, int.class,
-                        b_2.c);
+                        Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = localConstructor;
             }
             return localConstructor.newInstance(batchId, processedEvents, errors, mask, null);

@@ -1,14 +1,14 @@
 package com.torradex.actioncards.sdk.events;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
 /**
  * AACProcessedEventJsonAdapter builds instances only with a non-null name, lifecycleId and
  * version.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class AACProcessedEvent {
     private final java.lang.String name;
     private final java.lang.String lifecycleId;
@@ -46,10 +46,10 @@ public final class AACProcessedEvent {
             return false;
         }
         AACProcessedEvent event = (AACProcessedEvent) o;
-        if (!m_2.c(name, event.name)) {
+        if (!Intrinsics.areEqual(name, event.name)) {
             return false;
         }
-        if (!m_2.c(lifecycleId, event.lifecycleId)) {
+        if (!Intrinsics.areEqual(lifecycleId, event.lifecycleId)) {
             return false;
         }
         return version == event.version;

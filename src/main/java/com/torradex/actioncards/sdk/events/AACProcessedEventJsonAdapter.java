@@ -1,98 +1,100 @@
 package com.torradex.actioncards.sdk.events;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes AACProcessedEvent. All three properties are required, and none may be JSON
  * null.
  */
-public final class AACProcessedEventJsonAdapter extends jk.h_2<com.torradex.actioncards.sdk.events.AACProcessedEvent> {
-    private final jk.m_2.a_2 options;
+public final class AACProcessedEventJsonAdapter extends JsonAdapter<com.torradex.actioncards.sdk.events.AACProcessedEvent> {
+    private final JsonReader.Options options;
     /**
      * One string adapter serves both name and lifecycleId, since they share a type.
      */
-    private final jk.h_2<java.lang.String> stringAdapter;
+    private final JsonAdapter<java.lang.String> stringAdapter;
     /**
      * The boxed type lets null mark a version that has not been read.
      */
-    private final jk.h_2<java.lang.Integer> intAdapter;
+    private final JsonAdapter<java.lang.Integer> intAdapter;
     
-    public AACProcessedEventJsonAdapter(jk.u_2 moshi) {
+    public AACProcessedEventJsonAdapter(Moshi moshi) {
         super();
-        options = m_2.a_2.a("name", "lifecycleId", "version");
-        stringAdapter = moshi.f(String.class, m0_2.b(), "name");
-        intAdapter = moshi.f(int.class, m0_2.b(), "version");
+        options = JsonReader.Options.of("name", "lifecycleId", "version");
+        stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "name");
+        intAdapter = moshi.adapter(int.class, SetsKt.emptySet(), "version");
     }
     
     @java.lang.Override()
-    public void i(jk.r_2 writer, com.torradex.actioncards.sdk.events.AACProcessedEvent value_) {
+    public void toJson(JsonWriter writer, com.torradex.actioncards.sdk.events.AACProcessedEvent value_) throws IOException {
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         // begin object, write each name/value pair, end object
-        writer.g();
-        writer.I("name");
-        stringAdapter.i(writer, value_.getName());
-        writer.I("lifecycleId");
-        stringAdapter.i(writer, value_.getLifecycleId());
-        writer.I("version");
-        intAdapter.i(writer, value_.getVersion());
-        writer.D();
+        writer.beginObject();
+        writer.name("name");
+        stringAdapter.toJson(writer, value_.getName());
+        writer.name("lifecycleId");
+        stringAdapter.toJson(writer, value_.getLifecycleId());
+        writer.name("version");
+        intAdapter.toJson(writer, value_.getVersion());
+        writer.endObject();
     }
     
     @java.lang.Override()
-    public com.torradex.actioncards.sdk.events.AACProcessedEvent c(jk.m_2 reader) {
+    public com.torradex.actioncards.sdk.events.AACProcessedEvent fromJson(JsonReader reader) throws IOException {
         // begin object
-        reader.f();
+        reader.beginObject();
         String name = null;
         String lifecycleId = null;
         // Kept boxed because null here means version has not appeared, which a primitive int could
         // not express.
         Integer version = null;
-        while (reader.w()) {
-            switch (reader.n0(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 case 0:
-                    name = stringAdapter.c(reader);
+                    name = stringAdapter.fromJson(reader);
                     if (name == null) {
-                        throw b_2.x("name", "name", reader);
+                        throw Util.unexpectedNull("name", "name", reader);
                     }
                     break;
                 case 1:
-                    lifecycleId = stringAdapter.c(reader);
+                    lifecycleId = stringAdapter.fromJson(reader);
                     if (lifecycleId == null) {
-                        throw b_2.x("lifecycleId", "lifecycleId", reader);
+                        throw Util.unexpectedNull("lifecycleId", "lifecycleId", reader);
                     }
                     break;
                 case 2:
-                    version = intAdapter.c(reader);
+                    version = intAdapter.fromJson(reader);
                     if (version == null) {
-                        throw b_2.x("version", "version", reader);
+                        throw Util.unexpectedNull("version", "version", reader);
                     }
                     break;
                 case -1:
                     // unknown name: skip it together with its value
-                    reader.x0();
-                    reader.y0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
             }
         }
         // end object
-        reader.r();
+        reader.endObject();
         if (name == null) {
-            throw b_2.o("name", "name", reader);
+            throw Util.missingProperty("name", "name", reader);
         }
         if (lifecycleId == null) {
-            throw b_2.o("lifecycleId", "lifecycleId", reader);
+            throw Util.missingProperty("lifecycleId", "lifecycleId", reader);
         }
         if (version == null) {
-            throw b_2.o("version", "version", reader);
+            throw Util.missingProperty("version", "version", reader);
         }
         // version is unboxed here; the checks above guarantee it is non-null.
         return new AACProcessedEvent(name, lifecycleId, version);

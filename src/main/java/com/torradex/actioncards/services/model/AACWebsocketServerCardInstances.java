@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.squareup.moshi.JsonClass;
 
-import pl.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * instances is required and non-null. totalCards is stored as given and is never checked against
@@ -38,7 +38,7 @@ public final class AACWebsocketServerCardInstances {
      * Only instances feed the CardFeed. totalCards is not used.
      */
     public final CardFeed toCardFeed() {
-        return new CardFeed(n_2.n0(this.instances));
+        return new CardFeed(CollectionsKt.toMutableList(this.instances));
     }
 
     /**

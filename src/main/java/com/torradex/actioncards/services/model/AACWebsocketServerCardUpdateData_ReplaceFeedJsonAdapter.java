@@ -1,11 +1,13 @@
 package com.torradex.actioncards.services.model;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.SetsKt;
+import kotlin.collections.SetsKt;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for parsing the replace feed JSON payload.
@@ -17,7 +19,7 @@ public final class AACWebsocketServerCardUpdateData_ReplaceFeedJsonAdapter exten
      */
     @Override
     public AACWebsocketServerCardUpdateData.ReplaceFeed fromJson(JsonReader reader) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String subscriptionIdResult = null;
         AACWebsocketServerCardInstances cardInstancesResult = null;
@@ -39,14 +41,14 @@ public final class AACWebsocketServerCardUpdateData_ReplaceFeedJsonAdapter exten
                 // A JSON null is rejected here. The check after the loop covers the case where the
                 // key is missing.
                 if (subscriptionIdResult == null) {
-                    throw lk.Util.unexpectedNull("subscriptionId", "subscriptionId", reader);
+                    throw Util.unexpectedNull("subscriptionId", "subscriptionId", reader);
                 }
                 continue;
             }
             if (index == 1) {
                 cardInstancesResult = cardInstancesAdapter.fromJson(reader);
                 if (cardInstancesResult == null) {
-                    throw lk.Util.unexpectedNull("cardInstances", "cardInstances", reader);
+                    throw Util.unexpectedNull("cardInstances", "cardInstances", reader);
                 }
             }
         }
@@ -55,10 +57,10 @@ public final class AACWebsocketServerCardUpdateData_ReplaceFeedJsonAdapter exten
         // Both fields must have appeared with non-null values. If either is missing, the parse
         // stops instead of building a partial ReplaceFeed.
         if (subscriptionIdResult == null) {
-            throw lk.Util.missingProperty("subscriptionId", "subscriptionId", reader);
+            throw Util.missingProperty("subscriptionId", "subscriptionId", reader);
         }
         if (cardInstancesResult == null) {
-            throw lk.Util.missingProperty("cardInstances", "cardInstances", reader);
+            throw Util.missingProperty("cardInstances", "cardInstances", reader);
         }
 
         return new AACWebsocketServerCardUpdateData.ReplaceFeed(subscriptionIdResult, cardInstancesResult);
@@ -67,7 +69,7 @@ public final class AACWebsocketServerCardUpdateData_ReplaceFeedJsonAdapter exten
     @Override
     public void toJson(JsonWriter writer,
                        AACWebsocketServerCardUpdateData.ReplaceFeed value_) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value is rejected. Writing null needs a nullSafe wrapper, as the message says.
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -90,23 +92,23 @@ public final class AACWebsocketServerCardUpdateData_ReplaceFeedJsonAdapter exten
         sb.append("AACWebsocketServerCardUpdateData.ReplaceFeed");
         sb.append(')');
         String string = sb.toString();
-        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
         return string;
     }
 
     public AACWebsocketServerCardUpdateData_ReplaceFeedJsonAdapter(Moshi moshi) {
         super();
-        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // This order fixes the indexes tested in fromJson, so reordering the names means swapping
         // those branches.
         JsonReader.Options of = JsonReader.Options.of("subscriptionId", "cardInstances");
-        am.Intrinsics.checkNotNullExpressionValue(of, "of(\"subscriptionId\", \"cardInstances\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"subscriptionId\", \"cardInstances\")");
         this.OPTIONS = of;
         JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "subscriptionId");
-        am.Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…,\n      \"subscriptionId\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…,\n      \"subscriptionId\")");
         this.subscriptionIdAdapter = adapter;
         JsonAdapter<AACWebsocketServerCardInstances> adapter2 = moshi.adapter(AACWebsocketServerCardInstances.class, SetsKt.emptySet(), "cardInstances");
-        am.Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(AACWebsock…tySet(), \"cardInstances\")");
+        Intrinsics.checkNotNullExpressionValue(adapter2, "moshi.adapter(AACWebsock…tySet(), \"cardInstances\")");
         this.cardInstancesAdapter = adapter2;
     }
 

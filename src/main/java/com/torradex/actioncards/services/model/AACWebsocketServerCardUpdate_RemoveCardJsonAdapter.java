@@ -1,11 +1,13 @@
 package com.torradex.actioncards.services.model;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.SetsKt;
+import kotlin.collections.SetsKt;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for parsing the remove card JSON payload.
@@ -17,7 +19,7 @@ public final class AACWebsocketServerCardUpdate_RemoveCardJsonAdapter extends Js
      */
     @Override
     public AACWebsocketServerCardUpdate.RemoveCard fromJson(JsonReader reader) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         AACWebsocketServerCardUpdateData.RemoveCard dataResult = null;
         while (reader.hasNext()) {
@@ -30,7 +32,7 @@ public final class AACWebsocketServerCardUpdate_RemoveCardJsonAdapter extends Js
                 // A JSON null for data is rejected here. The check after the loop covers a missing
                 // key.
                 if (dataResult == null) {
-                    throw lk.Util.unexpectedNull("data_", "data", reader);
+                    throw Util.unexpectedNull("data_", "data", reader);
                 }
             }
         }
@@ -38,7 +40,7 @@ public final class AACWebsocketServerCardUpdate_RemoveCardJsonAdapter extends Js
         // dataResult is still null only when no data key was seen, because a null value has
         // already thrown.
         if (dataResult == null) {
-            throw lk.Util.missingProperty("data_", "data", reader);
+            throw Util.missingProperty("data_", "data", reader);
         }
         return new AACWebsocketServerCardUpdate.RemoveCard(dataResult);
     }
@@ -46,7 +48,7 @@ public final class AACWebsocketServerCardUpdate_RemoveCardJsonAdapter extends Js
     @Override
     public void toJson(JsonWriter writer,
                        AACWebsocketServerCardUpdate.RemoveCard value_) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
@@ -65,19 +67,19 @@ public final class AACWebsocketServerCardUpdate_RemoveCardJsonAdapter extends Js
         sb.append("AACWebsocketServerCardUpdate.RemoveCard");
         sb.append(')');
         String string = sb.toString();
-        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
         return string;
     }
 
     public AACWebsocketServerCardUpdate_RemoveCardJsonAdapter(Moshi moshi) {
         super();
-        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // data is the only option, so 0 is the only match index that selectName can give.
         JsonReader.Options of = JsonReader.Options.of("data");
-        am.Intrinsics.checkNotNullExpressionValue(of, "of(\"data\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"data\")");
         this.OPTIONS = of;
         JsonAdapter<AACWebsocketServerCardUpdateData.RemoveCard> adapter = moshi.adapter(AACWebsocketServerCardUpdateData.RemoveCard.class, SetsKt.emptySet(), "data");
-        am.Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(AACWebsock….java, emptySet(), \"data\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(AACWebsock….java, emptySet(), \"data\")");
         this.dataAdapter = adapter;
     }
 

@@ -1,9 +1,10 @@
 package com.torradex.actioncards.services.model;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for parsing the unsupported card update payload.
@@ -15,7 +16,7 @@ public final class AACWebsocketServerCardUpdate_UnsupportedJsonAdapter extends J
      */
     @Override
     public AACWebsocketServerCardUpdate.Unsupported fromJson(JsonReader reader) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         while (reader.hasNext()) {
             // Every key lands here, so both name and value must be skipped for endObject to find
@@ -32,7 +33,7 @@ public final class AACWebsocketServerCardUpdate_UnsupportedJsonAdapter extends J
     @Override
     public void toJson(JsonWriter writer,
                        AACWebsocketServerCardUpdate.Unsupported value_) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
@@ -50,15 +51,15 @@ public final class AACWebsocketServerCardUpdate_UnsupportedJsonAdapter extends J
         sb.append("AACWebsocketServerCardUpdate.Unsupported");
         sb.append(')');
         String string = sb.toString();
-        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
         return string;
     }
 
     public AACWebsocketServerCardUpdate_UnsupportedJsonAdapter(Moshi moshi) {
         super();
-        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of();
-        am.Intrinsics.checkNotNullExpressionValue(of, "of()");
+        Intrinsics.checkNotNullExpressionValue(of, "of()");
         this.OPTIONS = of;
     }
 

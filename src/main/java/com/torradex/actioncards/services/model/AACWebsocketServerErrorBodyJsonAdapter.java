@@ -2,16 +2,16 @@ package com.torradex.actioncards.services.model;
 
 import java.lang.reflect.Constructor;
 
-import am.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import lk.Util;
+import com.squareup.moshi.internal.Util;
 
-import pl.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * JSON adapter for parsing the error body JSON payload.

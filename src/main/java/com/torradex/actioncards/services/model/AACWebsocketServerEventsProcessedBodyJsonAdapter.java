@@ -2,13 +2,15 @@ package com.torradex.actioncards.services.model;
 
 import java.util.List;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
-import jk.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import pl.SetsKt;
+import kotlin.collections.SetsKt;
+import com.squareup.moshi.internal.Util;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for parsing the events processed body JSON payload.
@@ -20,7 +22,7 @@ public final class AACWebsocketServerEventsProcessedBodyJsonAdapter extends Json
      */
     @Override
     public AACWebsocketServerEventsProcessedBody fromJson(JsonReader reader) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         List<String> eventIdsResult = null;
 
@@ -36,7 +38,7 @@ public final class AACWebsocketServerEventsProcessedBodyJsonAdapter extends Json
                 // An explicit null list is rejected. An empty array is not null and passes both
                 // checks.
                 if (eventIdsResult == null) {
-                    throw lk.Util.unexpectedNull("eventIds", "eventIds", reader);
+                    throw Util.unexpectedNull("eventIds", "eventIds", reader);
                 }
             }
         }
@@ -44,7 +46,7 @@ public final class AACWebsocketServerEventsProcessedBodyJsonAdapter extends Json
         reader.endObject();
         // Reached only when the key never appeared, because a null value has already thrown.
         if (eventIdsResult == null) {
-            throw lk.Util.missingProperty("eventIds", "eventIds", reader);
+            throw Util.missingProperty("eventIds", "eventIds", reader);
         }
 
         return new AACWebsocketServerEventsProcessedBody(eventIdsResult);
@@ -52,7 +54,7 @@ public final class AACWebsocketServerEventsProcessedBodyJsonAdapter extends Json
 
     @Override
     public void toJson(JsonWriter writer, AACWebsocketServerEventsProcessedBody value_) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         } else {
@@ -72,20 +74,20 @@ public final class AACWebsocketServerEventsProcessedBodyJsonAdapter extends Json
         sb.append("AACWebsocketServerEventsProcessedBody");
         sb.append(')');
         String string = sb.toString();
-        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
         return string;
     }
 
     public AACWebsocketServerEventsProcessedBodyJsonAdapter(Moshi moshi) {
         super();
-        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of("eventIds");
-        am.Intrinsics.checkNotNullExpressionValue(of, "of(\"eventIds\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"eventIds\")");
         this.OPTIONS = of;
         // The element type is String, so every entry in the array goes through the String element
         // adapter.
         JsonAdapter<List<String>> adapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), SetsKt.emptySet(), "eventIds");
-        am.Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ySet(),\n      \"eventIds\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…ySet(),\n      \"eventIds\")");
         this.eventIdsAdapter = adapter;
     }
 

@@ -53,7 +53,7 @@ internal sealed class AACWebsocketServerMessage(private val messageType: String)
     companion object {
         /**
          * Built once and shared by every fromJson call. Both polymorphic factories and
-         * SingleToArray.Adapter.FACTORY sit on one Moshi, so nested card updates inside
+         * SingleToArray.SingleToArrayJsonAdapter.FACTORY sit on one Moshi, so nested card updates inside
          * UpdateCards resolve through the second factory.
          */
         private val jsonAdapter = Moshi.Builder()
@@ -79,7 +79,7 @@ internal sealed class AACWebsocketServerMessage(private val messageType: String)
                     .withSubtype(AACWebsocketServerCardUpdate.RemoveCard::class.java, "remove-card")
                     .withDefaultValue(AACWebsocketServerCardUpdate.Unsupported())
             )
-            .add(SingleToArray.Adapter.FACTORY)
+            .add(SingleToArray.SingleToArrayJsonAdapter.FACTORY)
             .build().adapter(AACWebsocketServerMessage::class.java)
 
         /**
@@ -98,7 +98,7 @@ internal sealed class AACWebsocketServerMessage(private val messageType: String)
             } catch (e: Exception) {
                 // Any exception during parsing is logged and swallowed; this method never throws
                 // for bad input.
-                Logger.log(e, "Failed to convert JSON string to a Websocket message object.")
+                Logger.error(e, "Failed to convert JSON string to a Websocket message object.")
                 null
             }
         }

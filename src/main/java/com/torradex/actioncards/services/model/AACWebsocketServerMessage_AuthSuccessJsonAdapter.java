@@ -1,9 +1,10 @@
 package com.torradex.actioncards.services.model;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for parsing the auth success JSON payload.
@@ -15,7 +16,7 @@ public final class AACWebsocketServerMessage_AuthSuccessJsonAdapter extends Json
      */
     @Override
     public AACWebsocketServerMessage.AuthSuccess fromJson(JsonReader reader) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         while (reader.hasNext()) {
             // Both name and value must be skipped so the loop ends at the closing brace that
@@ -31,7 +32,7 @@ public final class AACWebsocketServerMessage_AuthSuccessJsonAdapter extends Json
 
     @Override
     public void toJson(JsonWriter writer, AACWebsocketServerMessage.AuthSuccess value_) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
@@ -49,15 +50,15 @@ public final class AACWebsocketServerMessage_AuthSuccessJsonAdapter extends Json
         sb.append("AACWebsocketServerMessage.AuthSuccess");
         sb.append(')');
         String string = sb.toString();
-        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
         return string;
     }
 
     public AACWebsocketServerMessage_AuthSuccessJsonAdapter(Moshi moshi) {
         super();
-        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of();
-        am.Intrinsics.checkNotNullExpressionValue(of, "of()");
+        Intrinsics.checkNotNullExpressionValue(of, "of()");
         this.OPTIONS = of;
     }
 

@@ -1,11 +1,12 @@
 package com.torradex.actioncards.services.model;
 
-import jk.JsonAdapter;
-import jk.JsonReader;
-import jk.JsonWriter;
-import jk.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.SetsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for parsing the error message JSON payload.
@@ -17,7 +18,7 @@ public final class AACWebsocketServerMessage_ErrorJsonAdapter extends JsonAdapte
      */
     @Override
     public AACWebsocketServerMessage.Error fromJson(JsonReader reader) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         AACWebsocketServerErrorBody dataResult = null;
 
@@ -40,7 +41,7 @@ public final class AACWebsocketServerMessage_ErrorJsonAdapter extends JsonAdapte
 
     @Override
     public void toJson(JsonWriter writer, AACWebsocketServerMessage.Error value_) throws java.io.IOException {
-        am.Intrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         } else {
@@ -62,19 +63,19 @@ public final class AACWebsocketServerMessage_ErrorJsonAdapter extends JsonAdapte
         sb.append("AACWebsocketServerMessage.Error");
         sb.append(')');
         String string = sb.toString();
-        am.Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
         return string;
     }
 
     public AACWebsocketServerMessage_ErrorJsonAdapter(Moshi moshi) {
         super();
-        am.Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // fromJson reads the body from this data key, and toJson writes it under the same name.
         JsonReader.Options of = JsonReader.Options.of("data");
-        am.Intrinsics.checkNotNullExpressionValue(of, "of(\"data\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"data\")");
         this.OPTIONS = of;
         JsonAdapter<AACWebsocketServerErrorBody> adapter = moshi.adapter(AACWebsocketServerErrorBody.class, SetsKt.emptySet(), "data");
-        am.Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(AACWebsock….java, emptySet(), \"data\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(AACWebsock….java, emptySet(), \"data\")");
         this.errorBodyAdapter = adapter;
     }
 

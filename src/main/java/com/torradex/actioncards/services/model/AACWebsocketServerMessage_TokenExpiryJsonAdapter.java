@@ -1,47 +1,50 @@
 package com.torradex.actioncards.services.model;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a message that has no fields. Any JSON object body reads as a fresh TokenExpiry, and
  * any instance writes with no property names.
  */
-public final class AACWebsocketServerMessage_TokenExpiryJsonAdapter extends h_2<AACWebsocketServerMessage.TokenExpiry> {
+public final class AACWebsocketServerMessage_TokenExpiryJsonAdapter extends JsonAdapter<AACWebsocketServerMessage.TokenExpiry> {
 
-    private final m_2.a_2 options;
+    private final JsonReader.Options options;
 
-    public AACWebsocketServerMessage_TokenExpiryJsonAdapter(u_2 moshi) {
-        am.m_2.h(moshi, "moshi");
+    public AACWebsocketServerMessage_TokenExpiryJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The option list is empty, so no name read by the loop below can ever match it.
-        m_2.a_2 options = m_2.a_2.a();
-        am.m_2.g(options, "of()");
+        JsonReader.Options options = JsonReader.Options.of();
+        Intrinsics.checkNotNullExpressionValue(options, "of()");
         this.options = options;
     }
 
     @Override // jk.h_2
-    public AACWebsocketServerMessage.TokenExpiry c(m_2 reader) {
-        am.m_2.h(reader, "reader");
-        reader.f();
-        while (reader.w()) {
+    public AACWebsocketServerMessage.TokenExpiry fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
+        while (reader.hasNext()) {
             // no known properties: every name is skipped together with its value
-            if (reader.n0(this.options) == -1) {
-                reader.x0();
-                reader.y0();
+            if (reader.selectName(this.options) == -1) {
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.r();
+        reader.endObject();
         return new AACWebsocketServerMessage.TokenExpiry();
     }
 
     @Override // jk.h_2
-    public void i(r_2 writer, AACWebsocketServerMessage.TokenExpiry value_) {
-        am.m_2.h(writer, "writer");
+    public void toJson(JsonWriter writer, AACWebsocketServerMessage.TokenExpiry value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ != null) {
-            writer.g();
-            writer.D();
+            writer.beginObject();
+            writer.endObject();
             return;
         }
         // A null value is refused here rather than written as JSON null, as the message says.
@@ -57,7 +60,7 @@ public final class AACWebsocketServerMessage_TokenExpiryJsonAdapter extends h_2<
         sb.append("AACWebsocketServerMessage.TokenExpiry");
         sb.append(')');
         String result = sb.toString();
-        am.m_2.g(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 }

@@ -1,47 +1,50 @@
 package com.torradex.actioncards.services.model;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a message with no fields. Every property in the incoming object is skipped, and
  * writing emits no property names.
  */
-public final class AACWebsocketServerMessage_UnsupportedJsonAdapter extends h_2<AACWebsocketServerMessage.Unsupported> {
+public final class AACWebsocketServerMessage_UnsupportedJsonAdapter extends JsonAdapter<AACWebsocketServerMessage.Unsupported> {
 
-    private final m_2.a_2 options;
+    private final JsonReader.Options options;
 
-    public AACWebsocketServerMessage_UnsupportedJsonAdapter(u_2 moshi) {
-        am.m_2.h(moshi, "moshi");
+    public AACWebsocketServerMessage_UnsupportedJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // An empty option list means every name read by the loop misses and takes the skip path.
-        m_2.a_2 options = m_2.a_2.a();
-        am.m_2.g(options, "of()");
+        JsonReader.Options options = JsonReader.Options.of();
+        Intrinsics.checkNotNullExpressionValue(options, "of()");
         this.options = options;
     }
 
     @Override // jk.h_2
-    public AACWebsocketServerMessage.Unsupported c(m_2 reader) {
-        am.m_2.h(reader, "reader");
-        reader.f();
-        while (reader.w()) {
+    public AACWebsocketServerMessage.Unsupported fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
+        while (reader.hasNext()) {
             // no known properties: every name is skipped together with its value
-            if (reader.n0(this.options) == -1) {
-                reader.x0();
-                reader.y0();
+            if (reader.selectName(this.options) == -1) {
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.r();
+        reader.endObject();
         return new AACWebsocketServerMessage.Unsupported();
     }
 
     @Override // jk.h_2
-    public void i(r_2 writer, AACWebsocketServerMessage.Unsupported value_) {
-        am.m_2.h(writer, "writer");
+    public void toJson(JsonWriter writer, AACWebsocketServerMessage.Unsupported value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ != null) {
-            writer.g();
-            writer.D();
+            writer.beginObject();
+            writer.endObject();
             return;
         }
         // A null value is refused here rather than written as JSON null.
@@ -57,7 +60,7 @@ public final class AACWebsocketServerMessage_UnsupportedJsonAdapter extends h_2<
         sb.append("AACWebsocketServerMessage.Unsupported");
         sb.append(')');
         String result = sb.toString();
-        am.m_2.g(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 }

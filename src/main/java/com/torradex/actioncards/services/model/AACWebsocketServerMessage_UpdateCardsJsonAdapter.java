@@ -1,62 +1,65 @@
 package com.torradex.actioncards.services.model;
 
-import jk.h_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import pl.m0_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes only the "data" property, and skips every other name in the incoming object.
  */
-public final class AACWebsocketServerMessage_UpdateCardsJsonAdapter extends h_2<AACWebsocketServerMessage.UpdateCards> {
+public final class AACWebsocketServerMessage_UpdateCardsJsonAdapter extends JsonAdapter<AACWebsocketServerMessage.UpdateCards> {
 
-    private final m_2.a_2 options;
-    private final h_2<AACWebsocketServerCardUpdateBody> dataAdapter;
+    private final JsonReader.Options options;
+    private final JsonAdapter<AACWebsocketServerCardUpdateBody> dataAdapter;
 
-    public AACWebsocketServerMessage_UpdateCardsJsonAdapter(u_2 moshi) {
-        am.m_2.h(moshi, "moshi");
-        m_2.a_2 options = m_2.a_2.a("data");
-        am.m_2.g(options, "of(\"data\")");
+    public AACWebsocketServerMessage_UpdateCardsJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        JsonReader.Options options = JsonReader.Options.of("data");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"data\")");
         this.options = options;
-        h_2<AACWebsocketServerCardUpdateBody> dataAdapter = moshi.f(AACWebsocketServerCardUpdateBody.class, m0_2.b(), "data");
-        am.m_2.g(dataAdapter, "moshi.adapter(AACWebsock\u2026java, emptySet(), \"data\")");
+        JsonAdapter<AACWebsocketServerCardUpdateBody> dataAdapter = moshi.adapter(AACWebsocketServerCardUpdateBody.class, SetsKt.emptySet(), "data");
+        Intrinsics.checkNotNullExpressionValue(dataAdapter, "moshi.adapter(AACWebsock\u2026java, emptySet(), \"data\")");
         this.dataAdapter = dataAdapter;
     }
 
     @Override // jk.h_2
-    public AACWebsocketServerMessage.UpdateCards c(m_2 reader) {
-        am.m_2.h(reader, "reader");
-        reader.f();
+    public AACWebsocketServerMessage.UpdateCards fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         // No null or missing check follows. If "data" is absent or carries a null, body stays null
         // and is passed to UpdateCards as is.
         AACWebsocketServerCardUpdateBody body = null;
-        while (reader.w()) {
-            int n0 = reader.n0(this.options);
+        while (reader.hasNext()) {
+            int n0 = reader.selectName(this.options);
             if (n0 == -1) {
                 // unknown name: skip it and its value
-                reader.x0();
-                reader.y0();
+                reader.skipName();
+                reader.skipValue();
             } else if (n0 == 0) {
                 // A repeated "data" name overwrites the earlier body, so the last one wins.
-                body = this.dataAdapter.c(reader);
+                body = this.dataAdapter.fromJson(reader);
             }
         }
-        reader.r();
+        reader.endObject();
         return new AACWebsocketServerMessage.UpdateCards(body);
     }
 
     @Override // jk.h_2
-    public void i(r_2 writer, AACWebsocketServerMessage.UpdateCards value_) {
-        am.m_2.h(writer, "writer");
+    public void toJson(JsonWriter writer, AACWebsocketServerMessage.UpdateCards value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ != null) {
-            writer.g();
+            writer.beginObject();
             // The "data" key is always written, even when getBody() returns null. What goes out
             // for a null body rests on dataAdapter.
-            writer.I("data");
-            this.dataAdapter.i(writer, value_.getBody());
-            writer.D();
+            writer.name("data");
+            this.dataAdapter.toJson(writer, value_.getBody());
+            writer.endObject();
             return;
         }
         throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -70,7 +73,7 @@ public final class AACWebsocketServerMessage_UpdateCardsJsonAdapter extends h_2<
         sb.append("AACWebsocketServerMessage.UpdateCards");
         sb.append(')');
         String result = sb.toString();
-        am.m_2.g(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 }

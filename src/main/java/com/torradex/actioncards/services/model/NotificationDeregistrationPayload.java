@@ -1,22 +1,22 @@
 package com.torradex.actioncards.services.model;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Body that unlinks a device from an app. Both ids are required and are never null once the object
  * is built.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class NotificationDeregistrationPayload {
     private final String appId;
     private final String deviceId;
 
     public NotificationDeregistrationPayload(String appId, String deviceId) {
         // Both ids are checked for null before either is stored.
-        m_2.h(appId, "appId");
-        m_2.h(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.appId = appId;
         this.deviceId = deviceId;
     }
@@ -38,10 +38,10 @@ public final class NotificationDeregistrationPayload {
             return false;
         }
         NotificationDeregistrationPayload notificationDeregistrationPayload = (NotificationDeregistrationPayload) obj;
-        if (!m_2.c(this.appId, notificationDeregistrationPayload.appId)) {
+        if (!Intrinsics.areEqual(this.appId, notificationDeregistrationPayload.appId)) {
             return false;
         }
-        return m_2.c(this.deviceId, notificationDeregistrationPayload.deviceId);
+        return Intrinsics.areEqual(this.deviceId, notificationDeregistrationPayload.deviceId);
     }
 
     @Override

@@ -1,96 +1,99 @@
 package com.torradex.actioncards.services.model;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps an object with the required string properties appId and deviceId. Other names are skipped.
  */
-public final class NotificationDeregistrationPayloadJsonAdapter extends h_2<NotificationDeregistrationPayload> {
+public final class NotificationDeregistrationPayloadJsonAdapter extends JsonAdapter<NotificationDeregistrationPayload> {
 
-    private final m_2.a_2 options;
-    private final h_2<String> stringAdapter;
+    private final JsonReader.Options options;
+    private final JsonAdapter<String> stringAdapter;
 
-    public NotificationDeregistrationPayloadJsonAdapter(u_2 moshi) {
-        am.m_2.h(moshi, "moshi");
+    public NotificationDeregistrationPayloadJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The index order here matches the branch numbers below: 0 is appId, 1 is deviceId.
-        m_2.a_2 options = m_2.a_2.a("appId", "deviceId");
-        am.m_2.g(options, "of(\"appId\", \"deviceId\")");
+        JsonReader.Options options = JsonReader.Options.of("appId", "deviceId");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"appId\", \"deviceId\")");
         this.options = options;
         // One string adapter is shared by both ids.
-        h_2<String> stringAdapter = moshi.f(String.class, m0_2.b(), "appId");
-        am.m_2.g(stringAdapter, "moshi.adapter(String::cl\u2026mptySet(),\n      \"appId\")");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appId");
+        Intrinsics.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl\u2026mptySet(),\n      \"appId\")");
         this.stringAdapter = stringAdapter;
     }
 
     @Override // jk.h_2
-    public NotificationDeregistrationPayload c(m_2 reader) {
-        am.m_2.h(reader, "reader");
-        reader.f();
+    public NotificationDeregistrationPayload fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String appId = null;
         String deviceId = null;
-        while (reader.w()) {
-            int n0 = reader.n0(this.options);
+        while (reader.hasNext()) {
+            int n0 = reader.selectName(this.options);
             if (n0 == -1) {
                 // unknown name: skip it and its value
-                reader.x0();
-                reader.y0();
+                reader.skipName();
+                reader.skipValue();
             } else if (n0 == 0) {
-                String value = this.stringAdapter.c(reader);
+                String value = this.stringAdapter.fromJson(reader);
                 // An explicit null is rejected at once, so a later valid appId in the same object
                 // cannot recover it.
                 if (value != null) {
                     // If a name repeats with non-null values, the last one wins.
                     appId = value;
                 } else {
-                    j_2 exception = b_2.x("appId", "appId", reader);
-                    am.m_2.g(exception, "unexpectedNull(\"appId\", \u2026pId\",\n            reader)");
+                    JsonDataException exception = Util.unexpectedNull("appId", "appId", reader);
+                    Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"appId\", \u2026pId\",\n            reader)");
                     throw exception;
                 }
             } else if (n0 == 1) {
-                String value = this.stringAdapter.c(reader);
+                String value = this.stringAdapter.fromJson(reader);
                 if (value != null) {
                     deviceId = value;
                 } else {
-                    j_2 exception = b_2.x("deviceId", "deviceId", reader);
-                    am.m_2.g(exception, "unexpectedNull(\"deviceId\u2026      \"deviceId\", reader)");
+                    JsonDataException exception = Util.unexpectedNull("deviceId", "deviceId", reader);
+                    Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"deviceId\u2026      \"deviceId\", reader)");
                     throw exception;
                 }
             }
         }
-        reader.r();
+        reader.endObject();
         // When both ids are absent, appId is the one reported.
         if (appId == null) {
-            j_2 exception = b_2.o("appId", "appId", reader);
-            am.m_2.g(exception, "missingProperty(\"appId\", \"appId\", reader)");
+            JsonDataException exception = Util.missingProperty("appId", "appId", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"appId\", \"appId\", reader)");
             throw exception;
         } else if (deviceId != null) {
             return new NotificationDeregistrationPayload(appId, deviceId);
         } else {
-            j_2 exception = b_2.o("deviceId", "deviceId", reader);
-            am.m_2.g(exception, "missingProperty(\"deviceId\", \"deviceId\", reader)");
+            JsonDataException exception = Util.missingProperty("deviceId", "deviceId", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"deviceId\", \"deviceId\", reader)");
             throw exception;
         }
     }
 
     @Override // jk.h_2
-    public void i(r_2 writer, NotificationDeregistrationPayload value_) {
-        am.m_2.h(writer, "writer");
+    public void toJson(JsonWriter writer, NotificationDeregistrationPayload value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ != null) {
-            writer.g();
+            writer.beginObject();
             // Properties are always written in the order appId, deviceId.
-            writer.I("appId");
-            this.stringAdapter.i(writer, value_.getAppId());
-            writer.I("deviceId");
-            this.stringAdapter.i(writer, value_.getDeviceId());
-            writer.D();
+            writer.name("appId");
+            this.stringAdapter.toJson(writer, value_.getAppId());
+            writer.name("deviceId");
+            this.stringAdapter.toJson(writer, value_.getDeviceId());
+            writer.endObject();
             return;
         }
         // A null value is refused rather than written as JSON null.
@@ -105,7 +108,7 @@ public final class NotificationDeregistrationPayloadJsonAdapter extends h_2<Noti
         sb.append("NotificationDeregistrationPayload");
         sb.append(')');
         String result = sb.toString();
-        am.m_2.g(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 }

@@ -1,13 +1,13 @@
 package com.torradex.actioncards.services.model;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Registration body. appId and deviceId are required, and token may be null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class NotificationRegistrationPayload {
     private final String appId;
     private final String deviceId;
@@ -17,8 +17,8 @@ public final class NotificationRegistrationPayload {
      * token is not checked, unlike the two ids.
      */
     public NotificationRegistrationPayload(String appId, String deviceId, String token) {
-        m_2.h(appId, "appId");
-        m_2.h(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.appId = appId;
         this.deviceId = deviceId;
         this.token = token;
@@ -53,13 +53,13 @@ public final class NotificationRegistrationPayload {
             return false;
         }
         NotificationRegistrationPayload notificationRegistrationPayload = (NotificationRegistrationPayload) obj;
-        if (!m_2.c(this.appId, notificationRegistrationPayload.appId)) {
+        if (!Intrinsics.areEqual(this.appId, notificationRegistrationPayload.appId)) {
             return false;
         }
-        if (!m_2.c(this.deviceId, notificationRegistrationPayload.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, notificationRegistrationPayload.deviceId)) {
             return false;
         }
-        return m_2.c(this.token, notificationRegistrationPayload.token);
+        return Intrinsics.areEqual(this.token, notificationRegistrationPayload.token);
     }
 
     @Override

@@ -1,27 +1,27 @@
 package com.torradex.actioncards.services.model;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Body that links a device to stream containers. All three fields are required and non-null, but
  * an empty list is allowed.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class StreamContainerNotificationRegistrationPayload {
     private final String appId;
     private final String deviceId;
     private final List<String> streamContainerIds;
 
     public StreamContainerNotificationRegistrationPayload(String appId, String deviceId, List<String> streamContainerIds) {
-        m_2.h(appId, "appId");
-        m_2.h(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         // The list reference is kept as passed and returned as is by the getter. Equality and hash
         // follow its contents at the time they are computed.
-        m_2.h(streamContainerIds, "streamContainerIds");
+        Intrinsics.checkNotNullParameter(streamContainerIds, "streamContainerIds");
         this.appId = appId;
         this.deviceId = deviceId;
         this.streamContainerIds = streamContainerIds;
@@ -48,14 +48,14 @@ public final class StreamContainerNotificationRegistrationPayload {
             return false;
         }
         StreamContainerNotificationRegistrationPayload streamContainerNotificationRegistrationPayload = (StreamContainerNotificationRegistrationPayload) obj;
-        if (!m_2.c(this.appId, streamContainerNotificationRegistrationPayload.appId)) {
+        if (!Intrinsics.areEqual(this.appId, streamContainerNotificationRegistrationPayload.appId)) {
             return false;
         }
-        if (!m_2.c(this.deviceId, streamContainerNotificationRegistrationPayload.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, streamContainerNotificationRegistrationPayload.deviceId)) {
             return false;
         }
         // List equality compares elements in order, per the List contract.
-        return m_2.c(this.streamContainerIds, streamContainerNotificationRegistrationPayload.streamContainerIds);
+        return Intrinsics.areEqual(this.streamContainerIds, streamContainerNotificationRegistrationPayload.streamContainerIds);
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.torradex.actioncards.services.model;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Same fields as the stream container payload, plus a notificationsEnabled flag. The flag is a
  * primitive, so it can never be null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class StreamContainerNotificationRegistrationPayloadWithNotificationEnabled {
     private final String appId;
     private final String deviceId;
@@ -18,10 +18,10 @@ public final class StreamContainerNotificationRegistrationPayloadWithNotificatio
     private final boolean notificationsEnabled;
 
     public StreamContainerNotificationRegistrationPayloadWithNotificationEnabled(String appId, String deviceId, List<String> streamContainerIds, boolean notificationsEnabled) {
-        m_2.h(appId, "appId");
-        m_2.h(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         // Only the three reference fields need a null check.
-        m_2.h(streamContainerIds, "streamContainerIds");
+        Intrinsics.checkNotNullParameter(streamContainerIds, "streamContainerIds");
         this.appId = appId;
         this.deviceId = deviceId;
         this.streamContainerIds = streamContainerIds;
@@ -53,13 +53,13 @@ public final class StreamContainerNotificationRegistrationPayloadWithNotificatio
             return false;
         }
         StreamContainerNotificationRegistrationPayloadWithNotificationEnabled streamContainerNotificationRegistrationPayloadWithNotificationEnabled = (StreamContainerNotificationRegistrationPayloadWithNotificationEnabled) obj;
-        if (!m_2.c(this.appId, streamContainerNotificationRegistrationPayloadWithNotificationEnabled.appId)) {
+        if (!Intrinsics.areEqual(this.appId, streamContainerNotificationRegistrationPayloadWithNotificationEnabled.appId)) {
             return false;
         }
-        if (!m_2.c(this.deviceId, streamContainerNotificationRegistrationPayloadWithNotificationEnabled.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, streamContainerNotificationRegistrationPayloadWithNotificationEnabled.deviceId)) {
             return false;
         }
-        if (!m_2.c(this.streamContainerIds, streamContainerNotificationRegistrationPayloadWithNotificationEnabled.streamContainerIds)) {
+        if (!Intrinsics.areEqual(this.streamContainerIds, streamContainerNotificationRegistrationPayloadWithNotificationEnabled.streamContainerIds)) {
             return false;
         }
         // The flag is compared last, so payloads with equal ids and lists are still unequal if

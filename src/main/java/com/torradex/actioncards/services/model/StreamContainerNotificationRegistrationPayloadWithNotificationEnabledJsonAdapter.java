@@ -1,19 +1,21 @@
 package com.torradex.actioncards.services.model;
 
+import java.io.IOException;
+
 import java.util.List;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
-import moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for StreamContainerNotificationRegistrationPayloadWithNotificationEnabled. When
@@ -61,7 +63,7 @@ public final class StreamContainerNotificationRegistrationPayloadWithNotificatio
 
   @Override
   public StreamContainerNotificationRegistrationPayloadWithNotificationEnabled fromJson(
-          JsonReader reader) {
+          JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     // Each local stays null until its name is read, so null after the loop means the property
     // never appeared.
@@ -148,7 +150,7 @@ public final class StreamContainerNotificationRegistrationPayloadWithNotificatio
 
   @Override
   public void toJson(JsonWriter writer,
-                     StreamContainerNotificationRegistrationPayloadWithNotificationEnabled enabled) {
+                     StreamContainerNotificationRegistrationPayloadWithNotificationEnabled enabled) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null payload is rejected. Callers that need null output wrap this adapter with nullSafe().
     if (enabled == null) {

@@ -1,11 +1,11 @@
 package com.torradex.actioncards.services.model;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 
-import moshi.JsonClass;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Request body holding a map from string keys to lists of UpdateUserNotifyTimesPayload entries. It

@@ -1,20 +1,22 @@
 package com.torradex.actioncards.services.model;
 
-import kotlinjvm.Intrinsics;
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
-import moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for UpdateUserNotifyDaysPayload. notifyDays is required and must be non-null;
@@ -41,7 +43,7 @@ public final class UpdateUserNotifyDaysPayloadJsonAdapter extends JsonAdapter<Up
     }
 
     @Override
-    public UpdateUserNotifyDaysPayload fromJson(JsonReader reader) {
+    public UpdateUserNotifyDaysPayload fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         Map<String, List<UpdateUserNotifyTimesPayload>> notifyDays = null;
         reader.beginObject();
@@ -75,7 +77,7 @@ public final class UpdateUserNotifyDaysPayloadJsonAdapter extends JsonAdapter<Up
     }
 
     @Override
-    public void toJson(JsonWriter writer, UpdateUserNotifyDaysPayload payload) {
+    public void toJson(JsonWriter writer, UpdateUserNotifyDaysPayload payload) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Null payloads are rejected; wrap with nullSafe() to write nullable values.
         if (payload == null) {

@@ -1,8 +1,8 @@
 package com.torradex.actioncards.services.model;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonClass;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Holds one from/to pair. Both strings are required and non-null, and their content is not checked

@@ -1,16 +1,18 @@
 package com.torradex.actioncards.services.model;
 
-import kotlinjvm.Intrinsics;
+import java.io.IOException;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
 
-import internal.Util;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import collections.SetsKt;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for UpdateUserNotifyTimesPayload. Both from and to are required and non-null;
@@ -38,7 +40,7 @@ public final class UpdateUserNotifyTimesPayloadJsonAdapter extends JsonAdapter<U
     }
 
     @Override
-    public UpdateUserNotifyTimesPayload fromJson(JsonReader reader) {
+    public UpdateUserNotifyTimesPayload fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         String from = null;
         String to = null;
@@ -88,7 +90,7 @@ public final class UpdateUserNotifyTimesPayloadJsonAdapter extends JsonAdapter<U
     }
 
     @Override
-    public void toJson(JsonWriter writer, UpdateUserNotifyTimesPayload payload) {
+    public void toJson(JsonWriter writer, UpdateUserNotifyTimesPayload payload) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Null payloads are rejected; wrap with nullSafe() to write nullable values.
         if (payload == null) {

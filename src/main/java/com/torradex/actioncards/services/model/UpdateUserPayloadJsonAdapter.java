@@ -1,17 +1,19 @@
 package com.torradex.actioncards.services.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for UpdateUserPayload. profile and preferences are both optional. Any absent one
@@ -111,7 +113,7 @@ public final class UpdateUserPayloadJsonAdapter extends JsonAdapter<UpdateUserPa
     }
 
     @Override
-    public void toJson(JsonWriter writer, UpdateUserPayload payload) {
+    public void toJson(JsonWriter writer, UpdateUserPayload payload) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         if (payload == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,17 +1,19 @@
 package com.torradex.actioncards.services.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import internal.Util;
+import com.squareup.moshi.internal.Util;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for UpdateUserPreferencesPayload. Both properties are optional, and absent ones
@@ -109,7 +111,7 @@ public final class UpdateUserPreferencesPayloadJsonAdapter extends JsonAdapter<U
 
   @Override
   public void toJson(JsonWriter writer,
-      UpdateUserPreferencesPayload payload) {
+      UpdateUserPreferencesPayload payload) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     if (payload == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.feed.data.db
 
-import meltevex.util.Logger
+import logging.Logger
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase

@@ -1,76 +1,79 @@
 package com.torradex.actioncards.feed.data.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for {@link CardActionType}.
  */
-public final class CardActionTypeJsonAdapter extends h_2<CardActionType> {
-  private final m_2.a_2 options;
+public final class CardActionTypeJsonAdapter extends JsonAdapter<CardActionType> {
+  private final JsonReader.Options options;
 
-  private final h_2<Boolean> booleanAdapter;
+  private final JsonAdapter<Boolean> booleanAdapter;
 
   private volatile Constructor<CardActionType> constructorRef;
 
-  public CardActionTypeJsonAdapter(u_2 moshi) {
-    am.m_2.h(moshi, "moshi");
-    m_2.a_2 opts = m_2.a_2.a("swipe", "overflow");
-    am.m_2.g(opts, "of(\"swipe\", \"overflow\")");
+  public CardActionTypeJsonAdapter(Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    JsonReader.Options opts = JsonReader.Options.of("swipe", "overflow");
+    Intrinsics.checkNotNullExpressionValue(opts, "of(\"swipe\", \"overflow\")");
     this.options = opts;
-    h_2<Boolean> adapter = moshi.f(boolean.class, m0_2.b(), "swipe");
-    am.m_2.g(adapter, "moshi.adapter(Boolean::c…mptySet(),\n      \"swipe\")");
+    JsonAdapter<Boolean> adapter = moshi.adapter(boolean.class, SetsKt.emptySet(), "swipe");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Boolean::c…mptySet(),\n      \"swipe\")");
     this.booleanAdapter = adapter;
   }
 
   @Override
-  public CardActionType c(m_2 reader) {
+  public CardActionType fromJson(JsonReader reader) throws IOException {
     try {
-      am.m_2.h(reader, "reader");
+      Intrinsics.checkNotNullParameter(reader, "reader");
       // False is only a placeholder for absent keys. The mask bits record which keys those were.
       Boolean swipe = false;
       Boolean overflow = false;
-      reader.f();
+      reader.beginObject();
       // Bit 0 is swipe and bit 1 is overflow.
       int mask$0 = -1;
-      while (reader.w()) {
-        int num = reader.n0(this.options);
+      while (reader.hasNext()) {
+        int num = reader.selectName(this.options);
         if (num == -1) {
-          reader.x0();
-          reader.y0();
+          reader.skipName();
+          reader.skipValue();
           continue;
         }
         if (num == 0) {
-          swipe = this.booleanAdapter.c(reader);
+          swipe = this.booleanAdapter.fromJson(reader);
           // A present key holding JSON null is rejected here. An absent key instead falls back to
           // the mask.
           if (swipe == null) {
-            j_2 exception = b_2.x("swipe", "swipe", reader);
-            am.m_2.g(exception, "unexpectedNull(\"swipe\", …e\",\n              reader)");
+            JsonDataException exception = Util.unexpectedNull("swipe", "swipe", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"swipe\", …e\",\n              reader)");
             throw exception;
           }
           mask$0 = mask$0 & -2;
         }
         if (num == 1) {
-          overflow = this.booleanAdapter.c(reader);
+          overflow = this.booleanAdapter.fromJson(reader);
           if (overflow == null) {
-            j_2 exception = b_2.x("overflow", "overflow", reader);
-            am.m_2.g(exception, "unexpectedNull(\"overflow…      \"overflow\", reader)");
+            JsonDataException exception = Util.unexpectedNull("overflow", "overflow", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"overflow…      \"overflow\", reader)");
             throw exception;
           }
           mask$0 = mask$0 & -3;
         }
       }
-      reader.r();
+      reader.endObject();
       // -4 is -1 & -2 & -3, so both keys were seen. With only swipe seen the mask is -2, with only
       // overflow -3, and with neither -1.
       if (mask$0 == -4) {
@@ -79,13 +82,13 @@ public final class CardActionTypeJsonAdapter extends h_2<CardActionType> {
         Constructor<CardActionType> localConstructor = this.constructorRef;
         if (localConstructor == null) {
           localConstructor = CardActionType.class.getDeclaredConstructor(boolean.class,
-              boolean.class, int.class, b_2.c);
+              boolean.class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER);
           this.constructorRef = localConstructor;
-          am.m_2.g(localConstructor, "CardActionType::class.ja…his.constructorRef = it }");
+          Intrinsics.checkNotNullExpressionValue(localConstructor, "CardActionType::class.ja…his.constructorRef = it }");
         }
         // Set mask bits mark the absent arguments, whose slots hold the placeholder false.
         Object object = localConstructor.newInstance(swipe, overflow, mask$0, null);
-        am.m_2.g(object, "localConstructor.newInst…torMarker */ null\n      )");
+        Intrinsics.checkNotNullExpressionValue(object, "localConstructor.newInst…torMarker */ null\n      )");
         return (CardActionType) object;
       }
     } catch (Throwable throwable) {
@@ -96,17 +99,17 @@ public final class CardActionTypeJsonAdapter extends h_2<CardActionType> {
   }
 
   @Override
-  public void i(r_2 writer, CardActionType value_) {
-    am.m_2.h(writer, "writer");
+  public void toJson(JsonWriter writer, CardActionType value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
     }
-    writer.g();
-    writer.I("swipe");
-    this.booleanAdapter.i(writer, value_.getSwipe());
-    writer.I("overflow");
-    this.booleanAdapter.i(writer, value_.getOverflow());
-    writer.D();
+    writer.beginObject();
+    writer.name("swipe");
+    this.booleanAdapter.toJson(writer, value_.getSwipe());
+    writer.name("overflow");
+    this.booleanAdapter.toJson(writer, value_.getOverflow());
+    writer.endObject();
   }
 
   @Override
@@ -117,7 +120,7 @@ public final class CardActionTypeJsonAdapter extends h_2<CardActionType> {
     stringBuilder.append("CardActionType");
     stringBuilder.append(')');
     String string = stringBuilder.toString();
-    am.m_2.g(string, "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
     return string;
   }
 

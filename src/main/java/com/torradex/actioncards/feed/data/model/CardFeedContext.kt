@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.style.model.ThemeStyler
-import source.CardActionSource
+import analytics.CardActionSource
 
 @Keep
 data class CardFeedContext(

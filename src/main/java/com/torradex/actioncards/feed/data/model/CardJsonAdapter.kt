@@ -1,6 +1,6 @@
 package com.torradex.actioncards.feed.data.model
 
-import state.CardState
+import meltevex.card.CardState
 
 import java.lang.reflect.Constructor
 

@@ -78,7 +78,7 @@ class CardMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<CardMetadata>() {
                 title = title as String,
                 receivedAt = receivedAt as String,
                 lastCardActiveTime = lastCardActiveTime as String,
-                priority = priority
+                priority = priority as Int
             )
         } else {
             // The fourth parameter is priority and the fifth is the mask. Both are primitive int,

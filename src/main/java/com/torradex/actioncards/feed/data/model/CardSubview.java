@@ -1,20 +1,20 @@
 package com.torradex.actioncards.feed.data.model;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class CardSubview extends CardView {
   private final String title;
 
   public CardSubview(List<LayoutNode> nodes, String title) {
     // The superclass call must come first, so nodes reaches CardView before it is checked.
     super(nodes);
-    m_2.h(nodes, "nodes");
-    m_2.h(title, "title");
+    Intrinsics.checkNotNullParameter(nodes, "nodes");
+    Intrinsics.checkNotNullParameter(title, "title");
     this.title = title;
   }
 

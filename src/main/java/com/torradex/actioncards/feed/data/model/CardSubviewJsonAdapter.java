@@ -1,38 +1,41 @@
 package com.torradex.actioncards.feed.data.model;
 
+import java.io.IOException;
+
 import java.util.List;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
-import jk.y_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for {@link CardSubview}.
  */
-public final class CardSubviewJsonAdapter extends h_2<CardSubview> {
-  private final m_2.a_2 options;
+public final class CardSubviewJsonAdapter extends JsonAdapter<CardSubview> {
+  private final JsonReader.Options options;
 
-  private final h_2<List<LayoutNode>> nodesAdapter;
+  private final JsonAdapter<List<LayoutNode>> nodesAdapter;
 
-  private final h_2<String> titleAdapter;
+  private final JsonAdapter<String> titleAdapter;
 
-  public CardSubviewJsonAdapter(u_2 moshi) {
-    am.m_2.h(moshi, "moshi");
-    m_2.a_2 opts = m_2.a_2.a("nodes", "title");
-    am.m_2.g(opts, "of(\"nodes\", \"title\")");
+  public CardSubviewJsonAdapter(Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    JsonReader.Options opts = JsonReader.Options.of("nodes", "title");
+    Intrinsics.checkNotNullExpressionValue(opts, "of(\"nodes\", \"title\")");
     this.options = opts;
-    h_2<List<LayoutNode>> adapter = moshi.f(y_2.j(List.class, LayoutNode.class), m0_2.b(), "nodes");
-    am.m_2.g(adapter, "moshi.adapter(Types.newP…     emptySet(), \"nodes\")");
+    JsonAdapter<List<LayoutNode>> adapter = moshi.adapter(Types.newParameterizedType(List.class, LayoutNode.class), SetsKt.emptySet(), "nodes");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…     emptySet(), \"nodes\")");
     this.nodesAdapter = adapter;
-    h_2<String> adapter1 = moshi.f(String.class, m0_2.b(), "title");
-    am.m_2.g(adapter1, "moshi.adapter(String::cl…mptySet(),\n      \"title\")");
+    JsonAdapter<String> adapter1 = moshi.adapter(String.class, SetsKt.emptySet(), "title");
+    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(String::cl…mptySet(),\n      \"title\")");
     this.titleAdapter = adapter1;
   }
 
@@ -41,47 +44,47 @@ public final class CardSubviewJsonAdapter extends h_2<CardSubview> {
    * constructor path.
    */
   @Override
-  public CardSubview c(m_2 reader) {
-    am.m_2.h(reader, "reader");
-    reader.f();
+  public CardSubview fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
+    reader.beginObject();
     List<LayoutNode> nodes = null;
     String title = null;
-    while (reader.w()) {
-      int num = reader.n0(this.options);
+    while (reader.hasNext()) {
+      int num = reader.selectName(this.options);
       if (num == -1) {
-        reader.x0();
-        reader.y0();
+        reader.skipName();
+        reader.skipValue();
         continue;
       }
       if (num == 0) {
-        nodes = this.nodesAdapter.c(reader);
+        nodes = this.nodesAdapter.fromJson(reader);
         // A present key holding JSON null fails at once, while an absent key fails after the
         // object ends. A repeated key keeps its last value.
         if (nodes == null) {
-          j_2 exception = b_2.x("nodes", "nodes",
+          JsonDataException exception = Util.unexpectedNull("nodes", "nodes",
               reader);
-          am.m_2.g(exception, "unexpectedNull(\"nodes\",\n…         \"nodes\", reader)");
+          Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"nodes\",\n…         \"nodes\", reader)");
           throw exception;
         }
       }
       if (num == 1) {
-        title = this.titleAdapter.c(reader);
+        title = this.titleAdapter.fromJson(reader);
         if (title == null) {
-          j_2 exception = b_2.x("title", "title", reader);
-          am.m_2.g(exception, "unexpectedNull(\"title\", …tle\",\n            reader)");
+          JsonDataException exception = Util.unexpectedNull("title", "title", reader);
+          Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"title\", …tle\",\n            reader)");
           throw exception;
         }
       }
     }
-    reader.r();
+    reader.endObject();
     // When both fields are missing, only nodes is reported.
     if (nodes == null) {
-      j_2 exception = b_2.o("nodes", "nodes", reader);
-      am.m_2.g(exception, "missingProperty(\"nodes\", \"nodes\", reader)");
+      JsonDataException exception = Util.missingProperty("nodes", "nodes", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"nodes\", \"nodes\", reader)");
       throw exception;
     } else if (title == null) {
-      j_2 exception = b_2.o("title", "title", reader);
-      am.m_2.g(exception, "missingProperty(\"title\", \"title\", reader)");
+      JsonDataException exception = Util.missingProperty("title", "title", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"title\", \"title\", reader)");
       throw exception;
     } else {
       return new CardSubview(nodes, title);
@@ -89,18 +92,18 @@ public final class CardSubviewJsonAdapter extends h_2<CardSubview> {
   }
 
   @Override
-  public void i(r_2 writer, CardSubview value_) {
-    am.m_2.h(writer, "writer");
+  public void toJson(JsonWriter writer, CardSubview value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
     }
-    writer.g();
-    writer.I("nodes");
+    writer.beginObject();
+    writer.name("nodes");
     // Keys are written in the same order as options.
-    this.nodesAdapter.i(writer, value_.getNodes());
-    writer.I("title");
-    this.titleAdapter.i(writer, value_.getTitle());
-    writer.D();
+    this.nodesAdapter.toJson(writer, value_.getNodes());
+    writer.name("title");
+    this.titleAdapter.toJson(writer, value_.getTitle());
+    writer.endObject();
   }
 
   @Override
@@ -111,7 +114,7 @@ public final class CardSubviewJsonAdapter extends h_2<CardSubview> {
     stringBuilder.append("CardSubview");
     stringBuilder.append(')');
     String string = stringBuilder.toString();
-    am.m_2.g(string, "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
     return string;
   }
 }

@@ -1,64 +1,67 @@
 package com.torradex.actioncards.feed.data.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import lk.b_2;
+import com.squareup.moshi.internal.Util;
 
-import pl.m0_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for {@link CardVoteAction}.
  */
-public final class CardVoteActionJsonAdapter extends h_2<CardVoteAction> {
-  private final m_2.a_2 options;
+public final class CardVoteActionJsonAdapter extends JsonAdapter<CardVoteAction> {
+  private final JsonReader.Options options;
 
-  private final h_2<Boolean> overflowAdapter;
+  private final JsonAdapter<Boolean> overflowAdapter;
 
   private volatile Constructor<CardVoteAction> constructorRef;
 
-  public CardVoteActionJsonAdapter(u_2 moshi) {
-    am.m_2.h(moshi, "moshi");
-    m_2.a_2 opts = m_2.a_2.a("overflow");
-    am.m_2.g(opts, "of(\"overflow\")");
+  public CardVoteActionJsonAdapter(Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    JsonReader.Options opts = JsonReader.Options.of("overflow");
+    Intrinsics.checkNotNullExpressionValue(opts, "of(\"overflow\")");
     this.options = opts;
-    h_2<Boolean> adapter = moshi.f(boolean.class, m0_2.b(), "overflow");
-    am.m_2.g(adapter, "moshi.adapter(Boolean::c…ySet(),\n      \"overflow\")");
+    JsonAdapter<Boolean> adapter = moshi.adapter(boolean.class, SetsKt.emptySet(), "overflow");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Boolean::c…ySet(),\n      \"overflow\")");
     this.overflowAdapter = adapter;
   }
 
   @Override
-  public CardVoteAction c(m_2 reader) {
+  public CardVoteAction fromJson(JsonReader reader) throws IOException {
     try {
-      am.m_2.h(reader, "reader");
+      Intrinsics.checkNotNullParameter(reader, "reader");
       // Used only when the key is absent. It then goes to the reflective constructor with mask -1.
       Boolean overflow = false;
-      reader.f();
+      reader.beginObject();
       // Bit 0 is overflow.
       int mask$0 = -1;
-      while (reader.w()) {
-        int num = reader.n0(this.options);
+      while (reader.hasNext()) {
+        int num = reader.selectName(this.options);
         if (num == -1) {
-          reader.x0();
-          reader.y0();
+          reader.skipName();
+          reader.skipValue();
           continue;
         }
         if (num == 0) {
-          overflow = this.overflowAdapter.c(reader);
+          overflow = this.overflowAdapter.fromJson(reader);
           if (overflow == null) {
-            j_2 exception = b_2.x("overflow", "overflow", reader);
-            am.m_2.g(exception, "unexpectedNull(\"overflow…      \"overflow\", reader)");
+            JsonDataException exception = Util.unexpectedNull("overflow", "overflow", reader);
+            Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"overflow…      \"overflow\", reader)");
             throw exception;
           }
           mask$0 = mask$0 & -2;
         }
       }
-      reader.r();
+      reader.endObject();
       // -2 is -1 & -2, so overflow was read and no default applies.
       if (mask$0 == -2) {
         return new CardVoteAction(overflow);
@@ -68,12 +71,12 @@ public final class CardVoteActionJsonAdapter extends h_2<CardVoteAction> {
         Constructor<CardVoteAction> localConstructor = this.constructorRef;
         if (localConstructor == null) {
           localConstructor = CardVoteAction.class.getDeclaredConstructor(boolean.class, int.class,
-              b_2.c);
+              Util.DEFAULT_CONSTRUCTOR_MARKER);
           this.constructorRef = localConstructor;
-          am.m_2.g(localConstructor, "CardVoteAction::class.ja…his.constructorRef = it }");
+          Intrinsics.checkNotNullExpressionValue(localConstructor, "CardVoteAction::class.ja…his.constructorRef = it }");
         }
         Object object = localConstructor.newInstance(overflow, mask$0, null);
-        am.m_2.g(object, "localConstructor.newInst…torMarker */ null\n      )");
+        Intrinsics.checkNotNullExpressionValue(object, "localConstructor.newInst…torMarker */ null\n      )");
         return (CardVoteAction) object;
       }
     } catch (Throwable throwable) {
@@ -82,15 +85,15 @@ public final class CardVoteActionJsonAdapter extends h_2<CardVoteAction> {
   }
 
   @Override
-  public void i(r_2 writer, CardVoteAction value_) {
-    am.m_2.h(writer, "writer");
+  public void toJson(JsonWriter writer, CardVoteAction value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
     }
-    writer.g();
-    writer.I("overflow");
-    this.overflowAdapter.i(writer, value_.getOverflow());
-    writer.D();
+    writer.beginObject();
+    writer.name("overflow");
+    this.overflowAdapter.toJson(writer, value_.getOverflow());
+    writer.endObject();
   }
 
   @Override
@@ -101,7 +104,7 @@ public final class CardVoteActionJsonAdapter extends h_2<CardVoteAction> {
     stringBuilder.append("CardVoteAction");
     stringBuilder.append(')');
     String string = stringBuilder.toString();
-    am.m_2.g(string, "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
     return string;
   }
 

@@ -1,13 +1,13 @@
 package com.torradex.actioncards.feed.data.model;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jk.i_2;
+import com.squareup.moshi.JsonClass;
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class Color implements Parcelable {
   public static final Parcelable.Creator<Color> CREATOR = new ColorCreator();
 
@@ -16,7 +16,7 @@ public final class Color implements Parcelable {
   private final float opacity;
 
   public Color(String color, float opacity) {
-    m_2.h(color, "color");
+    Intrinsics.checkNotNullParameter(color, "color");
     this.color = color;
     this.opacity = opacity;
   }
@@ -42,7 +42,7 @@ public final class Color implements Parcelable {
       return false;
     } else {
       Color other = (Color) o;
-      if (!m_2.c(this.color, other.color)) {
+      if (!Intrinsics.areEqual(this.color, other.color)) {
         return false;
       } else {
         // Float.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which keeps equals
@@ -65,7 +65,7 @@ public final class Color implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    m_2.h(out, "out");
+    Intrinsics.checkNotNullParameter(out, "out");
     // The write order, string then float, must match the read order in createFromParcel.
     out.writeString(this.color);
     out.writeFloat(this.opacity);
@@ -74,7 +74,7 @@ public final class Color implements Parcelable {
   public static final class ColorCreator implements Parcelable.Creator<Color> {
     @Override
     public final Color createFromParcel(Parcel parcel) {
-      m_2.h(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // Java evaluates arguments left to right, so the string is read before the float, matching
       // writeToParcel.
       return new Color(parcel.readString(), parcel.readFloat());

@@ -1,80 +1,83 @@
 package com.torradex.actioncards.feed.data.model;
 
-import jk.h_2;
-import jk.j_2;
-import jk.m_2;
-import jk.r_2;
-import jk.u_2;
+import java.io.IOException;
 
-import lk.b_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import pl.m0_2;
+import com.squareup.moshi.internal.Util;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JSON adapter for {@link Color}.
  */
-public final class ColorJsonAdapter extends h_2<Color> {
-  private final m_2.a_2 options;
+public final class ColorJsonAdapter extends JsonAdapter<Color> {
+  private final JsonReader.Options options;
 
-  private final h_2<String> colorAdapter;
+  private final JsonAdapter<String> colorAdapter;
 
-  private final h_2<Float> opacityAdapter;
+  private final JsonAdapter<Float> opacityAdapter;
 
-  public ColorJsonAdapter(u_2 moshi) {
-    am.m_2.h(moshi, "moshi");
-    m_2.a_2 opts = m_2.a_2.a("color", "opacity");
-    am.m_2.g(opts, "of(\"color\", \"opacity\")");
+  public ColorJsonAdapter(Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
+    JsonReader.Options opts = JsonReader.Options.of("color", "opacity");
+    Intrinsics.checkNotNullExpressionValue(opts, "of(\"color\", \"opacity\")");
     this.options = opts;
-    h_2<String> adapter = moshi.f(String.class, m0_2.b(), "color");
-    am.m_2.g(adapter, "moshi.adapter(String::cl…mptySet(),\n      \"color\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "color");
+    Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl…mptySet(),\n      \"color\")");
     this.colorAdapter = adapter;
-    h_2<Float> adapter1 = moshi.f(float.class, m0_2.b(), "opacity");
-    am.m_2.g(adapter1, "moshi.adapter(Float::cla…tySet(),\n      \"opacity\")");
+    JsonAdapter<Float> adapter1 = moshi.adapter(float.class, SetsKt.emptySet(), "opacity");
+    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(Float::cla…tySet(),\n      \"opacity\")");
     this.opacityAdapter = adapter1;
   }
 
   @Override
-  public Color c(m_2 reader) {
-    am.m_2.h(reader, "reader");
-    reader.f();
+  public Color fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
+    reader.beginObject();
     String color = null;
     // Boxed so that an absent opacity stays null and is distinguishable from 0.
     Float opacity = null;
-    while (reader.w()) {
-      int num = reader.n0(this.options);
+    while (reader.hasNext()) {
+      int num = reader.selectName(this.options);
       if (num == -1) {
-        reader.x0();
-        reader.y0();
+        reader.skipName();
+        reader.skipValue();
         continue;
       }
       if (num == 0) {
-        color = this.colorAdapter.c(reader);
+        color = this.colorAdapter.fromJson(reader);
         if (color == null) {
-          j_2 exception = b_2.x("color", "color", reader);
-          am.m_2.g(exception, "unexpectedNull(\"color\", …lor\",\n            reader)");
+          JsonDataException exception = Util.unexpectedNull("color", "color", reader);
+          Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"color\", …lor\",\n            reader)");
           throw exception;
         }
       }
       if (num == 1) {
-        opacity = this.opacityAdapter.c(reader);
+        opacity = this.opacityAdapter.fromJson(reader);
         // A present key holding null fails here. An absent key fails after the loop.
         if (opacity == null) {
-          j_2 exception = b_2.x("opacity", "opacity", reader);
-          am.m_2.g(exception, "unexpectedNull(\"opacity\"…       \"opacity\", reader)");
+          JsonDataException exception = Util.unexpectedNull("opacity", "opacity", reader);
+          Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"opacity\"…       \"opacity\", reader)");
           throw exception;
         }
       }
     }
-    reader.r();
+    reader.endObject();
     // Neither field has a default, so both must appear. Color is reported first when both are
     // missing.
     if (color == null) {
-      j_2 exception = b_2.o("color", "color", reader);
-      am.m_2.g(exception, "missingProperty(\"color\", \"color\", reader)");
+      JsonDataException exception = Util.missingProperty("color", "color", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"color\", \"color\", reader)");
       throw exception;
     } else if (opacity == null) {
-      j_2 exception = b_2.o("opacity", "opacity", reader);
-      am.m_2.g(exception, "missingProperty(\"opacity\", \"opacity\", reader)");
+      JsonDataException exception = Util.missingProperty("opacity", "opacity", reader);
+      Intrinsics.checkNotNullExpressionValue(exception, "missingProperty(\"opacity\", \"opacity\", reader)");
       throw exception;
     } else {
       // Opacity is unboxed here and is known to be non-null.
@@ -83,17 +86,17 @@ public final class ColorJsonAdapter extends h_2<Color> {
   }
 
   @Override
-  public void i(r_2 writer, Color value_) {
-    am.m_2.h(writer, "writer");
+  public void toJson(JsonWriter writer, Color value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
     }
-    writer.g();
-    writer.I("color");
-    this.colorAdapter.i(writer, value_.getColor());
-    writer.I("opacity");
-    this.opacityAdapter.i(writer, value_.getOpacity());
-    writer.D();
+    writer.beginObject();
+    writer.name("color");
+    this.colorAdapter.toJson(writer, value_.getColor());
+    writer.name("opacity");
+    this.opacityAdapter.toJson(writer, value_.getOpacity());
+    writer.endObject();
   }
 
   @Override
@@ -104,7 +107,7 @@ public final class ColorJsonAdapter extends h_2<Color> {
     stringBuilder.append("Color");
     stringBuilder.append(')');
     String string = stringBuilder.toString();
-    am.m_2.g(string, "StringBuilder(capacity).…builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(string, "StringBuilder(capacity).…builderAction).toString()");
     return string;
   }
 }

@@ -1,18 +1,20 @@
 package com.torradex.actioncards.feed.data.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes FontFamily. fontFamily, weight and style must be present and non-null, while
@@ -165,7 +167,7 @@ public final class FontFamilyJsonAdapter extends JsonAdapter<FontFamily> {
   }
 
   @Override
-  public void toJson(JsonWriter writer, FontFamily value_) {
+  public void toJson(JsonWriter writer, FontFamily value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null value is rejected. Callers that need nulls must use the nullSafe() wrapper.
     if (value_ == null)

@@ -83,7 +83,7 @@ import com.squareup.moshi.JsonClass
 
                 for (j in 0 until colorMapSize) {
                     val colorKey = parcel.readString() ?: ""
-                    val color = Color.createFromParcel(parcel) // Deserialize Color object
+                    val color = Color.CREATOR.createFromParcel(parcel) // Deserialize Color object
                     colorMap[colorKey] = color
                 }
 
@@ -94,7 +94,7 @@ import com.squareup.moshi.JsonClass
             val typography = mutableMapOf<String, Typography>()
             for (i in 0 until typographySize) {
                 val typographyType = parcel.readString() ?: ""
-                typography[typographyType] = Typography.createFromParcel(parcel)
+                typography[typographyType] = Typography.CREATOR.createFromParcel(parcel)
             }
             // Read shape map
             val shapeSize = parcel.readInt()

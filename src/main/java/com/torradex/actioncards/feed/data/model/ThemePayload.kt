@@ -23,12 +23,12 @@ data class ThemePayload(
      */
     fun resolveTheme(): Themes? {
         // Check if the alternate theme is null
-        return if (alternate?.theme ==  null) {
+        return if (alternate?.dark ==  null) {
             lightTheme
         } else {
             // Use the interfaceStyle to determine which theme to use
             when (interfaceStyle) {
-                AACInterfaceStyle.DARK -> alternate?.theme
+                AACInterfaceStyle.DARK -> alternate?.dark
                 else -> lightTheme
             }
         }

@@ -46,7 +46,7 @@ import com.squareup.moshi.JsonClass
             val familiesSize = parcel.readInt()
             val fontFamilies = mutableListOf<FontFamily>()
             for (i in 0 until familiesSize) {
-                fontFamilies.add(FontFamily.createFromParcel(parcel))
+                fontFamilies.add(FontFamily.CREATOR.createFromParcel(parcel))
             }
 
             return Themes(feed, workflow, fontFamilies)

@@ -1,18 +1,20 @@
 package com.torradex.actioncards.feed.data.model;
 
+import java.io.IOException;
+
 import java.lang.reflect.Constructor;
 
-import collections.SetsKt;
+import kotlin.collections.SetsKt;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes TypographyScalingAttributes. Every field may be absent, and each absent one
@@ -105,13 +107,13 @@ public final class TypographyScalingAttributesJsonAdapter extends JsonAdapter<Ty
   }
 
   @Override
-  public void toJson(JsonWriter writer, TypographyScalingAttributes value_) {
+  public void toJson(JsonWriter writer, TypographyScalingAttributes value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     if (value_ == null)
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values."); 
     writer.beginObject();
     writer.name("enabled");
-    this.enabledAdapter.toJson(writer, value_.isEnabled());
+    this.enabledAdapter.toJson(writer, value_.getEnabled());
     writer.name("minimumSize");
     this.stringAdapter.toJson(writer, value_.getMinimumSize());
     writer.name("maximumSize");
