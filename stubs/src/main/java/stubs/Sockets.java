@@ -101,15 +101,16 @@ final class Sockets {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public void onMessage(WebSocket webSocket, String text) {
-            Map<String, Object> message;
             try {
-                message = Json.object(text);
+                handle(Json.object(text));
             } catch (RuntimeException e) {
                 error("invalid-message", null, null);
-                return;
             }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void handle(Map<String, Object> message) {
             Object messageId = message.get("messageId");
             String type = String.valueOf(message.get("messageType"));
             if (type.equals("auth")) {
