@@ -1,6 +1,6 @@
 package app.style.model;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonShadowKt {
     public static final boolean hasShadow(ButtonShadow shadow) {

@@ -7,9 +7,9 @@ import com.torradex.actioncards.feed.data.model.Typography;
 import java.util.List;
 import java.util.Map;
 
-import collections.CollectionsKt;
-import internal.Intrinsics;
-import text.Regex;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public final class ThemeUtilsKt {
     public static final boolean hasColorValue(Color color) {
