@@ -1,6 +1,6 @@
 package in;
 
-import am.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
@@ -24,12 +24,12 @@ public final class CaIssuerLookup implements IssuerLookup {
     private final Map<X500Principal, Set<X509Certificate>> certificatesByIssuer;
 
     public CaIssuerLookup(X509Certificate... caCerts) {
-        Checks.checkNotNullParameter(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
 
         Map<X500Principal, Set<X509Certificate>> mut = new LinkedHashMap<>();
         for (X509Certificate caCert : caCerts) {
             X500Principal subject = caCert.getSubjectX500Principal();
-            Checks.checkNotNullExpressionValue(subject, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subject, "caCert.subjectX500Principal");
 
             Set<X509Certificate> certs = mut.get(subject);
             if (certs == null) {
@@ -48,7 +48,7 @@ public final class CaIssuerLookup implements IssuerLookup {
 
     @Override
     public X509Certificate findIssuer(X509Certificate cert) {
-        Checks.checkNotNullParameter(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
 
         X500Principal issuer = cert.getIssuerX500Principal();
         Set<X509Certificate> issuerCerts = this.certificatesByIssuer.get(issuer);
@@ -78,7 +78,7 @@ public final class CaIssuerLookup implements IssuerLookup {
 
         return (
             that instanceof CaIssuerLookup &&
-            Checks.areEqual(((CaIssuerLookup) that).certificatesByIssuer, this.certificatesByIssuer)
+            Intrinsics.areEqual(((CaIssuerLookup) that).certificatesByIssuer, this.certificatesByIssuer)
         );
     }
 

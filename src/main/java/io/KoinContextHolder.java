@@ -1,6 +1,6 @@
 package io;
 
-import app.koin.KoinApplication;
+import org.koin.core.KoinApplication;
 
 public final class KoinContextHolder {
     public static final KoinContextHolder instance = new KoinContextHolder();

@@ -1,7 +1,7 @@
 package scope;
 
 import container.KoinScope;
-import core.Scope;
+import org.koin.core.scope.Scope;
 import cards.CardListUpdate;
 
 public final class ScopeUtils {

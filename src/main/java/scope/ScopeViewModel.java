@@ -1,7 +1,7 @@
 package scope;
 
 import androidx.lifecycle.ViewModel;
-import core.Scope;
+import org.koin.core.scope.Scope;
 
 public final class ScopeViewModel extends ViewModel {
   private Scope scope;
@@ -20,8 +20,8 @@ public final class ScopeViewModel extends ViewModel {
     // twice.
     super.onCleared();
     Scope klScope = this.scope;
-    if (klScope != null && klScope.isOpen()) {
-      klScope.getLogger().log("Closing scope " + this.scope);
+    if (klScope != null && klScope.isNotClosed()) {
+      klScope.getLogger().debug("Closing scope " + this.scope);
       klScope.close();
     }
     // The field is cleared even when nothing was closed, so getScope returns null afterwards.

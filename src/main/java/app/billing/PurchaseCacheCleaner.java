@@ -2,7 +2,7 @@ package app.billing;
 
 import android.content.Context;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import guard.CrashGuard;
 
@@ -23,7 +23,7 @@ public final class PurchaseCacheCleaner {
       return;
     }
     try {
-      Checks.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Returns early when the billing library class cannot be found, so no billing client is
       // requested.
       if (BillingAvailability.findClass("com.android.billingclient.api.Purchase") == null) {

@@ -1,10 +1,10 @@
 package app.conscrypt
 
-import platform.Platform
-import platform.ProtocolConverter
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
-import http.Protocol
+import okhttp3.Protocol
 
 /**
  * Every call below checks isSupported first, so Conscrypt is only asked about its own sockets.
@@ -15,7 +15,7 @@ class ConscryptSocketAdapter : OverlayColor {
   }
 
   override fun isAvailable(): Boolean {
-    return Platform.isConscryptAvailable()
+    return ConscryptPlatform.isSupported
   }
 
   override fun getApplicationProtocol(sslSocket: SSLSocket): String? {
@@ -26,7 +26,7 @@ class ConscryptSocketAdapter : OverlayColor {
   override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
     if (isSupported(sslSocket)) {
       Conscrypt.setUseSessionTickets(sslSocket, true)
-      Conscrypt.setApplicationProtocols(sslSocket, ProtocolConverter.toStrings(protocols).toTypedArray())
+      Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
     }
   }
 
@@ -35,7 +35,7 @@ class ConscryptSocketAdapter : OverlayColor {
       override fun isSupported(sslSocket: SSLSocket): Boolean {
         // Availability is checked first, so isConscrypt is reached only when Platform reports
         // Conscrypt present.
-        return Platform.isConscryptAvailable() && Conscrypt.isConscrypt(sslSocket)
+        return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
       }
 
       override fun create(sslSocket: SSLSocket): OverlayColor {

@@ -1,6 +1,8 @@
 package app.extras
 
-public class MutableExtras(initialExtras: Extras = Extras.Empty) : Extras() {
+import androidx.lifecycle.viewmodel.CreationExtras
+
+public class MutableExtras(initialExtras: CreationExtras = CreationExtras.Empty) : CreationExtras() {
 
     init {
         map.putAll(initialExtras.map)

@@ -1,9 +1,10 @@
 package app.koin
 
-import logging.Level
-import logging.Logger
-import modules.KoinModule
-import time.NanoClock
+import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.logger.Level
+import org.koin.core.logger.Logger
+import org.koin.core.module.Module
 
 /**
  * Handles the setup of Koin's dependency injection container.
@@ -14,9 +15,10 @@ import time.NanoClock
  * koinApp.startKoin(listOf(appModule, networkModule, databaseModule))
  * ```
  */
+@OptIn(KoinInternalApi::class)
 class KoinStarter private constructor() {
 
-	private val koinApp = KoinApplication()
+	private val koinApp = Koin()
 	private var allowOverride: Boolean = true
 
 	/**
@@ -24,7 +26,7 @@ class KoinStarter private constructor() {
 	 *
 	 * @param modules The list of modules to load.
 	 */
-	private fun loadModules(modules: List<KoinModule>) {
+	private fun loadModules(modules: List<Module>) {
 		// Eager instances are not created during loading, and overriding is always allowed because
 		// nothing here changes the flag.
 		koinApp.loadModules(
@@ -41,7 +43,7 @@ class KoinStarter private constructor() {
 		koinApp.close()
 	}
 
-	fun getKoin(): KoinApplication {
+	fun getKoin(): Koin {
 		return this.koinApp
 	}
 
@@ -53,17 +55,17 @@ class KoinStarter private constructor() {
 	 *
 	 * @param modules The list of modules to initialize with.
 	 */
-	fun startKoin(modules: List<KoinModule>): KoinStarter {
+	fun startKoin(modules: List<Module>): KoinStarter {
 		val logger: Logger = this.koinApp.logger
 
 		// Timing and counting run only when INFO is enabled, so the other branch loads the modules
 		// with no extra work.
 		if (logger.isAt(Level.INFO)) {
-			val start = NanoClock.nanoTime()
+			val start = System.nanoTime()
 			loadModules(modules) // Load the Koin modules
 			// Converts nanoseconds to milliseconds; for example, 2,500,000 ns logs as 2.5 ms.
-			val elapsedMillis: Double = (NanoClock.nanoTime() - start) / 1E6
-			val numDefinitions = this.koinApp.registry.countDefinitions()
+			val elapsedMillis: Double = (System.nanoTime() - start) / 1E6
+			val numDefinitions = this.koinApp.instanceRegistry.size()
 			logger.log(
 				Level.INFO,
 				"Koin started with $numDefinitions definitions in $elapsedMillis ms"

@@ -1,14 +1,14 @@
 package app.net.headers
 
-import app.net.config.StreamConfiguration
-import app.net.io.CardFeedState
+import okhttp3.Headers
+import okio.BufferedSource
 
-class HeaderReader( private val source: CardFeedState) {
+class HeaderReader( private val source: BufferedSource) {
   // Remaining number of characters allowed across all header lines
   private var headerLimit: Long = 1024L * 256L
 
-  fun readHeaders(): StreamConfiguration {
-    val headerBuilder = StreamConfiguration.Builder()
+  fun readHeaders(): Headers {
+    val headerBuilder = Headers.Builder()
     while (true) {
       val headersLine = readLine()
       // An empty line ends the header block.
@@ -18,7 +18,7 @@ class HeaderReader( private val source: CardFeedState) {
   }
 
   fun readLine(): String {
-    val line = source.readUtf8Line(headerLimit)
+    val line = source.readUtf8LineStrict(headerLimit)
     // The budget is shared, so many short lines together still stop at 262144 characters.
     headerLimit -= line.length.toLong()
     return line

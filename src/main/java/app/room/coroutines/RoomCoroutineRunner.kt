@@ -2,7 +2,7 @@ package app.room.coroutines
 
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
-import androidx.room.queryDispatcher
+import androidx.room.getQueryDispatcher
 import androidx.room.transactionDispatcher
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
@@ -44,7 +44,7 @@ internal class RoomCoroutineRunner {
 			// database's own dispatchers.
 			val context = key?.dispatcher ?: if (inTransaction) {
 				db.transactionDispatcher
-			} else db.queryDispatcher
+			} else db.getQueryDispatcher()
 
 			// The work runs in a separate job so that cancelling this coroutine can also trigger
 			// the CancellationSignal.
@@ -86,7 +86,7 @@ internal class RoomCoroutineRunner {
 			val key = coroutineContext[TransactionElement]
 			val context = key?.dispatcher ?: if (inTransaction) {
 				db.transactionDispatcher
-			} else db.queryDispatcher
+			} else db.getQueryDispatcher()
 
 			// Without a signal, a plain context switch is enough.
 			withContext(context) {

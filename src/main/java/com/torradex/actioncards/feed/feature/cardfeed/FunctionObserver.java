@@ -2,10 +2,10 @@ package com.torradex.actioncards.feed.feature.cardfeed;
 
 import androidx.lifecycle.Observer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.FunctionAdapter;
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Function;
 
