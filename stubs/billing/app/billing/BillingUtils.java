@@ -3,7 +3,7 @@ package app.billing;
 import java.util.Map;
 
 /**
- * Stand-in for the billing helpers: billing is not rebuilt here, so no purchase history is kept
+ * Stand-in (stubs/) for the purchase logger's billing helpers: billing is not rebuilt here, so no purchase history is kept
  * outside the in-memory cache.
  */
 public final class BillingUtils {

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Stand-in for the billing client wrapper: billing is not rebuilt here. It reaches no store and
+ * Stand-in (stubs/) for the billing client wrapper of the purchase logger: billing is not rebuilt here. It reaches no store and
  * knows no purchases (unpaid): the purchase cache starts empty and purchase logging starts
  * disabled; only a test's own call may fill or enable them.
  */
