@@ -28,24 +28,24 @@ public final class ActionCardsLayoutBinding implements ViewBinding {
     public final AppBarLayout appBar;
     public final AACToastActionView actionToastView;
     public final ImageView avatarImage;
-    public final LinearLayout bodyContainer;
+    public final LinearLayout subviewContainer;
     public final FrameLayout contentContainer;
-    public final ImageView iconImage;
+    public final ImageView closeButton;
     public final ScrollView scrollView;
     public final Toolbar toolbar;
-    public final TextView titleText;
+    public final TextView subviewTitle;
 
     private ActionCardsLayoutBinding(ConstraintLayout rootView, AppBarLayout appBar, Toolbar toolbar, ImageView iconImage, FrameLayout contentContainer, ImageView avatarImage, ScrollView scrollView, AACToastActionView actionToastView, LinearLayout bodyContainer, TextView titleText) {
         this.root = rootView;
         this.appBar = appBar;
         this.toolbar = toolbar;
-        this.iconImage = iconImage;
+        this.closeButton = iconImage;
         this.contentContainer = contentContainer;
         this.avatarImage = avatarImage;
         this.scrollView = scrollView;
         this.actionToastView = actionToastView;
-        this.bodyContainer = bodyContainer;
-        this.titleText = titleText;
+        this.subviewContainer = bodyContainer;
+        this.subviewTitle = titleText;
     }
 
     @Override // androidx.viewbinding.ViewBinding

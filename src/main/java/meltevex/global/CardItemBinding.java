@@ -37,11 +37,11 @@ public final class CardItemBinding implements ViewBinding {
 
   public final Space spacer;
 
-  public final TextView subtitleText;
+  public final TextView aacThumbnailSubtitle;
 
-  public final TextView timeText;
+  public final TextView aacThumbnailActionLink;
 
-  public final TextView titleText;
+  public final TextView aacThumbnailTitle;
 
   private CardItemBinding(ConstraintLayout rootView, ShapeableImageView avatarImage,
       ConstraintLayout contentLayout, View divider, ImageView iconImage, ImageView actionImage,
@@ -55,9 +55,9 @@ public final class CardItemBinding implements ViewBinding {
     this.actionImage = actionImage;
     this.badgeImage = badgeImage;
     this.spacer = spacer;
-    this.subtitleText = subtitleText;
-    this.timeText = timeText;
-    this.titleText = titleText;
+    this.aacThumbnailSubtitle = subtitleText;
+    this.aacThumbnailActionLink = timeText;
+    this.aacThumbnailTitle = titleText;
   }
 
   @Override

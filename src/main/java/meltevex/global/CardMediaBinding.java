@@ -16,8 +16,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the card media layout. mediaContainer is the root itself, not a separate child view.
@@ -27,28 +27,28 @@ public final class CardMediaBinding implements ViewBinding {
    private final ConstraintLayout rootView;
 
    @NonNull
-   public final ShapeableImageView avatarImage;
+   public final ShapeableImageView aacInlineImage;
 
    @NonNull
    public final ConstraintLayout mediaContainer;
 
    @NonNull
-   public final ImageView thumbnailImage;
+   public final ImageView aacInlineMediaIcon;
 
    @NonNull
-   public final ImageView playIcon;
+   public final ImageView aacInlinePlayIcon;
 
    @NonNull
-   public final ImageView overlayImage;
+   public final ImageView aacInlinePlayButton;
 
    @NonNull
-   public final View divider;
+   public final View aacInlineThumbnailFallback;
 
    @NonNull
    public final ContentLoadingProgressBar progressBar;
 
    @NonNull
-   public final VideoView videoView;
+   public final VideoView aacInlineVideoView;
 
    @NonNull
    public final FrameLayout mediaFrame;
@@ -60,14 +60,14 @@ public final class CardMediaBinding implements ViewBinding {
        @NonNull ContentLoadingProgressBar progressBar, @NonNull VideoView videoView,
        @NonNull FrameLayout mediaFrame) {
      this.rootView = rootView;
-     this.avatarImage = avatarImage;
+     this.aacInlineImage = avatarImage;
      this.mediaContainer = mediaContainer;
-     this.thumbnailImage = thumbnailImage;
-     this.playIcon = playIcon;
-     this.overlayImage = overlayImage;
-     this.divider = divider;
+     this.aacInlineMediaIcon = thumbnailImage;
+     this.aacInlinePlayIcon = playIcon;
+     this.aacInlinePlayButton = overlayImage;
+     this.aacInlineThumbnailFallback = divider;
      this.progressBar = progressBar;
-     this.videoView = videoView;
+     this.aacInlineVideoView = videoView;
      this.mediaFrame = mediaFrame;
    }
 

@@ -22,14 +22,14 @@ public final class ConstraintTextBinding implements ViewBinding {
 
   public final ConstraintLayout footerLayout;
 
-  public final TextView titleText;
+  public final TextView aacInfoBannerText;
 
   private ConstraintTextBinding(View rootView, ConstraintLayout contentLayout,
       ConstraintLayout footerLayout, TextView titleText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.footerLayout = footerLayout;
-    this.titleText = titleText;
+    this.aacInfoBannerText = titleText;
   }
 
   @Override

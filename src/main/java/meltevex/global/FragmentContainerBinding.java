@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentContainerView;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment container layout. Instances come only from inflate or bind.

@@ -17,18 +17,22 @@ public final class FrameContentBinding implements ViewBinding {
 
       private final FrameLayout root;
 
-      public final LinearLayout contentLayout;
+      public final LinearLayout errorOverlay;
 
-      public final TextView titleText;
+      public final TextView errorOverlayTitle;
 
-      public final TextView subtitleText;
+      public final TextView errorOverlayAction;
+
+      // The feed's retry handler reads the try-again action under this name.
+      public final TextView retryButton;
 
       private FrameContentBinding(FrameLayout root, LinearLayout contentLayout, TextView titleText,
           TextView subtitleText) {
             this.root = root;
-            this.contentLayout = contentLayout;
-            this.titleText = titleText;
-            this.subtitleText = subtitleText;
+            this.errorOverlay = contentLayout;
+            this.errorOverlayTitle = titleText;
+            this.errorOverlayAction = subtitleText;
+            this.retryButton = subtitleText;
       }
 
       /**

@@ -20,16 +20,16 @@ public final class HeaderFooterBinding implements ViewBinding {
 
   public final ConstraintLayout contentLayout;
 
-  public final TextView footerText;
+  public final TextView aacInfoToastActionText;
 
-  public final TextView headerText;
+  public final TextView aacInfoToastText;
 
   private HeaderFooterBinding(View rootView, TextView headerText, ConstraintLayout contentLayout,
       TextView footerText) {
     this.rootView = rootView;
-    this.headerText = headerText;
+    this.aacInfoToastText = headerText;
     this.contentLayout = contentLayout;
-    this.footerText = footerText;
+    this.aacInfoToastActionText = footerText;
   }
 
   @Override

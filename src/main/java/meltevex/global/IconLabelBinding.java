@@ -22,12 +22,22 @@ public final class IconLabelBinding implements ViewBinding {
 
   public final TextView labelText;
 
+  // The feed reads the included empty state under these names: the same views as above.
+  public final LinearLayout emptyResultLayout;
+
+  public final TextView emptyResultText;
+
+  public final ImageView emptyResultImage;
+
   private IconLabelBinding(LinearLayout rootView, ImageView iconView,
       LinearLayout containerLayout, TextView labelText) {
     this.rootView = rootView;
     this.iconView = iconView;
     this.containerLayout = containerLayout;
     this.labelText = labelText;
+    this.emptyResultLayout = containerLayout;
+    this.emptyResultText = labelText;
+    this.emptyResultImage = iconView;
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image card layout. cardLayout is the root itself, not a separate child view.

@@ -21,15 +21,15 @@ public final class ImageTextBinding implements ViewBinding {
 
       private final ConstraintLayout root;
 
-      public final TextView firstText;
+      public final TextView aacStepperLabel;
 
-      public final TextView secondText;
+      public final TextView aacStepperErrorMessage;
 
       public final ImageView firstImage;
 
       public final ImageView secondImage;
 
-      public final EditText inputField;
+      public final EditText aacStepperTextInput;
 
       public final View divider;
 
@@ -37,11 +37,11 @@ public final class ImageTextBinding implements ViewBinding {
 
       private ImageTextBinding(ConstraintLayout root, TextView firstText, TextView secondText, ImageView firstImage, ImageView secondImage, EditText inputField, View divider, ImageView thirdImage) {
             this.root = root;
-            this.firstText = firstText;
-            this.secondText = secondText;
+            this.aacStepperLabel = firstText;
+            this.aacStepperErrorMessage = secondText;
             this.firstImage = firstImage;
             this.secondImage = secondImage;
-            this.inputField = inputField;
+            this.aacStepperTextInput = inputField;
             this.divider = divider;
             this.thirdImage = thirdImage;
       }

@@ -18,12 +18,19 @@ public final class ImageTextLayoutBinding implements ViewBinding {
     public final LinearLayout container;
     public final ImageView icon;
     public final TextView label;
+    // The feed reads the included empty state under these names: the same views as above.
+    public final LinearLayout emptyResultLayout;
+    public final TextView emptyResultText;
+    public final ImageView emptyResultImage;
 
     private ImageTextLayoutBinding(LinearLayout rootView, LinearLayout container, ImageView icon, TextView label) {
         this.root = rootView;
         this.container = container;
         this.icon = icon;
         this.label = label;
+        this.emptyResultLayout = container;
+        this.emptyResultText = label;
+        this.emptyResultImage = icon;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -21,19 +21,19 @@ import resources.LayoutResources;
 public final class InputFieldBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final EditText inputField;
+  public final EditText aacTextInputEditText;
 
   public final ConstraintLayout formLayout;
 
   public final ImageView iconImage;
 
-  public final View topDivider;
+  public final View aacTextInputSpacerTop;
 
-  public final View bottomDivider;
+  public final View aacTextInputSpacerBottom;
 
   public final View focusIndicator;
 
-  public final TextView labelText;
+  public final TextView aacTextInputErrorMessage;
 
   /**
    * Parameter order differs from field order; bind passes the arguments positionally in this
@@ -44,11 +44,11 @@ public final class InputFieldBinding implements ViewBinding {
       View bottomDivider, View focusIndicator) {
     this.rootView = rootView;
     this.formLayout = formLayout;
-    this.inputField = inputField;
-    this.labelText = labelText;
+    this.aacTextInputEditText = inputField;
+    this.aacTextInputErrorMessage = labelText;
     this.iconImage = iconImage;
-    this.topDivider = topDivider;
-    this.bottomDivider = bottomDivider;
+    this.aacTextInputSpacerTop = topDivider;
+    this.aacTextInputSpacerBottom = bottomDivider;
     this.focusIndicator = focusIndicator;
   }
 

@@ -28,19 +28,19 @@ public final class RadioOptionsBinding implements ViewBinding {
 
       public final ImageView secondIcon;
 
-      public final LinearLayout optionsLayout;
+      public final LinearLayout aacFeedbackComponentContainer;
 
-      public final TextView optionsTitle;
+      public final TextView aacFeedbackTitleText;
 
-      public final MaterialRadioButton firstOption;
+      public final MaterialRadioButton aacFeedbackNotRelevant;
 
       public final RadioGroup optionGroup;
 
-      public final MaterialRadioButton secondOption;
+      public final MaterialRadioButton aacFeedbackTooOften;
 
-      public final TextView optionSummary;
+      public final TextView aacFeedbackDoneButton;
 
-      public final MaterialRadioButton thirdOption;
+      public final MaterialRadioButton aacFeedbackOther;
 
       public final Toolbar toolbar;
 
@@ -51,13 +51,13 @@ public final class RadioOptionsBinding implements ViewBinding {
             this.root = root;
             this.firstIcon = firstIcon;
             this.secondIcon = secondIcon;
-            this.optionsLayout = optionsLayout;
-            this.optionsTitle = optionsTitle;
-            this.firstOption = firstOption;
+            this.aacFeedbackComponentContainer = optionsLayout;
+            this.aacFeedbackTitleText = optionsTitle;
+            this.aacFeedbackNotRelevant = firstOption;
             this.optionGroup = optionGroup;
-            this.secondOption = secondOption;
-            this.optionSummary = optionSummary;
-            this.thirdOption = thirdOption;
+            this.aacFeedbackTooOften = secondOption;
+            this.aacFeedbackDoneButton = optionSummary;
+            this.aacFeedbackOther = thirdOption;
             this.toolbar = toolbar;
       }
 

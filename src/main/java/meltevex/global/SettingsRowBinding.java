@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a settings row made of a toggle switch with a label and an icon.
@@ -31,7 +31,7 @@ public final class SettingsRowBinding implements ViewBinding {
    public final SwitchCompat toggleSwitch;
 
    @NonNull
-   public final TextView labelText;
+   public final TextView aacSwitchLabel;
 
    @NonNull
    public final ImageView iconImage;
@@ -42,7 +42,7 @@ public final class SettingsRowBinding implements ViewBinding {
      this.rootView = rootView;
      this.toggleContainer = toggleContainer;
      this.toggleSwitch = toggleSwitch;
-     this.labelText = labelText;
+     this.aacSwitchLabel = labelText;
      this.iconImage = iconImage;
    }
 

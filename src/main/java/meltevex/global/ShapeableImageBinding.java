@@ -24,25 +24,25 @@ public final class ShapeableImageBinding implements ViewBinding {
       /**
        * This refers to the same object as root; both are the inflated view.
        */
-      public final ConstraintLayout rootLayout;
+      public final ConstraintLayout mediaContainer;
 
-      public final ImageView firstImage;
+      public final ImageView placeholderIcon;
 
-      public final ShapeableImageView shapedImage;
+      public final ShapeableImageView thumbnail;
 
-      public final ImageView thirdImage;
+      public final ImageView playButtonBackground;
 
-      public final ImageView fourthImage;
+      public final ImageView playButtonIcon;
 
       private ShapeableImageBinding(ConstraintLayout root, ConstraintLayout rootLayout,
           ImageView firstImage, ShapeableImageView shapedImage, ImageView thirdImage,
           ImageView fourthImage) {
             this.root = root;
-            this.rootLayout = rootLayout;
-            this.firstImage = firstImage;
-            this.shapedImage = shapedImage;
-            this.thirdImage = thirdImage;
-            this.fourthImage = fourthImage;
+            this.mediaContainer = rootLayout;
+            this.placeholderIcon = firstImage;
+            this.thumbnail = shapedImage;
+            this.playButtonBackground = thirdImage;
+            this.playButtonIcon = fourthImage;
       }
 
       public static ShapeableImageBinding inflate(LayoutInflater inflater) {

@@ -19,11 +19,11 @@ public final class SingleTextBinding implements ViewBinding {
 
       private final ConstraintLayout root;
 
-      public final TextView textView;
+      public final TextView descriptionText;
 
       private SingleTextBinding(ConstraintLayout root, TextView textView) {
             this.root = root;
-            this.textView = textView;
+            this.descriptionText = textView;
       }
 
       public static SingleTextBinding inflate(LayoutInflater inflater) {

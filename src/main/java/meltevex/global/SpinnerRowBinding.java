@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the spinner row layout. The root itself serves as contentLayout, so both fields hold the
@@ -31,16 +31,16 @@ public final class SpinnerRowBinding implements ViewBinding {
    public final LinearLayout headerLayout;
 
    @NonNull
-   public final ImageView iconImage;
+   public final ImageView aacDropdownThumbnail;
 
    @NonNull
-   public final Spinner spinner;
+   public final Spinner aacDropdownSpinner;
 
    @NonNull
-   public final TextView labelText;
+   public final TextView aacDropdownSpinnerErrorMessage;
 
    @NonNull
-   public final ImageView arrowImage;
+   public final ImageView aacDropdownOpenIcon;
 
    private SpinnerRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout,
        @NonNull LinearLayout headerLayout, @NonNull ImageView iconImage, @NonNull Spinner spinner,
@@ -48,10 +48,10 @@ public final class SpinnerRowBinding implements ViewBinding {
      this.rootView = rootView;
      this.contentLayout = contentLayout;
      this.headerLayout = headerLayout;
-     this.iconImage = iconImage;
-     this.spinner = spinner;
-     this.labelText = labelText;
-     this.arrowImage = arrowImage;
+     this.aacDropdownThumbnail = iconImage;
+     this.aacDropdownSpinner = spinner;
+     this.aacDropdownSpinnerErrorMessage = labelText;
+     this.aacDropdownOpenIcon = arrowImage;
    }
 
    @Override
@@ -70,6 +70,15 @@ public final class SpinnerRowBinding implements ViewBinding {
        parent.addView(root);
      }
      return bind(root);
+   }
+
+   /**
+    * The name the dropdown holder calls: the same as inflate.
+    */
+   @NonNull
+   public static SpinnerRowBinding inflateAttached(@NonNull LayoutInflater inflater,
+       @Nullable ViewGroup parent, boolean attachToParent) {
+     return inflate(inflater, parent, attachToParent);
    }
 
    @NonNull

@@ -19,11 +19,11 @@ public final class TextOnlyBinding implements ViewBinding {
 
       private final ConstraintLayout root;
 
-      public final TextView textView;
+      public final TextView aacHeadlineTextView;
 
       private TextOnlyBinding(ConstraintLayout root, TextView textView) {
             this.root = root;
-            this.textView = textView;
+            this.aacHeadlineTextView = textView;
       }
 
       public static TextOnlyBinding inflate(LayoutInflater inflater) {

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a single-text row. The labelText field is looked up under the id rowText.
@@ -22,11 +22,11 @@ public final class TextRowBinding implements ViewBinding {
    private final ConstraintLayout rootView;
 
    @NonNull
-   public final TextView labelText;
+   public final TextView aacMediaLinkText;
 
    private TextRowBinding(@NonNull ConstraintLayout rootView, @NonNull TextView labelText) {
      this.rootView = rootView;
-     this.labelText = labelText;
+     this.aacMediaLinkText = labelText;
    }
 
    @Override

@@ -23,31 +23,31 @@ public final class ToastBinding implements ViewBinding {
 
       private final LinearLayout root;
 
-      public final ImageView firstIcon;
+      public final ImageView aacSnoozeShadow;
 
-      public final ImageView secondIcon;
+      public final ImageView aacSnoozeCloseButton;
 
-      public final LinearLayout contentLayout;
+      public final LinearLayout aacSnoozeComponentContainer;
 
-      public final TextView titleText;
+      public final TextView aacSnoozeTitleText;
 
-      public final TextView messageText;
+      public final TextView aacSnoozeDoneButton;
 
-      public final Toolbar toolbar;
+      public final Toolbar aacSnoozeToolbar;
 
-      public final AACToastActionView actionView;
+      public final AACToastActionView aacSnoozeToast;
 
       private ToastBinding(LinearLayout root, ImageView firstIcon, ImageView secondIcon,
           LinearLayout contentLayout, TextView titleText, TextView messageText, Toolbar toolbar,
           AACToastActionView actionView) {
             this.root = root;
-            this.firstIcon = firstIcon;
-            this.secondIcon = secondIcon;
-            this.contentLayout = contentLayout;
-            this.titleText = titleText;
-            this.messageText = messageText;
-            this.toolbar = toolbar;
-            this.actionView = actionView;
+            this.aacSnoozeShadow = firstIcon;
+            this.aacSnoozeCloseButton = secondIcon;
+            this.aacSnoozeComponentContainer = contentLayout;
+            this.aacSnoozeTitleText = titleText;
+            this.aacSnoozeDoneButton = messageText;
+            this.aacSnoozeToolbar = toolbar;
+            this.aacSnoozeToast = actionView;
       }
 
       public static ToastBinding inflate(LayoutInflater inflater) {

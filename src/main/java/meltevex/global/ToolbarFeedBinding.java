@@ -18,8 +18,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import res.IdResources;
 import res.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the feed toolbar layout, including three nested bindings for included layouts. bodyLayout
@@ -68,6 +68,14 @@ public final class ToolbarFeedBinding implements ViewBinding {
    @NonNull
    public final ProgressBar loadingBar;
 
+   // The fragment reads the toast and the error overlay under these names: the same views as
+   // actionButton and bottomBar.
+   @NonNull
+   public final AACToastActionView toastView;
+
+   @NonNull
+   public final FrameContentBinding errorView;
+
    private ToolbarFeedBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar,
        @NonNull FrameLayout contentFrame, @NonNull ConstraintLayout bodyLayout,
        @NonNull Toolbar toolbar, @NonNull ImageView logoImage,
@@ -90,6 +98,8 @@ public final class ToolbarFeedBinding implements ViewBinding {
      this.secondaryActionButton = secondaryActionButton;
      this.bottomBar = bottomBar;
      this.loadingBar = loadingBar;
+     this.toastView = actionButton;
+     this.errorView = bottomBar;
    }
 
    @Override

@@ -21,15 +21,15 @@ public final class ToolbarImagesBinding implements ViewBinding {
 
       private final ConstraintLayout root;
 
-      public final ImageView firstImage;
+      public final ImageView toolbarShadow;
 
-      public final ImageView secondImage;
+      public final ImageView closeIcon;
 
-      public final ImageView thirdImage;
+      public final ImageView imageView;
 
-      public final ImageView fourthImage;
+      public final ImageView progressBar;
 
-      public final TextView titleText;
+      public final TextView aacMediaTitleText;
 
       public final Toolbar toolbar;
 
@@ -37,11 +37,11 @@ public final class ToolbarImagesBinding implements ViewBinding {
           ImageView secondImage, ImageView thirdImage, ImageView fourthImage, TextView titleText,
           Toolbar toolbar) {
             this.root = root;
-            this.firstImage = firstImage;
-            this.secondImage = secondImage;
-            this.thirdImage = thirdImage;
-            this.fourthImage = fourthImage;
-            this.titleText = titleText;
+            this.toolbarShadow = firstImage;
+            this.closeIcon = secondImage;
+            this.imageView = thirdImage;
+            this.progressBar = fourthImage;
+            this.aacMediaTitleText = titleText;
             this.toolbar = toolbar;
       }
 

@@ -15,14 +15,14 @@ import resources.LayoutResources;
 public final class TwoTextBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final TextView firstText;
+  public final TextView aacTextContent;
 
-  public final TextView secondText;
+  public final TextView aacTextContentIcon;
 
   private TwoTextBinding(ConstraintLayout rootView, TextView firstText, TextView secondText) {
     this.rootView = rootView;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.aacTextContent = firstText;
+    this.aacTextContentIcon = secondText;
   }
 
   @Override

@@ -31,14 +31,14 @@ public final class VideoPlayerBinding implements ViewBinding {
     public final ProgressBar loadingIndicator;
 
     @NonNull
-    public final ImageButton controlButton;
+    public final ImageButton accCloseVideoPlayer;
 
     private VideoPlayerBinding(@NonNull FrameLayout rootLayout, @NonNull PlayerView playerView,
                                @NonNull ProgressBar loadingIndicator, @NonNull ImageButton controlButton) {
         this.rootLayout = rootLayout;
         this.playerView = playerView;
         this.loadingIndicator = loadingIndicator;
-        this.controlButton = controlButton;
+        this.accCloseVideoPlayer = controlButton;
     }
 
     @Override
