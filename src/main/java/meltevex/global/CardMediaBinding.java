@@ -120,7 +120,7 @@ public final class CardMediaBinding implements ViewBinding {
          break missingId;
        }
 
-       // The playIcon field is bound to the view whose id is badgeImage.
+       // The aacInlinePlayIcon field is bound to the view whose id is badgeImage.
        id = IdResources.badgeImage;
        ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
        if (playIcon == null) {

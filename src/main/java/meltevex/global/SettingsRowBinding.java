@@ -89,7 +89,7 @@ public final class SettingsRowBinding implements ViewBinding {
          break missingId;
        }
 
-       // The labelText and iconImage fields bind to the ids toggleLabel and toggleIcon.
+       // The aacSwitchLabel and iconImage fields bind to the ids toggleLabel and toggleIcon.
        id = IdResources.toggleLabel;
        TextView labelText = ViewBindings.findChildViewById(rootView, id);
        if (labelText == null) {

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds a single-text row. The labelText field is looked up under the id rowText.
+ * Binds a single-text row. The aacMediaLinkText field is looked up under the id rowText.
  */
 public final class TextRowBinding implements ViewBinding {
    @NonNull
