@@ -43,23 +43,23 @@ class DropdownViewHolder(
         }
     }
 
-    fun getDropdownOpenIcon(): ImageView {
+    val dropdownOpenIcon: ImageView get() {
         return if (isStacked) _bindingStacked!!.aacDropdownOpenIcon else _bindingNonStacked!!.aacDropdownOpenIcon
     }
 
-    fun getDropdownSpinner(): Spinner {
+    val dropdownSpinner: Spinner get() {
         return if (isStacked) _bindingStacked!!.aacDropdownSpinner else _bindingNonStacked!!.aacDropdownSpinner
     }
 
-    fun getDropdownErrorMessage(): TextView {
+    val dropdownErrorMessage: TextView get() {
         return if (isStacked) _bindingStacked!!.aacDropdownSpinnerErrorMessage else _bindingNonStacked!!.aacDropdownSpinnerErrorMessage
     }
 
-    fun getDropdownThumbnail(): ImageView {
+    val dropdownThumbnail: ImageView get() {
         return if (isStacked) _bindingStacked!!.aacDropdownThumbnail else _bindingNonStacked!!.aacDropdownThumbnail
     }
 
-    fun getRoot(): View {
+    val root: View get() {
         return if (isStacked) _bindingStacked!!.root else _bindingNonStacked!!.root
     }
 

@@ -17,7 +17,7 @@ import com.torradex.actioncards.renderer.components.ButtonRowComponent
 import com.torradex.actioncards.renderer.components.Component
 import com.torradex.actioncards.renderer.components.ComponentFactory
 import com.torradex.actioncards.renderer.components.attributes.ComponentAttributes
-import mk.t_2
+import com.squareup.picasso.Picasso
 import state.StateManager
 import events.ActionCallback
 import events.ActionEvent
@@ -31,7 +31,7 @@ class ComponentLayoutRenderer(
     private var themeManager: ThemeStyler,
     private var stateManager: StateManager = StateManager(),
     api: FeedRemoteApi,
-    private val picasso: t_2,
+    private val picasso: Picasso,
     embeddedFonts: EmbeddedFontRegistry,
     private var streamContainer: StreamContainer
 ) {
@@ -63,9 +63,9 @@ class ComponentLayoutRenderer(
                     reapplyTheme()
                 }
             }
-            meltevex.global.log.core.Logger.info("🅵 MELTEVEX ComponentLayoutRenderer: loadFonts")
+            logging.Logger.info("🅵 MELTEVEX ComponentLayoutRenderer: loadFonts")
         } catch (e: Exception) {
-            meltevex.global.log.core.Logger.error(e)
+            logging.Logger.error(e)
         }
     }
 
@@ -97,7 +97,7 @@ class ComponentLayoutRenderer(
         // Every component shares one eventBus, so listeners added through addEventListener hear
         // all cards.
         val eventDispatcher = ActionCallback { eventBus.dispatch(it) }
-        return ComponentFactory.createComponent(
+        return ComponentFactory.INSTANCE.createComponent(
             node,
             context,
             attributes,
@@ -116,7 +116,7 @@ class ComponentLayoutRenderer(
             result.applyTheme(getThemeManager())
             result.refresh()
         }
-        meltevex.global.log.core.Logger.info("🅵 MELTEVEX ComponentLayoutRenderer.reapplyTheme")
+        logging.Logger.info("🅵 MELTEVEX ComponentLayoutRenderer.reapplyTheme")
     }
 
     /**
@@ -169,7 +169,7 @@ class ComponentLayoutRenderer(
         node: LayoutNode,
         components: ArrayList<Component>
     ) {
-        if (ComponentFactory.canRender(node)) {
+        if (ComponentFactory.INSTANCE.canRender(node)) {
             val attr = ComponentAttributes(
                 node,
                 card.instance.guid(),
@@ -181,7 +181,7 @@ class ComponentLayoutRenderer(
                 renderComponent(layoutManager, component)
                 components.add(component)
             } else {
-                meltevex.global.log.core.Logger.error(Exception("Could not instantiate component with type: ${node.type}"))
+                logging.Logger.error(Exception("Could not instantiate component with type: ${node.type}"))
             }
         }
     }
@@ -196,14 +196,14 @@ class ComponentLayoutRenderer(
         components: ArrayList<Component>,
         instanceGuid: String
     ) {
-        if (ComponentFactory.canRender(node)) {
+        if (ComponentFactory.INSTANCE.canRender(node)) {
             val attr = ComponentAttributes(node, instanceGuid, mutableListOf(), false)
             val component = createComponent(node, attr)
             if (component != null) {
                 renderComponent(layoutManager, component)
                 components.add(component)
             } else {
-                meltevex.global.log.core.Logger.error(Exception("Could not instantiate component with type: ${node.type}"))
+                logging.Logger.error(Exception("Could not instantiate component with type: ${node.type}"))
             }
         }
         for (child in node.children) {
@@ -212,7 +212,7 @@ class ComponentLayoutRenderer(
     }
 
     fun getFont(id: String): FontFace {
-        return stateManager.lookupFont(id)
+        return stateManager.getCardState(id)
     }
 
     fun getThemeManager(): ThemeStyler {

@@ -1,9 +1,9 @@
 package com.torradex.actioncards.renderer.components;
 
 import app.style.model.BackgroundColorName;
-import style.BorderRadiusName;
-import style.BorderSize;
-import style.IconColor;
+import app.style.model.ButtonVariantStyle;
+import app.style.model.BorderWidthName;
+import app.style.model.ComponentType;
 import app.style.model.ThemeStyler;
 
 import android.graphics.PorterDuff;
@@ -96,7 +96,7 @@ public final class BannerImage extends Component {
         if (!StringsKt.isBlank(props.getThumbnailSrc())) {
             onStartRender.invoke();
 
-            getPicasso().load(props.getThumbnailSrc()).i().e().a().into(getBinding().thumbnail, new Callback() {
+            getPicasso().load(props.getThumbnailSrc()).noFade().fit().centerCrop().into(getBinding().thumbnail, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     Intrinsics.checkNotNullParameter(e, "e");
@@ -143,16 +143,16 @@ public final class BannerImage extends Component {
         Intrinsics.checkNotNullParameter(theme, "theme");
         super.applyTheme(theme);
         getBinding().placeholderIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.placeholderImage));
-        getBinding().placeholderIcon.setColorFilter(theme.getIconColor(IconColor.mediaBanner), PorterDuff.Mode.SRC_IN);
+        getBinding().placeholderIcon.setColorFilter(theme.getIconColor(ComponentType.mediaBanner), PorterDuff.Mode.SRC_IN);
         getBinding().mediaContainer.setBackgroundColor(theme.getBackgroundColor(BackgroundColorName.media));
 
         // The thumbnail is inset by half the card border width and its radius reduced by the same amount.
-        int borderWidth =  theme.getBorderWidth(BorderSize.card)/2;
-        float radius = (float) theme.getBorderRadius(BorderRadiusName.card) - borderWidth;
+        int borderWidth =  (int) theme.getBorderWidth(BorderWidthName.card)/2;
+        float radius = (float) theme.getBorderRadius(ButtonVariantStyle.card) - borderWidth;
         ShapeAppearanceModel shape = getBinding().thumbnail.getShapeAppearanceModel()
                 .toBuilder()
-                .E(radius)
-                .I(radius)
+                .setTopLeftCornerSize(radius)
+                .setTopRightCornerSize(radius)
                 .build();
 
         Intrinsics.checkNotNullExpressionValue(shape, "binding.aacBannerMediaTh\u2026ze(radius)\n      .build()");

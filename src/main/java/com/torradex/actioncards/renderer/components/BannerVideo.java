@@ -1,8 +1,8 @@
 package com.torradex.actioncards.renderer.components;
 
 import app.style.model.BackgroundColorName;
-import style.IconColor;
-import style.OverlayColor;
+import app.style.model.ComponentType;
+import app.style.model.MediaPart;
 import app.style.model.ThemeStyler;
 
 import android.graphics.PorterDuff;
@@ -100,7 +100,7 @@ public final class BannerVideo extends Component {
         // they are removed with GONE and neither render hook fires.
         if (!StringsKt.isBlank(props.getThumbnailSrc())) {
             onStartRender.invoke();
-            getPicasso().load(props.getThumbnailSrc()).i().e().a().into(getBinding().thumbnail, new Callback() {
+            getPicasso().load(props.getThumbnailSrc()).noFade().fit().centerCrop().into(getBinding().thumbnail, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     Intrinsics.checkNotNullParameter(e, "e");
@@ -152,13 +152,13 @@ public final class BannerVideo extends Component {
         Intrinsics.checkNotNullParameter(theme, "theme");
         super.applyTheme(theme);
         getBinding().placeholderIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableResources.placeholderVideo));
-        getBinding().placeholderIcon.setColorFilter(theme.getIconColor(IconColor.mediaBanner), PorterDuff.Mode.SRC_IN);
-        getBinding().playButtonIcon.setColorFilter(theme.getIconColor(IconColor.mediaControl), PorterDuff.Mode.SRC_IN);
+        getBinding().placeholderIcon.setColorFilter(theme.getIconColor(ComponentType.mediaBanner), PorterDuff.Mode.SRC_IN);
+        getBinding().playButtonIcon.setColorFilter(theme.getIconColor(ComponentType.mediaControl), PorterDuff.Mode.SRC_IN);
         getBinding().mediaContainer.setBackgroundColor(theme.getBackgroundColor(BackgroundColorName.media));
         // getDrawable can return null, in which case the play button background is left unchanged.
         Drawable playIcon = ContextCompat.getDrawable(getContext(), DrawableResources.playButton);
 
-        tintColor = theme.getOverlayColor(OverlayColor.mediaBanner);
+        tintColor = theme.getOverlayColor(MediaPart.mediaBanner);
         if (playIcon != null) {
             // The play button background takes the theme's media control background color,
             // separate from the icon tint above.

@@ -19,11 +19,12 @@ import com.torradex.actioncards.renderer.components.attributes.ButtonComponentAt
 import com.torradex.actioncards.renderer.components.attributes.ComponentAttributes
 import graphics.ShadowDrawable
 import app.style.model.Alignment
-import styling.ButtonShadow
+import app.style.model.ButtonShadow
 import app.style.model.SizeMode
 import app.style.model.ThemeStyler
-import styling.hasShadow
-import util.DensityScaler
+import app.style.model.ButtonShadowKt.hasShadow
+import dimensions.DimensionsHelper as DensityScaler
+import kotlin.collections.List
 
 /**
  * Renders a collection of [Button]s, taking care of horizontal layout/scroll support.
@@ -127,9 +128,9 @@ internal class ButtonRowComponent(private val buttons: List<Component>, attribut
                         Alignment.CENTER -> 0.5f
                         else -> continue  // No bias for other alignments
                     }
-                    set.w(container.buttonView.id, bias)
+                    set.setHorizontalBias(container.buttonView.id, bias)
                 }
-                else -> set.k(container.buttonView.id, 0)
+                else -> set.constrainWidth(container.buttonView.id, 0)
             }
         }
 
@@ -299,13 +300,13 @@ internal class ButtonRowComponent(private val buttons: List<Component>, attribut
             // refer to their ids.
             ConstraintSet()
                 .also {
-                    it.g(this)
+                    it.clone(this)
                 }
                 .also { set ->
                     if (containers.isNotEmpty()) {
                         applyLayout(set, theme, orientation, isFocusUI = notWorkflow, containers, dimensionsHelper)
                     }
-                }.c(this)
+                }.applyTo(this)
 
             this
         }
@@ -316,7 +317,7 @@ internal class ButtonRowComponent(private val buttons: List<Component>, attribut
      */
     private fun createShadowView(shadowData: ButtonShadow): View? {
         var shadowView: View? = null
-        if (shadowData.isOuter && shadowData.hasShadow()) {
+        if (shadowData.isOuter && hasShadow(shadowData)) {
             shadowView = View(context)
             shadowView.id = View.generateViewId()
             // A size of 0 in ConstraintLayout means match constraints, so the shadow view takes
@@ -332,8 +333,8 @@ internal class ButtonRowComponent(private val buttons: List<Component>, attribut
         return shadowView
     }
 
-    override val containerView: View?
-        get() = container
+    override fun getContainerView(): View?
+        = container
 
     override fun render(): View? = container
 

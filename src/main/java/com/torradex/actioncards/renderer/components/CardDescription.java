@@ -1,7 +1,7 @@
 package com.torradex.actioncards.renderer.components;
 
-import style.TextColor;
-import style.TextStyle;
+import app.style.model.TextRole;
+import app.style.model.TypographyStyle;
 import app.style.model.ThemeStyler;
 
 import android.view.View;
@@ -55,7 +55,7 @@ public final class CardDescription extends Component {
         super.applyTheme(theme);
         TextView descriptionText = this.getBinding().descriptionText;
         Intrinsics.checkNotNullExpressionValue(descriptionText, "binding.aacCardDescriptionText");
-        ThemeStyler.applyTextStyling$default(theme, descriptionText, TextStyle.category, TextColor.category, false, 8, null);
+        theme.applyTextStyling(descriptionText, TypographyStyle.category, TextRole.category, false);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.torradex.actioncards.renderer.components;
 
 import app.style.model.ThemeStyler;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 
 import state.StateManager;
 
-import action.ActionCallback;
+import events.ActionCallback;
 
 /**
  * Base for every card element. Instances are made from attributes alone, and the collaborator
@@ -49,7 +49,7 @@ public abstract class Component {
 
     public Component(ComponentAttributes componentAttributes) {
         super();
-        m_2.h(componentAttributes, "attributes");
+        Intrinsics.checkNotNullParameter(componentAttributes, "attributes");
         this.attributes = componentAttributes;
         // Builds the dimensions helper from the context's display metrics on first access.
         final class DimensionsHelperInitializer extends Lambda<DimensionsHelper> implements Function0<DimensionsHelper> {
@@ -71,11 +71,11 @@ public abstract class Component {
     }
 
     public void applyTheme(ThemeStyler themeStyler) {
-        m_2.h(themeStyler, "theme");
+        Intrinsics.checkNotNullParameter(themeStyler, "theme");
     }
 
     public void componentDidRender(View view) {
-        m_2.h(view, "rootView");
+        Intrinsics.checkNotNullParameter(view, "rootView");
     }
 
     public final ComponentAttributes getAttributes() {
@@ -91,7 +91,7 @@ public abstract class Component {
      */
     protected final Context getContext() {
         if (this.context == null) {
-            m_2.y("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
         }
         return this.context;
     }
@@ -102,35 +102,35 @@ public abstract class Component {
 
     protected final ActionCallback getDispatch() {
         if (this.dispatch == null) {
-            m_2.y("dispatch");
+            Intrinsics.throwUninitializedPropertyAccessException("dispatch");
         }
         return this.dispatch;
     }
 
     protected final LayoutInflater getLayoutInflater() {
         if (this.layoutInflater == null) {
-            m_2.y("layoutInflater");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutInflater");
         }
         return this.layoutInflater;
     }
 
     protected final Picasso getPicasso() {
         if (this.picasso == null) {
-            m_2.y("picasso");
+            Intrinsics.throwUninitializedPropertyAccessException("picasso");
         }
         return this.picasso;
     }
 
     protected final StateManager getStateManager() {
         if (this.stateManager == null) {
-            m_2.y("stateManager");
+            Intrinsics.throwUninitializedPropertyAccessException("stateManager");
         }
         return this.stateManager;
     }
 
     protected final StreamContainer getStreamContainer() {
         if (this.streamContainer == null) {
-            m_2.y("streamContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("streamContainer");
         }
         return this.streamContainer;
     }
@@ -140,12 +140,12 @@ public abstract class Component {
      * all six collaborators assigned here in one go.
      */
     public final void initialise(Context context, ActionCallback actionCallback, StateManager stateManager, LayoutInflater layoutInflater, Picasso picasso, StreamContainer streamContainer) {
-        m_2.h(context, "ctx");
-        m_2.h(actionCallback, "dispatch");
-        m_2.h(stateManager, "stateManager");
-        m_2.h(layoutInflater, "layoutInflater");
-        m_2.h(picasso, "picasso");
-        m_2.h(streamContainer, "streamContainer");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(actionCallback, "dispatch");
+        Intrinsics.checkNotNullParameter(stateManager, "stateManager");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(picasso, "picasso");
+        Intrinsics.checkNotNullParameter(streamContainer, "streamContainer");
         this.setContext(context);
         this.setDispatch(actionCallback);
         this.setStateManager(stateManager);
@@ -158,7 +158,7 @@ public abstract class Component {
     }
 
     public void onAttributesUpdate(ComponentAttributes componentAttributes) {
-        m_2.h(componentAttributes, "newAttributes");
+        Intrinsics.checkNotNullParameter(componentAttributes, "newAttributes");
     }
 
     public void onCreate() {
@@ -175,32 +175,32 @@ public abstract class Component {
     }
 
     protected final void setContext(Context context) {
-        m_2.h(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
     protected final void setDispatch(ActionCallback actionCallback) {
-        m_2.h(actionCallback, "<set-?>");
+        Intrinsics.checkNotNullParameter(actionCallback, "<set-?>");
         this.dispatch = actionCallback;
     }
 
     protected final void setLayoutInflater(LayoutInflater layoutInflater) {
-        m_2.h(layoutInflater, "<set-?>");
+        Intrinsics.checkNotNullParameter(layoutInflater, "<set-?>");
         this.layoutInflater = layoutInflater;
     }
 
     protected final void setPicasso(Picasso picasso) {
-        m_2.h(picasso, "<set-?>");
+        Intrinsics.checkNotNullParameter(picasso, "<set-?>");
         this.picasso = picasso;
     }
 
     protected final void setStateManager(StateManager stateManager) {
-        m_2.h(stateManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(stateManager, "<set-?>");
         this.stateManager = stateManager;
     }
 
     protected final void setStreamContainer(StreamContainer streamContainer) {
-        m_2.h(streamContainer, "<set-?>");
+        Intrinsics.checkNotNullParameter(streamContainer, "<set-?>");
         this.streamContainer = streamContainer;
     }
 }

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components;
 
-import am.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,11 +17,11 @@ import java.util.HashMap;
 
 import logging.Logger;
 
-import pl.n_2;
+import kotlin.collections.CollectionsKt;
 
 import state.StateManager;
 
-import action.ActionCallback;
+import events.ActionCallback;
 
 /**
  * Maps layout node types to Component classes and builds them by reflection. All lookup tables are
@@ -47,13 +47,13 @@ public final class ComponentFactory {
      */
     private final Class<? extends Component> getMediaClass(LayoutNode layoutNode) {
         Object renderType = layoutNode.getAttributes().get("format");
-        if (m_2.c(layoutNode.getType(), "image")) {
+        if (Intrinsics.areEqual(layoutNode.getType(), "image")) {
             if (renderType == null) {
                 return null;
             }
             return ComponentFactory.imageComponentMap.get(renderType.toString());
         }
-        if (m_2.c(layoutNode.getType(), "video")) {
+        if (Intrinsics.areEqual(layoutNode.getType(), "video")) {
             if (renderType == null) {
                 return null;
             }
@@ -77,7 +77,7 @@ public final class ComponentFactory {
     }
 
     private final boolean isMediaComponent(String string) {
-        return m_2.c(string, "video") || m_2.c(string, "image");
+        return Intrinsics.areEqual(string, "video") || Intrinsics.areEqual(string, "image");
     }
 
     /**
@@ -85,7 +85,7 @@ public final class ComponentFactory {
      * null for a node accepted here.
      */
     public final boolean canRender(LayoutNode layoutNode) {
-        m_2.h(layoutNode, "node");
+        Intrinsics.checkNotNullParameter(layoutNode, "node");
         boolean z = ComponentFactory.componentMap.containsKey(layoutNode.getType()) || this.isMediaComponent(layoutNode.getType());
         return z;
     }
@@ -96,14 +96,14 @@ public final class ComponentFactory {
      * null, not an exception.
      */
     public final Component constructComponent(Context context, ActionCallback actionCallback, StateManager stateManager, Class<? extends Component> componentClass, ComponentAttributes componentAttributes, LayoutInflater layoutInflater, Picasso picasso, StreamContainer streamContainer) {
-        m_2.h(context, "ctx");
-        m_2.h(actionCallback, "dispatch");
-        m_2.h(stateManager, "stateManager");
-        m_2.h(componentClass, "componentClass");
-        m_2.h(componentAttributes, "attributes");
-        m_2.h(layoutInflater, "layoutInflater");
-        m_2.h(picasso, "picasso");
-        m_2.h(streamContainer, "streamContainer");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(actionCallback, "dispatch");
+        Intrinsics.checkNotNullParameter(stateManager, "stateManager");
+        Intrinsics.checkNotNullParameter(componentClass, "componentClass");
+        Intrinsics.checkNotNullParameter(componentAttributes, "attributes");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(picasso, "picasso");
+        Intrinsics.checkNotNullParameter(streamContainer, "streamContainer");
         Object[] args = new Object[1];
         args[0] = componentAttributes;
         try {
@@ -112,23 +112,22 @@ public final class ComponentFactory {
             return component;
         }
         catch (Exception e) {
-            Logger.Companion logger = Logger.instance;
             Error error = new Error("Could not create component with error: " + e.getMessage());
             // Mask 2 leaves the message argument at its default.
-            Logger.Companion.logError(logger, error, null, 2, null);
+            Logger.logError(error);
             return null;
         }
     }
 
     public final Component createComponent(LayoutNode layoutNode, Context context, ComponentAttributes componentAttributes, ActionCallback actionCallback, StateManager stateManager, boolean z, LayoutInflater layoutInflater, Picasso picasso, StreamContainer streamContainer) {
-        m_2.h(layoutNode, "node");
-        m_2.h(context, "ctx");
-        m_2.h(componentAttributes, "attributes");
-        m_2.h(actionCallback, "dispatch");
-        m_2.h(stateManager, "stateManager");
-        m_2.h(layoutInflater, "layoutInflater");
-        m_2.h(picasso, "picasso");
-        m_2.h(streamContainer, "streamContainer");
+        Intrinsics.checkNotNullParameter(layoutNode, "node");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(componentAttributes, "attributes");
+        Intrinsics.checkNotNullParameter(actionCallback, "dispatch");
+        Intrinsics.checkNotNullParameter(stateManager, "stateManager");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(picasso, "picasso");
+        Intrinsics.checkNotNullParameter(streamContainer, "streamContainer");
         // With z set, button types become SubviewButton; otherwise they stay FeedButton. Either
         // way an unknown type or format leaves the class null.
         Class componentClass = z ? (Class)this.getWorkflowComponent(layoutNode) : (Class)(this.isMediaComponent(layoutNode.getType()) ? (Class)this.getMediaClass(layoutNode) : ComponentFactory.componentMap.get(layoutNode.getType()));
@@ -173,6 +172,6 @@ public final class ComponentFactory {
         imageComponentMap = imageEntries;
         // Every entry here is also a componentMap key, so canRender accepts these types in both
         // modes.
-        possibleSubviewButtons = n_2.j(new String[]{"button", "submitButton", "linkButton", "dismissButton", "snoozeButton"});
+        possibleSubviewButtons = CollectionsKt.listOf(new String[]{"button", "submitButton", "linkButton", "dismissButton", "snoozeButton"});
     }
 }

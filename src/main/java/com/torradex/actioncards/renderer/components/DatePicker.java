@@ -36,13 +36,13 @@ import kotlin.text.StringsKt;
 
 import lombok.SneakyThrows;
 
-import time.DateTime;
-import time.ZoneIds;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import resources.IdResources;
 import resources.LayoutResources;
 
-import format.DateFormatter;
+import java.time.format.DateTimeFormatter;
 
 import logging.Logger;
 
@@ -56,8 +56,8 @@ import state.StateManager;
  * button. The value is kept in memory as a DateTime and written to card state as a string.
  */
 @Keep
-public final class DatePicker extends ValidatableComponent<DateTime> {
-    private DateTime currentSelectedDate;
+public final class DatePicker extends ValidatableComponent<LocalDateTime> {
+    private LocalDateTime currentSelectedDate;
 
     private final ValidationRule minDate;
 
@@ -106,11 +106,11 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
         this.maxDate = (ValidationRule)element;
     }
 
-    public final DateTime getCurrentSelectedDate() {
+    public final LocalDateTime getCurrentSelectedDate() {
         return this.currentSelectedDate;
     }
 
-    public final void setCurrentSelectedDate(DateTime currentSelectedDate) {
+    public final void setCurrentSelectedDate(LocalDateTime currentSelectedDate) {
         this.currentSelectedDate = currentSelectedDate;
     }
 
@@ -128,8 +128,8 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
      * Null or blank input gives null rather than a date. Other text is parsed and can throw, which
      * onCreate catches.
      */
-    private final DateTime convertISODate(String rawVal) {
-        return rawVal != null && !StringsKt.isBlank(rawVal) ? DateTime.parse(rawVal, DateFormatter.ISO_DATE_TIME) : null;
+    private final LocalDateTime convertISODate(String rawVal) {
+        return rawVal != null && !StringsKt.isBlank(rawVal) ? LocalDateTime.parse(rawVal, DateTimeFormatter.ISO_DATE_TIME) : null;
     }
 
     private final DropdownViewHolder getBinding() {
@@ -141,7 +141,7 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
             // Uses the thumbnail view's current width and height, which stay zero until the view
             // has been laid out. This runs from componentDidRender and onAttributesUpdate, not
             // from render.
-            this.getPicasso().i(this.getProps().getThumbnailSrc()).l(new ImageTransform(10)).i().k(this.getBinding().getDropdownThumbnail().getWidth(), this.getBinding().getDropdownThumbnail().getHeight()).g(this.getBinding().getDropdownThumbnail());
+            this.getPicasso().load(this.getProps().getThumbnailSrc()).transform(new ImageTransform(10)).noFade().resize(this.getBinding().getDropdownThumbnail().getWidth(), this.getBinding().getDropdownThumbnail().getHeight()).into(this.getBinding().getDropdownThumbnail());
         }
 
     }
@@ -164,12 +164,12 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
     @Override
     public void applyTheme(ThemeStyler theme) {
         super.applyTheme(theme);
-        ImageView dropdownArrow = this.getBinding().getDropdownArrow();
+        ImageView dropdownArrow = this.getBinding().getDropdownOpenIcon();
         ComponentType dropdown = ComponentType.dropdown;
         dropdownArrow.setColorFilter(theme.getIconColor(dropdown), PorterDuff.Mode.SRC_IN);
-        this.getBinding().getDropdownArrow().setColorFilter(theme.getIconColor(dropdown), PorterDuff.Mode.SRC_IN);
+        this.getBinding().getDropdownOpenIcon().setColorFilter(theme.getIconColor(dropdown), PorterDuff.Mode.SRC_IN);
         this.getBinding().getRoot().findViewById(IdResources.dropdownBorder).setBackgroundColor(theme.getBorderColor(BorderColorName.component));
-        ThemeStyler.applyTextStyling$default(theme, this.getBinding().getDropdownErrorMessage(), TypographyStyle.error, TextRole.error, false, 8, null);
+        theme.applyTextStyling(this.getBinding().getDropdownErrorMessage(), TypographyStyle.error, TextRole.error, false);
         DateAdapter currentAdapter = this.adapter;
         // The spinner has no adapter until the first applyTheme. Later calls restyle the existing
         // adapter instead of replacing it.
@@ -192,7 +192,7 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
     }
 
     @Override
-    public DateTime getValue() {
+    public LocalDateTime getValue() {
         return this.currentSelectedDate;
     }
 
@@ -208,7 +208,7 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
         super.onCreate();
         // _binding is null until this runs, so every method that calls getBinding needs onCreate
         // first.
-        this._binding = DropdownViewHolder.Companion.inflate$default(DropdownViewHolder.Companion, getLayoutInflater(), null, false, false, 14, null);
+        this._binding = DropdownViewHolder.Factory.create(getLayoutInflater(), null, false, false);
         // A stored value is used only if it is a String. Anything else falls back to the props'
         // default value.
         Object storedValue = this.getStateManager().getCardState(this.getAttributes().getCardInstanceId()).getValues().get(this.getProps().getName());
@@ -221,18 +221,18 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
             rawDateVal = this.getProps().getDefaultValue();
         }
 
-        DateTime selectedDate;
+        LocalDateTime selectedDate;
         try {
             selectedDate = this.convertISODate(rawDateVal);
         } catch (Exception e) {
             // A value that cannot be parsed is logged and replaced by the current time. A null or
             // blank value stays null.
-            Logger.Companion.logException$default(Logger.Companion, e, null, 2, null);
-            selectedDate = DateTime.now();
+            Logger.logException(e);
+            selectedDate = LocalDateTime.now();
         }
 
         this.currentSelectedDate = selectedDate;
-        this.getStateManager().setValue(this.getProps().getCardId(), this.getProps().getName(), String.valueOf(this.currentSelectedDate));
+        if (this.currentSelectedDate != null) this.getStateManager().setValue(this.getProps().getCardId(), this.getProps().getName(), this.currentSelectedDate.format(DateTimeFormatter.ISO_DATE_TIME));
         // A tap anywhere on the row opens the spinner popup.
         this.getBinding().getRoot().setOnClickListener((view) -> {
             getBinding().getDropdownSpinner().performClick();
@@ -279,18 +279,18 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
         private final void updateSelectedDate(int year, int monthOfYear, int dayOfMonth) {
             // Android's DatePicker months run from 0 to 11, so 0 becomes 1 (January). The time is
             // set to midnight.
-            DatePicker.this.setCurrentSelectedDate(DateTime.of(year, monthOfYear + 1, dayOfMonth, 0, 0, 0));
+            DatePicker.this.setCurrentSelectedDate(LocalDateTime.of(year, monthOfYear + 1, dayOfMonth, 0, 0, 0));
             this.throttle.execute(() -> {
-                stateManager.setValue(DatePicker.this.getProps().getCardId(), DatePicker.this.getProps().getName(), DatePicker.this.getCurrentSelectedDate().format(DateFormatter.ISO_DATE_TIME));
+                stateManager.setValue(DatePicker.this.getProps().getCardId(), DatePicker.this.getProps().getName(), DatePicker.this.getCurrentSelectedDate().format(DateTimeFormatter.ISO_DATE_TIME));
             }, () -> {
                 notifyDataSetChanged();
                 return Unit.INSTANCE;
             });
         }
     
-        private final String formatDate(DateTime date) {
+        private final String formatDate(LocalDateTime date) {
             // Two-digit day, abbreviated month name and four-digit year.
-            return date.format(DateFormatter.ofPattern("dd MMM yyyy"));
+            return date.format(DateTimeFormatter.ofPattern("dd MMM yyyy"));
         }
     
         // Closes the open spinner popup through Spinner's non-public onDetachedFromWindow.
@@ -348,13 +348,13 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
             
             if (DatePicker.this.minDate != null) {
                 try {
-                    DateTime tmin = DateTime.parse(minDateStr, DateFormatter.ISO_DATE_TIME);
+                    LocalDateTime tmin = LocalDateTime.parse(minDateStr, DateTimeFormatter.ISO_DATE_TIME);
                     // setMinDate takes epoch milliseconds in the device time zone, for example
                     // 86400 s × 1000 = 86,400,000 ms.
-                    long min = tmin.atZone(ZoneIds.systemDefault()).toEpochSecond() * (long)1000;
+                    long min = tmin.atZone(ZoneId.systemDefault()).toEpochSecond() * (long)1000;
                     datePicker.setMinDate(min);
                 } catch (Exception e) {
-                    Logger.Companion.logException$default(Logger.Companion, e, null, 2, null);
+                    Logger.logException(e);
                 }
             }
 
@@ -373,19 +373,19 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
             String maxDateStr = String.valueOf(maxValue);
             if (DatePicker.this.maxDate != null) {
                 try {
-                    DateTime tmax = DateTime.parse(maxDateStr, DateFormatter.ISO_DATE_TIME);
-                    long max = tmax.atZone(ZoneIds.systemDefault()).toEpochSecond() * (long)1000;
+                    LocalDateTime tmax = LocalDateTime.parse(maxDateStr, DateTimeFormatter.ISO_DATE_TIME);
+                    long max = tmax.atZone(ZoneId.systemDefault()).toEpochSecond() * (long)1000;
                     datePicker.setMaxDate(max);
                 } catch (Exception e) {
-                    Logger.Companion.logException$default(Logger.Companion, e, null, 2, null);
+                    Logger.logException(e);
                 }
             }
 
-            DateTime initialDate;
+            LocalDateTime initialDate;
             initialDate = DatePicker.this.getCurrentSelectedDate();
             // With nothing selected, the calendar opens on today.
             if (initialDate == null) {
-                initialDate = DateTime.now();
+                initialDate = LocalDateTime.now();
             }
 
             // getMonthValue is 1–12, while DatePicker expects 0–11.
@@ -428,8 +428,8 @@ public final class DatePicker extends ValidatableComponent<DateTime> {
                 TypographyStyle titleStyle = DatePicker.this.isStacked ? TypographyStyle.primary : TypographyStyle.secondary;
                 TextRole titleRole = DatePicker.this.isStacked ? TextRole.primary : TextRole.secondary;
 
-                ThemeStyler.applyTextStyling$default(this.theme, optionLabel, labelStyle, labelRole, false, 8, null);
-                ThemeStyler.applyTextStyling$default(this.theme, optionTitle, titleStyle, titleRole, false, 8, null);
+                this.theme.applyTextStyling(optionLabel, labelStyle, labelRole, false);
+                this.theme.applyTextStyling(optionTitle, titleStyle, titleRole, false);
                 // Without a thumbnail the row's padding is removed.
                 if (StringsKt.isBlank(DatePicker.this.getProps().getThumbnailSrc())) {
                     listItemView.setPadding(0, 0, 0, 0);

@@ -20,7 +20,7 @@ import com.torradex.actioncards.renderer.components.attributes.ComponentAttribut
 import com.torradex.actioncards.renderer.components.attributes.DropdownAttributes
 import res.IdResources
 import res.LayoutResources
-import util.DensityScaler
+import dimensions.DimensionsHelper as DensityScaler
 import util.ImageTransform
 
 /**
@@ -52,7 +52,7 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
     override fun onCreate() {
         super.onCreate()
 
-        _binding = DropdownViewHolder.inflate(layoutInflater)
+        _binding = DropdownViewHolder.create(layoutInflater)
         // Options, label text and the thumbnail flag are captured here, so the adapter keeps these
         // values for as long as it exists.
         listAdapter = DropdownAdapter(props.values, props.label, props.thumbnailSrc.isNotBlank())
@@ -65,7 +65,7 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
                 position: Int,
                 id: Long
             ) {
-                val selectedItem = parent.getItemAtPosition(position) as DropdownAttributes.DropdownOption
+                val selectedItem = parent.getItemAtPosition(position) as DropdownAttributes.DropdownValue
                 // Options with a null value are ignored, and setSelectedValue also drops blank
                 // values, so such a pick changes neither state nor value.
                 selectedItem.value?.let { setSelectedValue(it) }
@@ -124,8 +124,8 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
         binding.dropdownErrorMessage.text = errorMessage
     }
 
-    override val containerView: View
-        get() = binding.root
+    override fun getContainerView(): View
+        = binding.root
 
     override fun componentDidRender(rootView: View) {
         super.componentDidRender(rootView)
@@ -134,8 +134,8 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
         renderThumbnail()
     }
 
-    override val value: String?
-        get() = currentValue
+    override fun getValue(): String?
+        = currentValue
 
     /**
      * Re-reads the thumbnail and the selection from state, in that order.
@@ -152,7 +152,7 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
      * - Uses a different item layout in stacked format
      */
     inner class DropdownAdapter(
-        private val options: ArrayList<DropdownAttributes.DropdownOption>,
+        private val options: ArrayList<DropdownAttributes.DropdownValue>,
         private val labelText: String,
         private val hasThumbnail: Boolean
     ) : BaseAdapter() {
@@ -269,7 +269,7 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
             picasso
                     .load(it)
                     .transform(ImageTransform(10))
-                    .i()
+                    .noFade()
                     .resize(binding.dropdownThumbnail.width, binding.dropdownThumbnail.height)
                     .into(binding.dropdownThumbnail)
         }
@@ -297,7 +297,7 @@ class Dropdown(attributes: ComponentAttributes) : ValidatableComponent<String>(a
 
             // Matched by option value, not title; the first matching option is used.
             val indexOfCurrentVal = props.values.indexOfFirst {it.value == currentValue}
-            binding.dropdownSpinner.setSelection(indexOfCurrentVal)
+            if (indexOfCurrentVal >= 0) binding.dropdownSpinner.setSelection(indexOfCurrentVal)
         }
 
     }

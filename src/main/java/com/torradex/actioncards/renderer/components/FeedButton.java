@@ -2,7 +2,7 @@ package com.torradex.actioncards.renderer.components;
 
 import app.style.model.ButtonVariantStyle;
 import app.style.model.ThemeStyler;
-import app.style.model.Alignment2;
+import app.style.model.Alignment;
 
 import android.graphics.Typeface;
 import android.view.View;
@@ -118,7 +118,7 @@ public final class FeedButton extends Component {
 
         if (hasIcon) {
             this.aacIconAndTextView.setIcon(this.iconText);
-            Alignment2 iconAlignment = theme.getIconAlignment(isPrimary, true);
+            Alignment iconAlignment = theme.getIconAlignment(isPrimary, true);
             this.aacIconAndTextView.setAlignment(iconAlignment);
         }
 
@@ -142,7 +142,7 @@ public final class FeedButton extends Component {
         iconAndTextView.setId(View.generateViewId());
         // -2 is WRAP_CONTENT for both width and height.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams.a0 = true;
+        layoutParams.constrainedWidth = true;
         iconAndTextView.setScrollContainer(false);
         iconAndTextView.setLayoutParams(layoutParams);
         iconAndTextView.setText("");
@@ -169,7 +169,7 @@ public final class FeedButton extends Component {
 
     @Override
     public void onAttributesUpdate(ComponentAttributes newAttributes) {
-        this.setProps(new ButtonComponentAttributes(this.getAttributes()));
+        this.setProps(new ButtonComponentAttributes(newAttributes));
         this.renderButton();
     }
 

@@ -1,13 +1,13 @@
 package com.torradex.actioncards.renderer.components;
 
-import ol.z_2;
+import kotlin.Unit;
 
-import zl.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Default finish-render callback. e() has no effect and returns z_2.a.
  */
-final class FinishRenderNoOp implements a_2<z_2> {
+final class FinishRenderNoOp implements Function0<Unit> {
     public static final FinishRenderNoOp instance = new FinishRenderNoOp();
 
     FinishRenderNoOp() {
@@ -16,9 +16,9 @@ final class FinishRenderNoOp implements a_2<z_2> {
     public final void doNothing() {
     }
 
-    public z_2 e() {
+    public Unit invoke() {
         this.doNothing();
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -65,7 +65,7 @@ public final class Headline extends Component {
 
         TextView headlineView = this.getBinding().aacHeadlineTextView;
         // mask 8 leaves the last styling argument at its default value
-        ThemeStyler.applyTextStyling$default(theme, headlineView, TypographyStyle.headline, TextRole.headline, false, 8, null);
+        theme.applyTextStyling(headlineView, TypographyStyle.headline, TextRole.headline, false);
 
     }
 
@@ -88,7 +88,7 @@ public final class Headline extends Component {
 
     @Override
     public void onAttributesUpdate(ComponentAttributes newAttributes) {
-        this.props = new com.torradex.actioncards.renderer.components.attributes.TextComponentAttributes(this.getAttributes());
+        this.props = new com.torradex.actioncards.renderer.components.attributes.TextComponentAttributes(newAttributes);
 
         this.renderText();
 

@@ -2,8 +2,8 @@ package com.torradex.actioncards.renderer.components;
 
 import app.style.model.BackgroundColorName;
 import app.style.model.BorderColorName;
-import theming.BorderRadiusName;
-import theming.IconColor;
+import app.style.model.ButtonVariantStyle;
+import app.style.model.ComponentType;
 import app.style.model.ThemeStyler;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -91,7 +91,7 @@ public final class InlineImage extends Component {
         // error, so each start is paired with exactly one finish.
         if (charSequence != null && charSequence.length() != 0) {
             this.onStartRender.invoke();
-            this.getPicasso().load(this.props.getThumbnailSrc()).e().a().into(this.getBinding().avatarImage, new Callback() {
+            this.getPicasso().load(this.props.getThumbnailSrc()).fit().centerCrop().into(this.getBinding().avatarImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // The placeholder icon is hidden only on success, and as INVISIBLE so it keeps
@@ -133,7 +133,7 @@ public final class InlineImage extends Component {
         super.applyTheme(theme);
 
         this.getBinding().thumbnailImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), DrawableResources.imageIcon));
-        this.getBinding().thumbnailImage.setColorFilter(theme.getIconColor(IconColor.mediaBanner), PorterDuff.Mode.SRC_IN);
+        this.getBinding().thumbnailImage.setColorFilter(theme.getIconColor(ComponentType.mediaBanner), PorterDuff.Mode.SRC_IN);
         Map<String, Color> borderColors = (Map) theme.getTheme().getColors().get("border");
         Color mediaBorder;
         if (borderColors != null) {
@@ -152,7 +152,7 @@ public final class InlineImage extends Component {
         }
 
         this.borderColor = theme.getBorderColor(BorderColorName.media);
-        this.borderRadius = theme.getBorderRadius(BorderRadiusName.media);
+        this.borderRadius = (int) theme.getBorderRadius(ButtonVariantStyle.media);
         // Corner family 0 is the rounded family, and all four corners use the media border radius.
         this.getBinding().avatarImage.setShapeAppearanceModel(this.getBinding().avatarImage.getShapeAppearanceModel().toBuilder().setAllCorners(0, (float) this.borderRadius).build());
         this.getBinding().avatarImage.setStrokeColor(ColorStateList.valueOf(this.borderColor));
@@ -164,7 +164,7 @@ public final class InlineImage extends Component {
             imageBackground.setCornerRadius((float) this.borderRadius);
             this.getBinding().avatarImage.setBackground(imageBackground);
         } catch (Exception e) {
-            Logger.Companion.error$default(Logger.COMPANION, e, null, 2, null);
+            Logger.error(e);
         }
     }
 

@@ -2,9 +2,9 @@ package com.torradex.actioncards.renderer.components;
 
 import app.style.model.BackgroundColorName;
 import app.style.model.BorderColorName;
-import theming.BorderRadiusName;
-import theming.IconColor;
-import theming.OverlayColor;
+import app.style.model.ButtonVariantStyle;
+import app.style.model.ComponentType;
+import app.style.model.MediaPart;
 import app.style.model.ThemeStyler;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -208,7 +208,7 @@ public final class InlineVideo extends Component {
         // so every start has exactly one finish.
         if (!StringsKt.isBlank(this.props.getThumbnailSrc())) {
             this.onStartRender.invoke();
-            this.getPicasso().load(this.props.getThumbnailSrc()).e().a().into(this.getBinding().aacInlineImage, new Callback() {
+            this.getPicasso().load(this.props.getThumbnailSrc()).fit().centerCrop().into(this.getBinding().aacInlineImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     InlineVideo.this.onFinishRender.invoke();
@@ -266,9 +266,9 @@ public final class InlineVideo extends Component {
         super.applyTheme(theme);
 
         this.getBinding().aacInlineMediaIcon.setImageDrawable(ContextCompat.getDrawable(this.getContext(), DrawableResources.videoIcon));
-        this.getBinding().aacInlineMediaIcon.setColorFilter(theme.getIconColor(IconColor.mediaBanner), PorterDuff.Mode.SRC_IN);
+        this.getBinding().aacInlineMediaIcon.setColorFilter(theme.getIconColor(ComponentType.mediaBanner), PorterDuff.Mode.SRC_IN);
 
-        this.getBinding().aacInlinePlayIcon.setColorFilter(theme.getIconColor(IconColor.mediaControl), PorterDuff.Mode.SRC_IN);
+        this.getBinding().aacInlinePlayIcon.setColorFilter(theme.getIconColor(ComponentType.mediaControl), PorterDuff.Mode.SRC_IN);
         Drawable playBackground = ContextCompat.getDrawable(this.getContext(), DrawableResources.playButtonBackground);
         if (playBackground != null) {
             playBackground.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(theme.getBackgroundColor(BackgroundColorName.mediaControl), BlendModeCompat.SRC_IN));
@@ -276,7 +276,7 @@ public final class InlineVideo extends Component {
         }
 
         int borderColor = theme.getBorderColor(BorderColorName.media);
-        int borderRadius = theme.getBorderRadius(BorderRadiusName.media);
+        int borderRadius = (int) theme.getBorderRadius(ButtonVariantStyle.media);
         int mediaBackgroundColor = theme.getBackgroundColor(BackgroundColorName.media);
 
         GradientDrawable roundedCorners = new GradientDrawable();
@@ -297,7 +297,7 @@ public final class InlineVideo extends Component {
         this.getBinding().aacInlineImage.setStrokeColor(ColorStateList.valueOf(borderColor));
         // The overlay color is drawn over the thumbnail pixels, using ImageView's default SRC_ATOP
         // mode.
-        this.getBinding().aacInlineImage.setColorFilter(theme.getOverlayColor(OverlayColor.mediaBanner));
+        this.getBinding().aacInlineImage.setColorFilter(theme.getOverlayColor(MediaPart.mediaBanner));
 
         try {
             GradientDrawable imageBackground = new GradientDrawable();
@@ -305,7 +305,7 @@ public final class InlineVideo extends Component {
             imageBackground.setCornerRadius((float) borderRadius);
             this.getBinding().aacInlineImage.setBackground(imageBackground);
         } catch (Exception e) {
-            Logger.Companion.error$default(Logger.COMPANION, e, null, 2, null);
+            Logger.error(e);
         }
 
     }

@@ -64,8 +64,8 @@ class List(attributes: ComponentAttributes) : Component(attributes) {
   /**
    * The container is created on first access and reused after that.
    */
-  override val containerView: View?
-    get() {
+  override fun getContainerView(): View?
+    {
       if (container == null) {
         container = View.inflate(context, LayoutResources.list, null)
       }

@@ -133,8 +133,8 @@ class NumberInput(attributes: ComponentAttributes) : ValidatableComponent<Double
         renderThumbnail()
     }
 
-    override val value: Double?
-        get() = currentValue
+    override fun getValue(): Double?
+        = currentValue
 
 
     override fun onAttributesUpdate(newAttributes: ComponentAttributes) {
@@ -148,7 +148,7 @@ class NumberInput(attributes: ComponentAttributes) : ValidatableComponent<Double
             picasso
                     .load(props.thumbnailSrc)
                     .transform(ImageTransform(10))
-                    .i()
+                    .noFade()
                     .resize(binding.iconImage.width, binding.iconImage.height)
                     .into(binding.iconImage)
         }
@@ -178,8 +178,8 @@ class NumberInput(attributes: ComponentAttributes) : ValidatableComponent<Double
         }
     }
 
-    override val containerView: View
-        get() = binding.root
+    override fun getContainerView(): View
+        = binding.root
 
     override fun displayValidationErrors(errorMessage: String) {
         binding.aacTextInputErrorMessage.text = removeTrailingZeros(errorMessage)

@@ -1,7 +1,7 @@
 package com.torradex.actioncards.renderer.components
 
 import app.style.model.BorderColorName
-import app.style.model.IconColorName
+import app.style.model.ComponentType as IconColorName
 import app.style.model.TextRole
 import app.style.model.ThemeStyler
 import app.style.model.TypographyStyle
@@ -16,7 +16,7 @@ import com.torradex.actioncards.renderer.components.attributes.ComponentAttribut
 import com.torradex.actioncards.renderer.components.attributes.StepperAttributes
 import meltevex.global.ImageTextBinding
 import x5.IdResources
-import y6.ImageTransform
+import util.ImageTransform
 
 @Keep
 class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attributes) {
@@ -33,8 +33,8 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
     var currentValue: Int? = null
 
     // MARK: - Validatable
-    override val containerView: View
-        get() = binding.root
+    override fun getContainerView(): View
+        = binding.root
 
     override fun hideValidationErrors() {
         binding.aacStepperErrorMessage.visibility = View.GONE
@@ -83,9 +83,9 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
         // A value already held in state for this card instance and field name wins over the
         // default, and a non-Int entry is ignored. The chosen value is written back so state holds
         // it before any interaction.
-        val defaultValue = stateManager.a(attributes.cardInstanceId).e()[props.name] as? Int ?: props.defaultValue
+        val defaultValue = stateManager.getCardState(attributes.cardInstanceId).values[props.name] as? Int ?: props.defaultValue
         currentValue = defaultValue
-        defaultValue?.let { stateManager.c(attributes.cardInstanceId, props.name, it) }
+        defaultValue?.let { stateManager.setValue(attributes.cardInstanceId, props.name, it) }
     }
 
     private fun renderStepper() {
@@ -103,8 +103,8 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
                     currentValue = null
                 } else {
                     val nextValue = s.toString().toInt()
-                    if (nextValue <= props.maximumValue || nextValue >= props.minimumValue) {
-                        stateManager.c(attributes.cardInstanceId, props.name, nextValue)
+                    if (nextValue <= props.maximumValue && nextValue >= props.minimumValue) {
+                        stateManager.setValue(attributes.cardInstanceId, props.name, nextValue)
                         currentValue = nextValue
                     }
                     applyStepperButtonStyling(nextValue)
@@ -161,7 +161,7 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
                 // up stepper value is only taken while it is not greater than max value
                 if (calculatedValue <= props.maximumValue) {
                     binding.aacStepperTextInput.setText(calculatedValue.toString())
-                    stateManager.c(attributes.cardInstanceId, props.name, calculatedValue)
+                    stateManager.setValue(attributes.cardInstanceId, props.name, calculatedValue)
                 }
                 // Returned even when rejected, so the styling below sees the out-of-range value
                 // and disables the button that was pressed.
@@ -173,7 +173,7 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
                 // down stepper value is only taken while it is not less than min value
                 if (calculatedValue >= props.minimumValue) {
                     binding.aacStepperTextInput.setText(calculatedValue.toString())
-                    stateManager.c(attributes.cardInstanceId, props.name, calculatedValue)
+                    stateManager.setValue(attributes.cardInstanceId, props.name, calculatedValue)
                 }
                 calculatedValue
             }
@@ -192,7 +192,7 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
     }
 
     override fun onAttributesUpdate(newAttributes: ComponentAttributes) {
-        props = StepperAttributes(attributes)
+        props = StepperAttributes(newAttributes)
         renderThumbnailLayout()
         renderStepper()
         renderThumbnail()
@@ -208,11 +208,11 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
         if (!props.thumbnailSrc.isBlank()) {
             // Sizing uses the view's current width and height, so this runs after render rather
             // than inside it.
-            picasso.i(props.thumbnailSrc)
-                .l(ImageTransform(10))
-                .i()
-                .k(binding.thirdImage.width, binding.thirdImage.height)
-                .g(binding.thirdImage)
+            picasso.load(props.thumbnailSrc)
+                .transform(ImageTransform(10))
+                .noFade()
+                .resize(binding.thirdImage.width, binding.thirdImage.height)
+                .into(binding.thirdImage)
         }
     }
 
@@ -226,6 +226,6 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
     /**
      * Null while the text field is empty.
      */
-    override val value: Int?
-        get() = currentValue
+    override fun getValue(): Int?
+        = currentValue
 }

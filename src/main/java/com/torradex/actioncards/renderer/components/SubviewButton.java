@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components;
 
-import app.style.model.Alignment2;
+import app.style.model.Alignment;
 import app.style.model.ButtonVariantStyle;
 import app.style.model.TextRole;
 import app.style.model.ThemeStyler;
@@ -20,7 +20,7 @@ import outline.CornerClipOutline;
 import com.torradex.actioncards.renderer.components.attributes.ButtonComponentAttributes;
 import com.torradex.actioncards.renderer.components.attributes.ComponentAttributes;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -67,7 +67,7 @@ public final class SubviewButton extends Component {
         getAacIconAndTextView().getTextView().setContentDescription(getProps().getText());
         // An icon is looked up only for a non-blank name. A name the helper cannot resolve also
         // leaves iconText empty, so applyTheme skips icon styling.
-        if (!StringUtil.isBlank(getProps().getIcon())) {
+        if (!StringsKt.isBlank(getProps().getIcon())) {
             String icon = this.iconHelper.getIconText(getProps().getIcon());
             this.iconText = icon == null ? "" : icon;
         }
@@ -138,7 +138,7 @@ public final class SubviewButton extends Component {
     public void applyTheme(ThemeStyler themeStyler) {
         super.applyTheme(themeStyler);
         boolean primary = Objects.equals(getProps().getButtonType(), "primary");
-        boolean iconExists = !StringUtil.isBlank(iconText);
+        boolean iconExists = !StringsKt.isBlank(iconText);
         // The variant style applies to primary buttons and to every button under the default
         // theme.
         boolean variant = primary || themeStyler.isDefaultTheme();
@@ -160,18 +160,18 @@ public final class SubviewButton extends Component {
         }
         if (iconExists) {
             getAacIconAndTextView().setIcon(iconText);
-            Alignment2 alignment = themeStyler.getIconAlignment(variant, false);
+            Alignment alignment = themeStyler.getIconAlignment(variant, false);
             getAacIconAndTextView().setAlignment(alignment);
         }
         // Runs after the icon and alignment are set, so the layout reflects them.
-        getAacIconAndTextView().updateLayout();
+        getAacIconAndTextView().refresh();
         if (iconExists) {
             themeStyler.styleIconText(getAacIconAndTextView().getIconTextView(), variant, false);
         }
         int textGravity = themeStyler.getButtonTextGravity(variant, false);
         getAacIconAndTextView().setGravity(textGravity);
         themeStyler.applyButtonBackground(getAacIconAndTextView(), variant, false);
-        float radius = themeStyler.getBorderRadius(ButtonVariantStyle.Companion.from(variant, false));
+        float radius = themeStyler.getBorderRadius(ButtonVariantStyle.Companion.getVariant(variant, false));
         clipCorners(radius);
     }
 
@@ -212,7 +212,7 @@ public final class SubviewButton extends Component {
         int containerId = View.generateViewId();
         container.setId(containerId);
         ConstraintLayout.LayoutParams containerLayoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-        containerLayoutParams.a0 = true;
+        containerLayoutParams.constrainedWidth = true;
         container.setScrollContainer(false);
         container.setLayoutParams(containerLayoutParams);
         container.addView(this.getAacIconAndTextView());

@@ -19,11 +19,11 @@ import com.torradex.actioncards.renderer.components.attributes.SwitchAttributes;
 
 import meltevex.global.SettingsRowBinding;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 import res.IdResources;
 
-import transforms.ImageTransform;
+import util.ImageTransform;
 
 import java.util.Objects;
 
@@ -62,7 +62,7 @@ public final class Switch extends Component {
 
     private final void renderSwitch() {
         // The icon is only ever made visible here, never hidden.
-        if (!StringUtil.isBlank(getProps().getThumbnailSrc())) {
+        if (!StringsKt.isBlank(getProps().getThumbnailSrc())) {
             getBinding().iconImage.setVisibility(View.VISIBLE);
         }
         getBinding().aacSwitchLabel.setText(getProps().getLabel());
@@ -80,19 +80,19 @@ public final class Switch extends Component {
 
     @Override()
     public void onAttributesUpdate(ComponentAttributes newAttributes) {
-        this.setProps(new SwitchAttributes(getAttributes()));
+        this.setProps(new SwitchAttributes(newAttributes));
         this.renderSwitch();
         this.renderThumbnail();
 
     }
 
     private final void renderThumbnail() {
-        if (StringUtil.isBlank(getProps().getThumbnailSrc())) {
+        if (StringsKt.isBlank(getProps().getThumbnailSrc())) {
             return;
         }
         // Sized to the image view's current width and height, which are only meaningful after
         // layout. That is why componentDidRender also calls this.
-        getPicasso().i(getProps().getThumbnailSrc()).l(new ImageTransform(10)).i().k(getBinding().iconImage.getWidth(), getBinding().iconImage.getHeight()).g(getBinding().iconImage);
+        getPicasso().load(getProps().getThumbnailSrc()).transform(new ImageTransform(10)).noFade().resize(getBinding().iconImage.getWidth(), getBinding().iconImage.getHeight()).into(getBinding().iconImage);
     }
 
     private final int getSwitchColor(boolean isOn) {
@@ -128,7 +128,7 @@ public final class Switch extends Component {
     public void applyTheme(ThemeStyler themeStyler) {
         super.applyTheme(themeStyler);
         TextView label = getBinding().aacSwitchLabel;
-        ThemeStyler.applyTextStyle(themeStyler, label, TypographyStyle.primary, TextRole.primary, false, 8, null);
+        themeStyler.applyTextStyling(label, TypographyStyle.primary, TextRole.primary, false);
         // Cached for setSwitchColor. Both stay 0 until applyTheme runs.
         this.switchOnColor = themeStyler.getBackgroundColor(BackgroundColorName.switchOn);
         this.switchOffColor = themeStyler.getBackgroundColor(BackgroundColorName.switchOff);
@@ -167,7 +167,7 @@ public final class Switch extends Component {
         this._binding = SettingsRowBinding.inflate(this.getLayoutInflater());
 
         // Restore the stored value for this card, falling back to the default.
-        var cardState = getStateManager().getState(getAttributes().getCardInstanceId());
+        var cardState = getStateManager().getCardState(getAttributes().getCardInstanceId());
         Object value = cardState.getValues().get(getProps().getName());
         // A stored value that is not a Boolean, such as the string "true", is ignored and the
         // default is used.

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components
 
-import app.style.model.IconColorName
+import app.style.model.ComponentType as IconColorName
 import app.style.model.TextRole
 import app.style.model.ThemeStyler
 import app.style.model.TypographyStyle
@@ -11,10 +11,33 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torradex.actioncards.feed.data.model.LayoutNode
 import com.torradex.actioncards.renderer.components.attributes.ComponentAttributes
 import com.torradex.actioncards.renderer.components.attributes.TextComponentAttributes
-import o6.Logger
+import logging.Logger
 import meltevex.global.TwoTextBinding
-import w6.ActionEvent
-import z6.IconHelperProvider
+import events.ActionEvent
+import icons.IconHelperProvider
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.LinkResolverDef
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.core.CoreProps
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.core.spans.BulletListItemSpan
+import io.noties.markwon.core.spans.OrderedListItemSpan
+import io.noties.markwon.inlineparser.HtmlInlineProcessor
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
+import org.commonmark.node.BulletList
+import org.commonmark.node.HtmlBlock
+import org.commonmark.node.ListItem
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.parser.Parser
 
 @Keep
 class Text(attributes: ComponentAttributes) : Component(attributes) {
@@ -34,21 +57,21 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
 
         theme.applyTextStyling(
             textView = binding.aacTextContent,
-            typographyStyle = TypographyStyle.body,
-            textRole = TextRole.body
+            typography = TypographyStyle.body,
+            role = TextRole.body
         )
 
         theme.applyIconTextStyle(binding.aacTextContentIcon, TypographyStyle.body, IconColorName.body)
 
         val markwon =
-            el.e_2.a(context)
-                .a(kl.l_2.l())
-                .a(TextMarkdownPlugin(theme, binding, this))
+            Markwon.builder(context)
+                .usePlugin(MarkwonInlineParserPlugin.create())
+                .usePlugin(TextMarkdownPlugin(theme, binding, this))
                 .build()
 
         // The markdown text is set here, with the current theme, rather than in renderText. A text
         // change therefore shows only once the theme is applied again.
-        markwon.b(binding.aacTextContent, props.text)
+        markwon.setMarkdown(binding.aacTextContent, props.text)
     }
 
     // MARK: - Component
@@ -57,8 +80,8 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
         _binding = TwoTextBinding.inflate(layoutInflater)
     }
 
-    override val containerView: View
-        get() = binding.root
+    override fun getContainerView(): View
+        = binding.root
 
     override fun onAttributesUpdate(newAttributes: ComponentAttributes) {
         props = TextComponentAttributes(newAttributes)
@@ -77,13 +100,13 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
 
     private fun renderText() {
         val icon = props.icon
-        val provider = IconHelperProvider.a()
+        val provider = IconHelperProvider.getHelper()
 
         if (!icon.isBlank()) {
             // An icon name with no glyph still shows the view, with empty text.
-            binding.aacTextContentIcon.setText(provider.a(icon) ?: "")
+            binding.aacTextContentIcon.setText(provider.getIconText(icon) ?: "")
             binding.aacTextContentIcon.visibility = View.VISIBLE
-            val iconHelper = provider.b(context)
+            val iconHelper = provider.getIconTypeface(context)
             binding.aacTextContentIcon.setTypeface(iconHelper)
         } else {
             // Without an icon, the text content gets a top margin instead
@@ -98,63 +121,63 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
         private val theme: ThemeStyler,
         private val binding: TwoTextBinding,
         private val text: Text
-    ) : el.a_2() {
+    ) : AbstractMarkwonPlugin() {
 
         // Parse with the default block types, minus one
-        override fun b(builder: sn.d_2.b_2) {
-            val defaultPlugins = fl.a_2.t()
-            defaultPlugins.remove(rn.j_2::class.java)
-            builder.g(defaultPlugins)
+        override fun configureParser(builder: Parser.Builder) {
+            val defaultPlugins = CorePlugin.enabledBlockTypes()
+            defaultPlugins.remove(HtmlBlock::class.java)
+            builder.enabledBlockTypes(defaultPlugins)
         }
 
-        object BlockVisitAction : el.l_2.c_2<rn.u_2> {
-            override fun a(
-                markdownVisitor: el.l_2,
-                node: rn.u_2
+        object BlockVisitAction : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
+            override fun visit(
+                markdownVisitor: MarkwonVisitor,
+                node: SoftLineBreak
             ) {
-                markdownVisitor.u()
+                markdownVisitor.ensureNewLine()
             }
         }
 
-        override fun a(builder: el.l_2.b_2) {
-            builder.b(rn.u_2::class.java, BlockVisitAction)
+        override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+            builder.on(SoftLineBreak::class.java, BlockVisitAction)
 
-            builder.a(LineBreakVisitor())
+            builder.blockHandler(LineBreakVisitor())
         }
 
-        class LineBreakVisitor : el.b_2() {
-            override fun a(
-                markdownVisitor: el.l_2,
-                node: rn.r_2
+        class LineBreakVisitor : BlockHandlerDef() {
+            override fun blockEnd(
+                markdownVisitor: MarkwonVisitor,
+                node: Node
             ) {
                 // to control line breaks precisely
-                if (markdownVisitor.p(node) && node.e() is rn.c_2) {
-                    markdownVisitor.x()
+                if (markdownVisitor.hasNext(node) && node.next is BulletList) {
+                    markdownVisitor.forceNewLine()
                 }
-                if (markdownVisitor.p(node) && (node is rn.c_2 || node is rn.s_2)) {
-                    if (node.e() is rn.t_2) markdownVisitor.x()
+                if (markdownVisitor.hasNext(node) && (node is BulletList || node is OrderedList)) {
+                    if (node.next is Paragraph) markdownVisitor.forceNewLine()
                 }
-                if (markdownVisitor.p(node) && node is rn.t_2) {
-                    if (node.e() !is rn.c_2 && node.e() !is rn.s_2) {
-                        markdownVisitor.x()
-                        markdownVisitor.u()
+                if (markdownVisitor.hasNext(node) && node is Paragraph) {
+                    if (node.next !is BulletList && node.next !is OrderedList) {
+                        markdownVisitor.forceNewLine()
+                        markdownVisitor.ensureNewLine()
                     }
                 }
             }
         }
 
-        object LinkSpanRegistrar : el.i_2.a_2<kl.l_2> {
-            override fun a(plugin: kl.l_2) {
+        object LinkSpanRegistrar : MarkwonPlugin.Action<MarkwonInlineParserPlugin> {
+            override fun apply(plugin: MarkwonInlineParserPlugin) {
                 registerLinkSpanType(plugin)
             }
 
-            fun registerLinkSpanType(plugin: kl.l_2) {
-                plugin.n().a(kl.g_2::class.java)
+            fun registerLinkSpanType(plugin: MarkwonInlineParserPlugin) {
+                plugin.factoryBuilder().excludeInlineProcessor(HtmlInlineProcessor::class.java)
             }
         }
 
-        class LinkClickHandler(private val text: Text) : el.d_2() {
-            override fun a(
+        class LinkClickHandler(private val text: Text) : LinkResolverDef() {
+            override fun resolve(
                 widget: View,
                 link: String
             ) {
@@ -168,57 +191,57 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
             }
         }
 
-        override fun d(builder: el.g_2.b_2) {
-            builder.i(LinkClickHandler(text))
+        override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
+            builder.linkResolver(LinkClickHandler(text))
         }
 
-        override fun i(builder: el.j_2.a_2) {
-            val defaultBlockFactory = builder.b(rn.q_2::class.java)
+        override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+            val defaultBlockFactory = builder.getFactory(ListItem::class.java)
 
-            builder.a(rn.q_2::class.java) { configuration, renderProps ->
+            builder.setFactory(ListItem::class.java) { configuration, renderProps ->
                 when {
-                    fl.b_2.a.c(renderProps) == fl.b_2.a_2.BULLET -> {
+                    CoreProps.LIST_ITEM_TYPE.require(renderProps) == CoreProps.ListItemType.BULLET -> {
                         BulletListSpan(
-                            configuration.e(),
-                            fl.b_2.b.c(renderProps),
+                            configuration.theme(),
+                            CoreProps.BULLET_LIST_ITEM_LEVEL.require(renderProps),
                             45
                         )
                     }
-                    fl.b_2.a.c(renderProps) == fl.b_2.a_2.ORDERED -> {
+                    CoreProps.LIST_ITEM_TYPE.require(renderProps) == CoreProps.ListItemType.ORDERED -> {
                         OrderedListSpan(
-                            configuration.e(),
-                            "${fl.b_2.c.c(renderProps)}.\u00A0",
+                            configuration.theme(),
+                            "${CoreProps.ORDERED_LIST_ITEM_NUMBER.require(renderProps)}.\u00A0",
                             20
                         )
                     }
                     else -> {
                         // Other list kinds use the default factory's span, or none if no default
                         // was registered.
-                        defaultBlockFactory?.a(configuration, renderProps)
+                        defaultBlockFactory?.getSpans(configuration, renderProps)
                     }
                 }
             }
         }
 
-        override fun h(registry: el.i_2.b_2) {
-            registry.a(kl.l_2::class.java, LinkSpanRegistrar)
+        override fun configure(registry: MarkwonPlugin.Registry) {
+            registry.require(MarkwonInlineParserPlugin::class.java, LinkSpanRegistrar)
         }
 
-        override fun e(builder: fl.c_2.a_2) {
-            super.e(builder)
-            builder.F(theme.getIconColor(IconColorName.bullet))
+        override fun configureTheme(builder: MarkwonTheme.Builder) {
+            super.configureTheme(builder)
+            builder.listItemColor(theme.getIconColor(IconColorName.bullet))
             // Bullet size follows the text size. For example, text of 48 px gives 12 px bullets.
-            builder.B(binding.aacTextContent.textSize.toInt() / 4)
-            builder.E(theme.getTextColor(TextRole.link))
-            builder.x(70)
+            builder.bulletWidth(binding.aacTextContent.textSize.toInt() / 4)
+            builder.linkColor(theme.getTextColor(TextRole.link))
+            builder.blockMargin(70)
         }
     }
 
     class BulletListSpan(
-        private val theme: fl.c_2,
+        private val theme: MarkwonTheme,
         level: Int,
         private val indentWidth: Int
-    ) : hl.b_2(theme, level) {
+    ) : BulletListItemSpan(theme, level) {
 
         /**
          * The margin is twice indentWidth on every line. With the 45 passed by the list factory,
@@ -230,10 +253,10 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
     }
 
     class OrderedListSpan(
-        private val theme: fl.c_2,
+        private val theme: MarkwonTheme,
         number: String,
         private val indentWidth: Int
-    ) : hl.i_2(theme, number) {
+    ) : OrderedListItemSpan(theme, number) {
 
         override fun getLeadingMargin(first: Boolean): Int {
             // Ordered items keep the default margin and add indentWidth, which is 20 from the list
@@ -273,7 +296,7 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
         val attributes = ComponentAttributes(layoutNode, id, runtimeVars)
         // Sent as a click from this component, carrying a synthetic linkButton node whose only
         // attribute is the stripped layoutId.
-        dispatch.a(ActionEvent(type="click", sender=this, attributes=attributes))
+        dispatch.dispatch(ActionEvent(type="click", sender=this, attributes=attributes))
     }
 
     /**
@@ -293,7 +316,7 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
 
         val attributes = ComponentAttributes(layoutNode, id, runtimeVars)
 
-        dispatch.a(ActionEvent(type="click", sender=this, attributes=attributes))
+        dispatch.dispatch(ActionEvent(type="click", sender=this, attributes=attributes))
     }
 
     companion object {

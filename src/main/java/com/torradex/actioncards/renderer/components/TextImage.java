@@ -44,7 +44,7 @@ public final class TextImage extends Component {
     public void applyTheme(ThemeStyler theme) {
         super.applyTheme(theme);
         TextView linkText = getBinding().aacMediaLinkText;
-        ThemeStyler.applyTextStyle(theme, linkText, TypographyStyle.body, TextRole.link, false, 8, null);
+        theme.applyTextStyling(linkText, TypographyStyle.body, TextRole.link, false);
     }
 
     @Override()

@@ -39,7 +39,7 @@ class TextInput(
         _binding = InputFieldBinding.inflate(layoutInflater)
         // A value already stored for this field wins over props.defaultValue. A stored value that
         // is not a String is ignored by the cast, and the default is used.
-        currentValue = stateManager.cardState(attributes.cardInstanceId).fieldValues()[props.name] as? String ?: props.defaultValue
+        currentValue = stateManager.getCardState(attributes.cardInstanceId).values[props.name] as? String ?: props.defaultValue
         currentValue?.let {
             // Only a non-blank value is written back, so an empty or blank default never creates
             // an entry in the card state.
@@ -87,8 +87,8 @@ class TextInput(
 
     override fun applyTheme(theme: ThemeStyler) {
         super.applyTheme(theme)
-        theme.applyTextStyle(binding.aacTextInputErrorMessage, TypographyStyle.error, TextRole.error)
-        theme.applyTextStyle(binding.aacTextInputEditText, TypographyStyle.primary, TextRole.primary)
+        theme.applyTextStyling(binding.aacTextInputErrorMessage, TypographyStyle.error, TextRole.error)
+        theme.applyTextStyling(binding.aacTextInputEditText, TypographyStyle.primary, TextRole.primary)
         binding.root.findViewById<View>(IdResources.textInputBorder).setBackgroundColor(theme.getBorderColor(BorderColorName.component))
         binding.aacTextInputEditText.setHintTextColor(theme.getTextColor(TextRole.hint))
         val backgroundColor = theme.getBackgroundColor(BackgroundColorName.component)
@@ -105,7 +105,7 @@ class TextInput(
     override fun onAttributesUpdate(newAttributes: ComponentAttributes) {
         // The placeholder and thumbnail are redrawn from the rebuilt props. The other view
         // settings keep what render() applied.
-        props = TextInputProps(attributes)
+        props = TextInputProps(newAttributes)
         renderPlaceholder()
         renderThumbnail()
     }
@@ -115,8 +115,8 @@ class TextInput(
         renderThumbnail()
     }
 
-    override val containerView: View
-        get() = binding.root
+    override fun getContainerView(): View
+        = binding.root
 
     override fun getValue(): String {
         // Returns an empty string when there is neither a stored value nor a default.
@@ -141,11 +141,11 @@ class TextInput(
         if (props.thumbnailSrc.isNotBlank()) {
             // Reads the icon's current width and height, which is why this runs from
             // componentDidRender and onAttributesUpdate rather than from render().
-            picasso.i(props.thumbnailSrc)
-                .l(ImageTransform(10))
-                .i()
-                .k(binding.iconImage.width, binding.iconImage.height)
-                .g(binding.iconImage)
+            picasso.load(props.thumbnailSrc)
+                .transform(ImageTransform(10))
+                .noFade()
+                .resize(binding.iconImage.width, binding.iconImage.height)
+                .into(binding.iconImage)
         }
     }
 

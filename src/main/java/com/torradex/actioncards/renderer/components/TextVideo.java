@@ -68,7 +68,7 @@ public final class TextVideo extends Component {
     public void applyTheme(ThemeStyler theme) {
         super.applyTheme(theme);
         TextView linkText = this.getBinding().aacMediaLinkText;
-        ThemeStyler.applyTextStyle(theme, linkText, TypographyStyle.body, TextRole.link, false, 8, null);
+        theme.applyTextStyling(linkText, TypographyStyle.body, TextRole.link, false);
     }
 
     @Override()

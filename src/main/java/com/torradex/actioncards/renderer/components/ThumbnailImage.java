@@ -25,9 +25,9 @@ import com.torradex.actioncards.renderer.components.attributes.MediaAttributes;
 import java.util.Map;
 import java.util.Optional;
 
-import mk.e_2;
+import com.squareup.picasso.Callback;
 
-import ol.z_2;
+import kotlin.Unit;
 
 import meltevex.global.CardItemBinding;
 
@@ -35,7 +35,7 @@ import events.ActionEvent;
 
 import resources.R;
 
-import zl.a_2;
+import kotlin.jvm.functions.Function0;
 
 /*
  * A component for rendering a Thumbnail image
@@ -56,16 +56,16 @@ public final class ThumbnailImage extends Component {
      * The no-op defaults let renderThumbnail call both callbacks without null checks when the
      * one-argument constructor is used.
      */
-    private a_2<z_2> onStartRender = StartRenderNoOp.instance;
-    private a_2<z_2> onFinishRender = FinishRenderNoOp.instance;
+    private Function0<Unit> onStartRender = StartRenderNoOp.instance;
+    private Function0<Unit> onFinishRender = FinishRenderNoOp.instance;
 
     public ThumbnailImage(@NonNull ComponentAttributes attributes) {
         super(attributes);
     }
 
     public ThumbnailImage(@NonNull ComponentAttributes attributes,
-                          @NonNull a_2<z_2> onStartRenderMethod,
-                          @NonNull a_2<z_2> onFinishRenderMethod) {
+                          @NonNull Function0<Unit> onStartRenderMethod,
+                          @NonNull Function0<Unit> onFinishRenderMethod) {
         super(attributes);
         onStartRender = onStartRenderMethod;
         onFinishRender = onFinishRenderMethod;
@@ -88,25 +88,25 @@ public final class ThumbnailImage extends Component {
      */
     private void renderThumbnail() {
         // Only load when a thumbnail source is set
-        if (!im.m_2.t(props.getThumbnailSrc())) {
-            onStartRender.e();
+        if (!kotlin.text.StringsKt.isBlank(props.getThumbnailSrc())) {
+            onStartRender.invoke();
             // Both sides use the same converted value, so the requested size is square.
             getPicasso()
-                    .i(props.getThumbnailSrc())
-                    .k(getDimensionsHelper().toPixels(99.0F), getDimensionsHelper().toPixels(99.0F))
-                    .j()
-                    .a()
-                    .h(getBinding().avatarImage, new e_2() {
+                    .load(props.getThumbnailSrc())
+                    .resize(getDimensionsHelper().dpToPx(99.0F), getDimensionsHelper().dpToPx(99.0F))
+                    .onlyScaleDown()
+                    .centerCrop()
+                    .into(getBinding().avatarImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // INVISIBLE hides the placeholder icon but keeps its layout space.
                             getBinding().iconImage.setVisibility(View.INVISIBLE);
-                            onFinishRender.e();
+                            onFinishRender.invoke();
                         }
 
                         @Override
                         public void onError(@NonNull Exception e) {
-                            onFinishRender.e();
+                            onFinishRender.invoke();
                         }
                     });
         }
@@ -133,17 +133,17 @@ public final class ThumbnailImage extends Component {
         super.applyTheme(theme);
 
         // Mask 8 leaves the fourth styling argument at its default
-        ThemeStyler.applyTextStyling$default(theme, getBinding().aacThumbnailTitle,
+        theme.applyTextStyling(getBinding().aacThumbnailTitle,
                 TypographyStyle.mediaTitle,
-                TextRole.mediaTitle, false, 8, null);
+                TextRole.mediaTitle, false);
 
-        ThemeStyler.applyTextStyling$default(theme, getBinding().aacThumbnailSubtitle,
+        theme.applyTextStyling(getBinding().aacThumbnailSubtitle,
                 TypographyStyle.mediaSubtitle,
-                TextRole.mediaSubtitle, false, 8, null);
+                TextRole.mediaSubtitle, false);
 
-        ThemeStyler.applyTextStyling$default(theme, getBinding().aacThumbnailActionLink,
+        theme.applyTextStyling(getBinding().aacThumbnailActionLink,
                 TypographyStyle.mediaAction,
-                TextRole.mediaAction, false, 8, null);
+                TextRole.mediaAction, false);
 
 
         getBinding().iconImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_thumbnail_image_placeholder));
@@ -157,7 +157,7 @@ public final class ThumbnailImage extends Component {
                 borderTypeTheme != null ? borderTypeTheme.get("mediaThumb") : null;
 
         int borderColor = theme.getBorderColor(BorderColorName.mediaThumb);
-        int radius = theme.getBorderRadius(ButtonVariantStyle.mediaThumb);
+        int radius = (int) theme.getBorderRadius(ButtonVariantStyle.mediaThumb);
         int dividerBackgroundColor = theme.getBackgroundColor(BackgroundColorName.mediaThumbnail);
 
         GradientDrawable drawable = new GradientDrawable();
@@ -165,7 +165,7 @@ public final class ThumbnailImage extends Component {
 
         // Stroke and inset are reset first, so re-theming without a border entry removes a border
         // drawn by an earlier theme.
-        getBinding().avatarImage.j(0, 0, 0, 0);
+        getBinding().avatarImage.setContentPadding(0, 0, 0, 0);
         getBinding().avatarImage.setStrokeWidth(0);
 
         if (borderTypeWidthNamed != null) {
@@ -184,10 +184,10 @@ public final class ThumbnailImage extends Component {
         // divider background below.
         getBinding().avatarImage.setShapeAppearanceModel(
                 getBinding().avatarImage.getShapeAppearanceModel()
-                        .v()
-                        .B(0, radius)
-                        .s(0, radius)
-                        .m());
+                        .toBuilder()
+                        .setTopLeftCorner(0, radius)
+                        .setBottomLeftCorner(0, radius)
+                        .build());
 
         drawable.setCornerRadius(radius);
         drawable.setColor(dividerBackgroundColor);
@@ -251,7 +251,7 @@ public final class ThumbnailImage extends Component {
         // props is read when the click happens, so a later attribute update changes what gets
         // dispatched.
         getBinding().contentLayout.setOnClickListener(v -> {
-            getDispatch().a(new ActionEvent("click", this, props.getAttributes()));
+            getDispatch().dispatch(new ActionEvent("click", this, props.getAttributes()));
         });
         return getContainerView();
     }

@@ -30,9 +30,9 @@ import com.torradex.actioncards.renderer.components.attributes.MediaAttributes;
 import java.util.Map;
 import java.util.Optional;
 
-import mk.e_2;
+import com.squareup.picasso.Callback;
 
-import ol.z_2;
+import kotlin.Unit;
 
 import meltevex.global.CardItemBinding;
 
@@ -40,7 +40,7 @@ import events.ActionEvent;
 
 import resources.R;
 
-import zl.a_2;
+import kotlin.jvm.functions.Function0;
 
 /*
  * A component for rendering a Thumbnail video
@@ -60,16 +60,16 @@ public final class ThumbnailVideo extends Component {
     /**
      * The no-op defaults let renderThumbnail call both callbacks unconditionally.
      */
-    private a_2<z_2> onStartRender = StartRenderNoOp.instance;
-    private a_2<z_2> onFinishRender = FinishRenderNoOp.instance;
+    private Function0<Unit> onStartRender = StartRenderNoOp.instance;
+    private Function0<Unit> onFinishRender = FinishRenderNoOp.instance;
 
     public ThumbnailVideo(@NonNull ComponentAttributes attributes) {
         super(attributes);
     }
 
     public ThumbnailVideo(@NonNull ComponentAttributes attributes,
-                          @NonNull a_2<z_2> onStartRenderMethod,
-                          @NonNull a_2<z_2> onFinishRenderMethod) {
+                          @NonNull Function0<Unit> onStartRenderMethod,
+                          @NonNull Function0<Unit> onFinishRenderMethod) {
         super(attributes);
         onStartRender = onStartRenderMethod;
         onFinishRender = onFinishRenderMethod;
@@ -86,27 +86,27 @@ public final class ThumbnailVideo extends Component {
      */
     private void renderThumbnail() {
         // Only load once a source is set and the image view has been laid out
-        if (!im.m_2.t(props.getThumbnailSrc())
+        if (!kotlin.text.StringsKt.isBlank(props.getThumbnailSrc())
                 && getBinding().avatarImage.getWidth() > 0
                 && getBinding().avatarImage.getHeight() > 0) {
-            onStartRender.e();
+            onStartRender.invoke();
             getPicasso()
-                    .i(props.getThumbnailSrc())
-                    .k(getBinding().avatarImage.getWidth(), getBinding().avatarImage.getHeight())
-                    .a()
-                    .h(getBinding().avatarImage, new e_2() {
+                    .load(props.getThumbnailSrc())
+                    .resize(getBinding().avatarImage.getWidth(), getBinding().avatarImage.getHeight())
+                    .centerCrop()
+                    .into(getBinding().avatarImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // The play button and badge appear only after a successful load. GONE
                             // removes the placeholder from layout.
                             getBinding().actionImage.setVisibility(View.VISIBLE);
                             getBinding().badgeImage.setVisibility(View.VISIBLE);
                             getBinding().iconImage.setVisibility(View.GONE);
-                            onFinishRender.e();
+                            onFinishRender.invoke();
                         }
                         @Override
                         public void onError(@NonNull Exception e) {
-                            onFinishRender.e();
+                            onFinishRender.invoke();
                         }
                     });
         } else {
@@ -149,7 +149,7 @@ public final class ThumbnailVideo extends Component {
         // props is read at click time, so a later attribute update changes the dispatched
         // attributes.
         View.OnClickListener onClickListener = v -> {
-            getDispatch().a(new ActionEvent("click", this, props.getAttributes()));
+            getDispatch().dispatch(new ActionEvent("click", this, props.getAttributes()));
         };
 
         getBinding().contentLayout.setOnClickListener(onClickListener);
@@ -160,17 +160,17 @@ public final class ThumbnailVideo extends Component {
         super.applyTheme(theme);
 
         // Mask 8 leaves the fourth styling argument at its default
-        ThemeStyler.applyTextStyling$default(theme, getBinding().aacThumbnailTitle,
+        theme.applyTextStyling(getBinding().aacThumbnailTitle,
                 TypographyStyle.mediaTitle,
-                TextRole.mediaTitle, false, 8, null);
+                TextRole.mediaTitle, false);
 
-        ThemeStyler.applyTextStyling$default(theme, getBinding().aacThumbnailSubtitle,
+        theme.applyTextStyling(getBinding().aacThumbnailSubtitle,
                 TypographyStyle.mediaSubtitle,
-                TextRole.mediaSubtitle, false, 8, null);
+                TextRole.mediaSubtitle, false);
 
-        ThemeStyler.applyTextStyling$default(theme, getBinding().aacThumbnailActionLink,
+        theme.applyTextStyling(getBinding().aacThumbnailActionLink,
                 TypographyStyle.mediaAction,
-                TextRole.mediaAction, false, 8, null);
+                TextRole.mediaAction, false);
 
 
         getBinding().iconImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_thumbnail_video_placeholder));
@@ -193,14 +193,14 @@ public final class ThumbnailVideo extends Component {
                 borderTypeTheme != null ? borderTypeTheme.get("mediaThumb") : null;
 
         int borderColor = theme.getBorderColor(BorderColorName.mediaThumb);
-        int radius = theme.getBorderRadius(ButtonVariantStyle.mediaThumb);
+        int radius = (int) theme.getBorderRadius(ButtonVariantStyle.mediaThumb);
 
         int dividerBackgroundColor = theme.getBackgroundColor(BackgroundColorName.mediaThumbnail);
         GradientDrawable drawable = new GradientDrawable();
 
         // Stroke and inset are reset first, so re-theming without a mediaThumb border entry
         // removes an earlier border.
-        getBinding().avatarImage.j(0, 0, 0, 0);
+        getBinding().avatarImage.setContentPadding(0, 0, 0, 0);
         getBinding().avatarImage.setStrokeWidth(0);
 
         // The border appears only if the theme's border colours include mediaThumb. It is then 2
@@ -221,10 +221,10 @@ public final class ThumbnailVideo extends Component {
         if (radius > 0) {
             getBinding().avatarImage.setShapeAppearanceModel(
                             getBinding().avatarImage.getShapeAppearanceModel()
-                                    .v()
-                                    .B(0, radius)
-                                    .s(0, radius)
-                                    .m());
+                                    .toBuilder()
+                                    .setTopLeftCorner(0, radius)
+                                    .setBottomLeftCorner(0, radius)
+                                    .build());
             drawable.setCornerRadius(radius);
         }
         drawable.setColor(dividerBackgroundColor);

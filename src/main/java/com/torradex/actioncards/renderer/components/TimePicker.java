@@ -7,15 +7,15 @@ import app.style.model.TextRole;
 import app.style.model.ThemeStyler;
 import app.style.model.TypographyStyle;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import state.StateManager;
 
-import timeformat.TimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import timing.Debouncer;
 
@@ -32,7 +32,7 @@ import com.torradex.actioncards.renderer.components.attributes.DatePickerAttribu
 
 import java.util.Calendar;
 
-import time.ClockTime;
+import java.time.LocalTime;
 
 import resources.IdResources;
 import resources.LayoutResources;
@@ -42,7 +42,7 @@ import resources.LayoutResources;
  * to the card state as an ISO time string under the field name.
  */
 @Keep
-public final class TimePicker extends ValidatableComponent<ClockTime> {
+public final class TimePicker extends ValidatableComponent<LocalTime> {
     private final DatePickerAttributes props;
     private DropdownViewHolder _binding;
     /**
@@ -52,12 +52,12 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
     private final Calendar rightNow = Calendar.getInstance();
     private int selectedHours;
     private int selectedMinutes;
-    public ClockTime hoursAndMinutes;
+    public LocalTime hoursAndMinutes;
     private TimePickerAdapter adapter;
 
     public TimePicker(ComponentAttributes attributes) {
         super(attributes);
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         props = new DatePickerAttributes(attributes);
     }
 
@@ -73,7 +73,7 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
      * Only usable after onCreate has set the binding. Earlier calls fail the not-null check.
      */
     private DropdownViewHolder getBinding() {
-        Checks.requireNotNull(_binding);
+        Intrinsics.checkNotNull(_binding);
         return _binding;
     }
 
@@ -90,8 +90,8 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
     @Override
     public void onCreate() {
         super.onCreate();
-        this._binding = DropdownViewHolder.Factory.createDefault(
-                DropdownViewHolder.FACTORY, getLayoutInflater(), null, false, false, 14, null);
+        this._binding = DropdownViewHolder.Factory.create(
+                getLayoutInflater(), null, false, false);
 
         // Round up to the nearest 15 minute interval
         int minutesRounded = (int) (Math.ceil((rightNow.get(Calendar.MINUTE) + 5) / 15.0) * 15);
@@ -112,7 +112,7 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
         String value = stored instanceof String ? (String) stored : null;
         if (value != null) {
             // A stored value replaces the rounded default. Only hour and minute are taken from it.
-            ClockTime time = ClockTime.parse(value);
+            LocalTime time = LocalTime.parse(value);
             rightNow.set(Calendar.HOUR_OF_DAY, time.getHour());
             rightNow.set(Calendar.MINUTE, time.getMinute());
         }
@@ -120,13 +120,13 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
         // These fields seed both the adapter's row text and the picker in the drop-down.
         selectedHours = rightNow.get(Calendar.HOUR_OF_DAY);
         selectedMinutes = rightNow.get(Calendar.MINUTE);
-        setHoursAndMinutes(ClockTime.of(selectedHours, selectedMinutes));
+        setHoursAndMinutes(LocalTime.of(selectedHours, selectedMinutes));
 
         // Add default value to state manager
         getStateManager().setValue(
                 getAttributes().getCardInstanceId(),
                 props.getName(),
-                getHoursAndMinutes().format(TimeFormatter.ISO_TIME_FORMAT));
+                getHoursAndMinutes().format(DateTimeFormatter.ISO_LOCAL_TIME));
 
         // Tapping anywhere on the row opens the spinner, not just the spinner itself.
         getBinding().getRoot().setOnClickListener(view -> {
@@ -140,7 +140,7 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
      */
     @Override
     public void applyTheme(ThemeStyler theme) {
-        Checks.requireParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         super.applyTheme(theme);
 
         getBinding().getDropdownOpenIcon().setColorFilter(
@@ -150,14 +150,11 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
         getBinding().getRoot().findViewById(IdResources.dropdownBorder)
                 .setBackgroundColor(theme.getBorderColor(BorderColorName.component));
 
-        ThemeStyler.applyTextStylingDefault(
-                theme,
+        theme.applyTextStyling(
                 getBinding().getDropdownErrorMessage(),
                 TypographyStyle.error,
                 TextRole.error,
-                false,
-                8,
-                null);
+                false);
 
         // The adapter is built on the first theme call because it needs a theme. Later calls only
         // swap the theme and refresh the row.
@@ -172,25 +169,25 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
      * Null until onCreate has set hoursAndMinutes.
      */
     @Override
-    public ClockTime getValue() {
+    public LocalTime getValue() {
         return getHoursAndMinutes();
     }
 
     @Override
     public void displayValidationErrors(String error) {
-        Checks.requireParameter(error, "errorMessage");
+        Intrinsics.checkNotNullParameter(error, "errorMessage");
     }
 
     @Override
     public void hideValidationErrors() {
     }
 
-    public final ClockTime getHoursAndMinutes() {
+    public final LocalTime getHoursAndMinutes() {
         return hoursAndMinutes;
     }
 
-    public final void setHoursAndMinutes(ClockTime hoursAndMinutes) {
-        Checks.requireParameter(hoursAndMinutes, "<set-?>");
+    public final void setHoursAndMinutes(LocalTime hoursAndMinutes) {
+        Intrinsics.checkNotNullParameter(hoursAndMinutes, "<set-?>");
         this.hoursAndMinutes = hoursAndMinutes;
     }
 
@@ -206,9 +203,9 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
 
         public TimePickerAdapter(StateManager stateManager, DatePickerAttributes props, ThemeStyler theme) {
             super();
-            Checks.requireParameter(stateManager, "stateManager");
-            Checks.requireParameter(props, "props");
-            Checks.requireParameter(theme, "theme");
+            Intrinsics.checkNotNullParameter(stateManager, "stateManager");
+            Intrinsics.checkNotNullParameter(props, "props");
+            Intrinsics.checkNotNullParameter(theme, "theme");
             this.stateManager = stateManager;
             this.props = props;
             this.theme = theme;
@@ -216,7 +213,7 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
         }
 
         public void updateTheme(ThemeStyler theme) {
-            Checks.requireParameter(theme, "theme");
+            Intrinsics.checkNotNullParameter(theme, "theme");
             this.theme = theme;
             this.notifyDataSetChanged();
         }
@@ -240,7 +237,7 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Checks.requireParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             final int layoutDatePickerTextItem = LayoutResources.datePickerTextItem;
 
             View listItemView;
@@ -257,25 +254,19 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
                 optionLabel.setText(props.getLabel());
                 optionTitle.setText(formatTime(selectedHours, selectedMinutes));
 
-                ThemeStyler.applyTextStylingDefault(
-                        theme,
+                theme.applyTextStyling(
                         optionLabel,
                         TypographyStyle.primary,
                         TextRole.primary,
-                        false,
-                        8,
-                        null);
-                ThemeStyler.applyTextStylingDefault(
-                        theme,
+                        false);
+                theme.applyTextStyling(
                         optionTitle,
                         TypographyStyle.secondary,
                         TextRole.secondary,
-                        false,
-                        8,
-                        null);
+                        false);
 
                 // With no thumbnail, the row's padding is removed.
-                if (TextUtils.isBlank(props.getThumbnailSrc())) {
+                if (StringsKt.isBlank(props.getThumbnailSrc())) {
                     listItemView.setPadding(0, 0, 0, 0);
                 }
             }
@@ -285,7 +276,7 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            Checks.requireParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
 
             View layout = convertView;
             if (convertView == null) {
@@ -307,15 +298,15 @@ public final class TimePicker extends ValidatableComponent<ClockTime> {
                         notifyDataSetChanged();
                         // props.getCardId() holds the card instance id, so this writes to the same
                         // key onCreate filled.
-                        setHoursAndMinutes(ClockTime.of(hourOfDay, minute));
+                        setHoursAndMinutes(LocalTime.of(hourOfDay, minute));
                         stateManager.setValue(
                                 props.getCardId(),
                                 props.getName(),
-                                getHoursAndMinutes().format(TimeFormatter.ISO_TIME_FORMAT));
-                        return UnitValue.INSTANCE;
+                                getHoursAndMinutes().format(DateTimeFormatter.ISO_LOCAL_TIME));
+                        return Unit.INSTANCE;
                     }));
 
-            Checks.requireValue(layout, "layout");
+            Intrinsics.checkNotNullExpressionValue(layout, "layout");
             return layout;
         }
 

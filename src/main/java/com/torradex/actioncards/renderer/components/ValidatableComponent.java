@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -8,9 +8,9 @@ import app.feed.validation.ValidationRule;
 
 import com.torradex.actioncards.renderer.components.attributes.ComponentAttributes;
 
-import text.TextPattern;
+import kotlin.text.Regex;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
 public abstract class ValidatableComponent<ValueType> extends Component {
     public ValidatableComponent(ComponentAttributes attributes) {
         super(attributes);
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
     }
 
     /**
@@ -52,11 +52,11 @@ public abstract class ValidatableComponent<ValueType> extends Component {
      * @return String with trailing zeros removed
      */
     protected final String removeTrailingZeros(String it) {
-        Checks.requireParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The pattern matches a final 0 with no digit after it, along with any dots directly
         // before it. Only one zero goes per call: "2.50" becomes "2.5", "3.0" becomes "3", "2.500"
         // becomes "2.50".
-        return new TextPattern("([.]*0)(?!.*\\d)").replaceAll(it, "");
+        return new Regex("([.]*0)(?!.*\\d)").replace(it, "");
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class ValidatableComponent<ValueType> extends Component {
     public final boolean validate() {
         boolean valid = true;
         // Rules run in the order set by ValidationOrderComparator, which compares rule codes.
-        Iterator<ValidationRule> sortedByOrderDescending = CollectionUtils.sortedWith(
+        Iterator<ValidationRule> sortedByOrderDescending = CollectionsKt.sortedWith(
                 getAttributes().getValidations(),
                 new ValidationOrderComparator<>()
         ).iterator();

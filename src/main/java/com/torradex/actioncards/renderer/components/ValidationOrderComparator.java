@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components;
 
-import comparison.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.feed.validation.ValidationRule;
 
@@ -13,6 +13,6 @@ public final class ValidationOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         ValidationRule it = (ValidationRule) a;
-        return CompareUtils.compareValues(it.getCode(), ((ValidationRule) b).getCode());
+        return ComparisonsKt.compareValues(it.getCode(), ((ValidationRule) b).getCode());
     }
 }

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -27,7 +27,7 @@ public final class ButtonComponentAttributes {
     private final ISODuration snoozePeriod;
 
     public ButtonComponentAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         componentType = attributes.getComponentType();
         cardInstanceId = attributes.getCardInstanceId();
         runtimeVariables = attributes.getRuntimeVariables();

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -17,7 +17,7 @@ public final class CardDescriptionAttributes {
      * @param attributes The components attributes.
      */
     public CardDescriptionAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         // The text is read once when this object is built.
         this.text = attributes.getVariableString("text");
     }

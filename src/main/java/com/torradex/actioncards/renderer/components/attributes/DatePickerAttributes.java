@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -20,7 +20,7 @@ public final class DatePickerAttributes {
      * Every field is read once at construction. Later changes to the attributes are not seen.
      */
     public DatePickerAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         label = attributes.getVariableString("label");
         name = attributes.getVariableString("name");
         minimumValue = attributes.getVariableString("minimumValue");

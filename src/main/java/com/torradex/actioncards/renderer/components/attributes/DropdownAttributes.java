@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -18,7 +18,7 @@ public final class DropdownAttributes {
     private final String format;
 
     public DropdownAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         label = attributes.getVariableString("label");
         name = attributes.getVariableString("name");
         thumbnailSrc = attributes.getVariableString("thumbnailSrc");
@@ -85,7 +85,7 @@ public final class DropdownAttributes {
         private final String value;
 
         public DropdownValue(String title, String value) {
-            Checks.requireParameter(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             this.title = title;
             this.value=value;
         }

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +14,7 @@ public final class FormAttributes {
     private final HashMap<String, String> defaultValues;
 
     public FormAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
 
         Object variable = attributes.getAttributes().get("defaultValues");
         // defaultValues must be a HashMap. Otherwise it becomes an empty map, never null.

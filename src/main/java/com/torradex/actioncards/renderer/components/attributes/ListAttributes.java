@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import variables.VariableResolver;
+import meltevex.util.VariableResolver;
 
 /**
  * Properties for the List component.
@@ -21,7 +21,7 @@ public final class ListAttributes {
     private final ArrayList<ListItem> listItems;
 
     public ListAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
 
         listItems = new ArrayList<>();
         List<LayoutNode> children = attributes.getNode().getChildren();

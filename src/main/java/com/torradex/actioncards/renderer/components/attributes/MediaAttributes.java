@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -20,7 +20,7 @@ public final class MediaAttributes {
 
 
     public MediaAttributes(ComponentAttributes compAttributes) {
-        Checks.requireParameter(compAttributes, "attributes");
+        Intrinsics.checkNotNullParameter(compAttributes, "attributes");
         attributes = compAttributes;
         runtimeVariables = compAttributes.getRuntimeVariables();
     }

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.renderer.components.attributes;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -10,7 +10,7 @@ public final class NumberInputAttributes {
     private final String cardInstanceId;
 
     public NumberInputAttributes(ComponentAttributes attributes) {
-        Checks.requireParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         this.attributes = attributes;
         cardInstanceId = attributes.getCardInstanceId();
     }

@@ -1,0 +1,8 @@
+package events
+
+/**
+ * Where components send their events.
+ */
+fun interface ActionCallback {
+    fun dispatch(event: ActionEvent)
+}
