@@ -1,12 +1,15 @@
 package app.feed.validation
 
 import com.torradex.actioncards.feed.data.model.Validation
+import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 internal class MaxDateValidation(validation: Validation, zoneId: ZoneId = ZoneId.systemDefault()) : ValidationRule(validation) {
     override val code: Int = 6
+
+    private val zone = zoneId
 
     /**
      * Without a maximumDate attribute, the limit is the moment of construction in zoneId, so later
@@ -33,9 +36,11 @@ internal class MaxDateValidation(validation: Validation, zoneId: ZoneId = ZoneId
         if (value == null) {
             return false
         }
-        // Null and non-ZonedDateTime values fail; a value equal to the maximum passes.
+        // A date picker's local date-time is taken in the rule's zone; other types fail, and a
+        // value equal to the maximum passes.
         return when (value) {
             is ZonedDateTime -> isAfterMaximum(value)
+            is LocalDateTime -> isAfterMaximum(value.atZone(zone))
             else -> false
         }
     }

@@ -1,12 +1,15 @@
 package app.feed.validation
 
 import com.torradex.actioncards.feed.data.model.Validation
+import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 internal class MinDateValidation(validation: Validation, timeZone: ZoneId = ZoneId.systemDefault()) : ValidationRule(validation) {
     override val code: Int = 5
+
+    private val zone = timeZone
 
     /**
      * Without a minimumDate attribute, the limit is the moment of construction in timeZone, so
@@ -33,9 +36,11 @@ internal class MinDateValidation(validation: Validation, timeZone: ZoneId = Zone
         if (value == null) {
             return false
         }
-        // Null and non-ZonedDateTime values fail; a value equal to the minimum passes.
+        // A date picker's local date-time is taken in the rule's zone; other types fail, and a
+        // value equal to the minimum passes.
         return when (value) {
             is ZonedDateTime -> isBeforeMinimum(value)
+            is LocalDateTime -> isBeforeMinimum(value.atZone(zone))
             else -> false
         }
     }
