@@ -31,6 +31,9 @@ class Logger {
         fun debug(message: Any?) = log(message.toString())
 
         @JvmStatic
+        fun debug(message: Any?, details: String?) = log(message.toString(), details)
+
+        @JvmStatic
         fun info(message: Any?) {
             if (level >= WARNINGS) Log.i(TAG, message.toString())
         }

@@ -17,13 +17,23 @@ import com.torradex.actioncards.services.model.StreamContainerNotificationRegist
 import com.torradex.actioncards.services.model.StreamContainerNotificationRegistrationPayloadWithNotificationEnabled
 import com.torradex.actioncards.services.model.UpdateUserPayload
 import logging.Logger
+import meltevex.global.ApiErrorOperation
+import meltevex.global.ApiServiceProvider
+import meltevex.global.ContainerRequest
+import meltevex.global.EventResponseRequest
+import meltevex.global.FeedRemoteApi
+import meltevex.global.JwtDecoder
+import meltevex.global.KoinComponentHost
+import meltevex.global.LoadState
+import meltevex.global.MELTEVEXGlobal
+import org.threeten.bp.ZoneId
 import java.io.InputStream
 
 /**
  * Remote FeedRemoteApi. Every call sends the app id, sdkVersion, userAgent and time zone id first,
  * and returns a LoadState; a thrown request ends as LoadState.Error.
  */
-class MELTEVEXRemoteService(
+internal class MELTEVEXRemoteService(
     apiClient: ApiServiceProvider? = null,
     private val jwtUtil: JwtDecoder,
     private val timeZone: String? = null
@@ -39,7 +49,7 @@ class MELTEVEXRemoteService(
      * The Koin lookup runs only when no apiClient is passed in.
      */
     private var apiClient: ApiServiceProvider =
-        apiClient ?:  getKoin().d().c().e(ApiServiceProvider::class, null, null)
+        apiClient ?:  getKoin().get(ApiServiceProvider::class, null, null)
 
     private fun getAppId(): String =  AppConfig.getAppId()
 
@@ -51,7 +61,7 @@ class MELTEVEXRemoteService(
     /**
      * A timeZone given to the constructor takes precedence over the default lookup.
      */
-    private fun getTimeZoneId(): String = timeZone ?: wo.q_2.A().toString()
+    private fun getTimeZoneId(): String = timeZone ?: ZoneId.systemDefault().toString()
 
 
     /**
@@ -72,10 +82,10 @@ class MELTEVEXRemoteService(
     }
 
     override suspend fun downloadFile(url: String): InputStream {
-        return apiClient.getService().fetchUrl(url).a()
+        return apiClient.getService().fetchUrl(url).byteStream()
     }
 
-    override suspend fun getUserMetrics(
+    override suspend fun getUserData(
         token: String,
         accountId: String,
         siteId: String
@@ -90,9 +100,9 @@ class MELTEVEXRemoteService(
                 accountId,
                 siteId
             )
-            val responseCode = response.b()
+            val responseCode = response.code()
             val eTag = try {
-                response.e().a("eTag")
+                response.headers().get("eTag")
             } catch (e: NullPointerException) {
                 Logger.warn(e, "User Metrics received by Http")
                 Unit
@@ -104,11 +114,11 @@ class MELTEVEXRemoteService(
             // LoadState.Error.
             return toResult(
                 responseCode,
-                ContainerRequest(responseCode, "user-metrics", claim = claim, siteId = siteId),
+                ContainerRequest(responseCode, "user-metrics", title = claim, siteId = siteId),
             ) {
                 LoadState.Success(
-                    entity = response.a(),
-                    eTag = eTag.toString(),
+                    response.body(),
+                    eTag.toString(),
                 )
 
             }
@@ -135,20 +145,20 @@ class MELTEVEXRemoteService(
                 payload
             )
             Logger.debug(message = "Update User Sent by Http")
-            val responseCode = response.b()
+            val responseCode = response.code()
             // errors stays null under 400 or when there is nothing to parse. At 400 and above, a
             // null parse result becomes an empty array instead.
-            val errors = if (responseCode >= 400 && response.d() != null) {
-                apiClient.parseError(response.d()!!)?.errors ?: emptyArray()
+            val errors = if (responseCode >= 400 && response.errorBody() != null) {
+                apiClient.parseError(response.errorBody()!!)?.errors ?: emptyArray()
             } else {
                 null
             }
             val claim = jwtUtil.getClaim(token)
             toResult(
                 responseCode,
-                ApiErrorOperation(responseCode, "user-update", claim = claim, accountId = id, errors = errors),
+                ApiErrorOperation(responseCode, "user-update", cardId = claim, siteId = id, apiErrors = errors),
             ) {
-                LoadState.Success(response.a())
+                LoadState.Success(response.body())
             }
         } catch (e: Exception) {
             Logger.error(e)
@@ -181,7 +191,7 @@ class MELTEVEXRemoteService(
             Logger.error(e)
             return LoadState.Error()
         }
-        val responseCode = response.b()
+        val responseCode = response.code()
         Logger.debug(message = "Dismiss card Sent by Http")
         val claim = jwtUtil.getClaim(token)
         return toResult(
@@ -197,7 +207,7 @@ class MELTEVEXRemoteService(
         ) {
             // true only when the body reports ok exactly true; a null body still yields
             // Success(false).
-            LoadState.Success(response.a()?.ok == true, streamContainerId = streamContainerId)
+            LoadState.Success(response.body()?.ok == true, streamContainerId = streamContainerId)
         }
     }
 
@@ -208,7 +218,7 @@ class MELTEVEXRemoteService(
         payload: AACEventPayload,
     ): LoadState {
         return try {
-            val response = apiClient.getService().sendEvent(
+            val response = apiClient.getService().postEvent(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -219,14 +229,14 @@ class MELTEVEXRemoteService(
                 AACEventPayloadBody(payload)
             )
 
-            val responseCode = response.b()
+            val responseCode = response.code()
             // For codes of 400 and up, the parsed errors replace the body, so the Failure request
             // carries them in eventResponse.
-            val eventResponse =if (responseCode >= 400 && response.d() != null) {
-                val errors = apiClient.parseError(response.d()!!)?.errors ?: emptyArray()
+            val eventResponse =if (responseCode >= 400 && response.errorBody() != null) {
+                val errors = apiClient.parseError(response.errorBody()!!)?.errors ?: emptyArray()
                 AACEventResponse(errors = errors)
             } else {
-                response.a()
+                response.body()
             }
             val claim = jwtUtil.getClaim(token)
             val result = toResult(
@@ -234,12 +244,12 @@ class MELTEVEXRemoteService(
                 EventResponseRequest(
                     responseCode,
                     "event",
-                    eventResponse = eventResponse,
-                    claim = claim,
+                    response = eventResponse,
+                    label = claim,
                     siteId = siteId
                 ),
             ) {
-                LoadState.Success(response.a())
+                LoadState.Success(response.body())
             }
             // Logged only after the result is built, so a thrown call skips this debug line.
             Logger.debug(message = "Event Sent by Http", details = payload.toString())
@@ -250,7 +260,7 @@ class MELTEVEXRemoteService(
         }
     }
 
-    override suspend fun sendCustomEvents(
+    override suspend fun sendAnalytics(
         siteId: String,
         token: String,
         data: AnalyticsEventList,
@@ -258,7 +268,7 @@ class MELTEVEXRemoteService(
         return try {
             // Unlike the Bearer calls, the token is sent without the "Bearer " prefix, and the
             // session id goes where others pass accountId.
-            val response = apiClient.getService().sendCustomEvents(
+            val response = apiClient.getService().postCustomEvents(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -268,7 +278,7 @@ class MELTEVEXRemoteService(
                 siteId,
                 data.toCustomEventApiList()
             )
-            val responseCode = response.b()
+            val responseCode = response.code()
             val request = ContainerRequest(responseCode, "analytics", siteId = siteId)
             Logger.debug(message = "Custom events Sent by Http")
             // A 2xx carries no body, so Success holds null.
@@ -288,9 +298,9 @@ class MELTEVEXRemoteService(
     ): LoadState {
         // This mutates the caller's cardResponse before sending, so the container id stays set
         // even when the call fails.
-        cardResponse.setStreamContainerId(streamContainerId)
+        cardResponse.streamContainerId = streamContainerId
         val response = try {
-            apiClient.getService().sendCardResponse(
+            apiClient.getService().postCardResponse(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -305,7 +315,7 @@ class MELTEVEXRemoteService(
             return LoadState.Error()
         }
 
-        val responseCode = response.b()
+        val responseCode = response.code()
         Logger.debug(message = "Send card Sent by Http")
         val claim = jwtUtil.getClaim(token)
         return toResult(
@@ -315,25 +325,25 @@ class MELTEVEXRemoteService(
                 "response",
                 streamContainerId,
                 claim,
-                cardResponse.getCardInstanceId(),
+                cardResponse.cardInstanceId,
                 siteId
             )
         ) {
             // A missing body or a null ok gives false, yet the state is still Success because the
             // code was 2xx.
-            val isSuccess = response.a()?.ok == true
+            val isSuccess = response.body()?.ok == true
             LoadState.Success(isSuccess, streamContainerId = streamContainerId)
         }
     }
 
-    override suspend fun sendAnalyticsEvents(
+    override suspend fun sendBatchAnalytics(
         siteId: String,
         token: String,
         data: AnalyticsEventList,
     ): LoadState {
         return try {
             // Same header shape as sendCustomEvents: raw token and session id, not accountId.
-            val response = apiClient.getService().sendAnalyticsEvents(
+            val response = apiClient.getService().postAnalytics(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -343,7 +353,7 @@ class MELTEVEXRemoteService(
                 siteId,
                 data.toApiList()
             )
-            val responseCode = response.b()
+            val responseCode = response.code()
             val request = ContainerRequest(responseCode, "analytics", siteId = siteId)
             Logger.debug(message = "Analytics events Sent by Http, SDK version $sdkVersion")
             toResult(responseCode, request) { LoadState.Success(null) }
@@ -353,14 +363,14 @@ class MELTEVEXRemoteService(
         }
     }
 
-    override suspend fun registerForNotification(
+    override suspend fun registerNotifications(
         siteId: String,
         token: String,
         accountId: String,
         payload: NotificationRegistrationPayload,
     ): LoadState {
         return try {
-            val response = apiClient.getService().registerForNotification(
+            val response = apiClient.getService().registerNotifications(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -371,14 +381,14 @@ class MELTEVEXRemoteService(
                 payload
             )
 
-            val responseCode = response.b()
+            val responseCode = response.code()
             Logger.debug(message = "Registration for Notifications Sent by Http")
             val claim = jwtUtil.getClaim(token)
             toResult(
                 responseCode,
-                ContainerRequest(responseCode, "register", claim = claim, siteId = siteId),
+                ContainerRequest(responseCode, "register", title = claim, siteId = siteId),
             ) {
-                val isSuccess = response.a()?.ok == true
+                val isSuccess = response.body()?.ok == true
                 LoadState.Success(OkResponse(isSuccess))
             }
         } catch (e: Exception) {
@@ -409,18 +419,18 @@ class MELTEVEXRemoteService(
             Logger.error(e)
             return LoadState.Error()
         }
-        val responseCode = response.b()
+        val responseCode = response.code()
         val request = ContainerRequest(responseCode, "theme/$themeId", themeId, siteId = siteId)
         // A missing ETag header becomes an empty string, so ThemeEntity always gets a non-null
         // eTag.
         val eTag = try {
-            response.e().a("ETag") ?: ""
+            response.headers().get("ETag") ?: ""
         } catch (e: NullPointerException) {
             ""
         }
         // Built before the code is checked; a 2xx with no body yields Success(null).
-        val entity = response.a()?.let { responseData ->
-            ThemeEntity(id = themeId, themePayload = responseData, eTag = eTag)
+        val entity = response.body()?.let { responseData ->
+            ThemeEntity(themeId, responseData, eTag)
         }
         Logger.debug(message = "Theme received by Http")
         return toResult(responseCode, request) {
@@ -428,7 +438,7 @@ class MELTEVEXRemoteService(
         }
     }
 
-    override suspend fun deregisterTokenForNotification(
+    override suspend fun unregisterNotifications(
         siteId: String,
         token: String,
         accountId: String,
@@ -445,14 +455,14 @@ class MELTEVEXRemoteService(
                 siteId,
                 payload.toDeregistrationPayload()
             )
-            val responseCode = response.b()
+            val responseCode = response.code()
             Logger.debug(message = "De-registration token for notifications Sent by Http")
             // No claim is attached to this request, unlike register.
             toResult(
                 responseCode,
                 ContainerRequest(responseCode, "deregister", siteId = siteId),
             ) {
-                val isSuccess = response.a()?.ok == true
+                val isSuccess = response.body()?.ok == true
                 LoadState.Success(OkResponse(isSuccess))
             }
 
@@ -462,14 +472,14 @@ class MELTEVEXRemoteService(
         }
     }
 
-    override suspend fun registerStreamForNotificationWithNotificationsEnabled(
+    override suspend fun registerContainersWithNotifications(
         siteId: String,
         token: String,
         accountId: String,
         payload: StreamContainerNotificationRegistrationPayloadWithNotificationEnabled,
     ): LoadState {
         return try {
-            val response = apiClient.getService().registerStreamWithNotificationsEnabled(
+            val response = apiClient.getService().registerContainersWithNotifications(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -479,7 +489,7 @@ class MELTEVEXRemoteService(
                 siteId,
                 payload
             )
-            val responseCode = response.b()
+            val responseCode = response.code()
             Logger.debug(message = "Registration for Stream Notifications With Notification Enablement Sent by Http")
             val claim = jwtUtil.getClaim(token)
             toResult(
@@ -487,11 +497,11 @@ class MELTEVEXRemoteService(
                 ContainerRequest(
                     responseCode,
                     "register-containers",
-                    claim = claim,
+                    title = claim,
                     siteId = siteId
                 ),
             ) {
-                val isSuccess = response.a()?.ok == true
+                val isSuccess = response.body()?.ok == true
                 LoadState.Success(OkResponse(isSuccess))
             }
 
@@ -525,7 +535,7 @@ class MELTEVEXRemoteService(
             Logger.error(e)
             return LoadState.Error()
         }
-        val responseCode = response.b()
+        val responseCode = response.code()
         Logger.debug(message = "Snooze card Sent by Http")
         val claim = jwtUtil.getClaim(token)
         return toResult(
@@ -540,18 +550,18 @@ class MELTEVEXRemoteService(
             ),
         ) {
             // Same rule as dismissCard: a 2xx with no ok flag gives Success(false).
-            LoadState.Success(response.a()?.ok == true, streamContainerId = streamContainerId)
+            LoadState.Success(response.body()?.ok == true, streamContainerId = streamContainerId)
         }
     }
 
-    override suspend fun registerStreamForNotification(
+    override suspend fun registerContainers(
         siteId: String,
         token: String,
         accountId: String,
         payload: StreamContainerNotificationRegistrationPayload,
     ): LoadState {
         return try {
-            val response = apiClient.getService().registerStream(
+            val response = apiClient.getService().registerContainers(
                 getAppId(),
                 sdkVersion,
                 userAgent,
@@ -561,14 +571,14 @@ class MELTEVEXRemoteService(
                 siteId,
                 payload
             )
-            val responseCode = response.b()
+            val responseCode = response.code()
             Logger.debug(message = "Registration for Stream Notifications Sent by Http")
             val claim = jwtUtil.getClaim(token)
             toResult(
                 responseCode,
-                ContainerRequest(responseCode, "register-containers", claim = claim, siteId = siteId),
+                ContainerRequest(responseCode, "register-containers", title = claim, siteId = siteId),
             ) {
-                val isSuccess = response.a()?.ok == true
+                val isSuccess = response.body()?.ok == true
                 LoadState.Success(OkResponse(isSuccess))
             }
 
@@ -584,7 +594,7 @@ class MELTEVEXRemoteService(
         accountId: String,
         containerId: String,
         eTag: String,
-        themeId: String,
+        themeId: String?,
     ): LoadState {
         // The claim is read before the try, so an exception from getClaim reaches the caller and
         // no feed request is sent.
@@ -606,14 +616,14 @@ class MELTEVEXRemoteService(
             Logger.error(e)
             return LoadState.Error()
         }
-        val responseCode = response.b()
+        val responseCode = response.code()
         val request = ContainerRequest(responseCode, "feed/$containerId", containerId, claim, siteId = siteId)
         Logger.debug(message = "Feed update Received by Http")
         // A 304 maps to Redirect, so a StreamContainer is only built from a 2xx body. It keeps
         // both the ETag returned by the server (empty when absent) and the eTag that was sent.
         return toResult(responseCode, request) {
-            val entity = response.a()?.let {
-                val responseETag = response.e().a("ETag").orEmpty()
+            val entity = response.body()?.let {
+                val responseETag = response.headers().get("ETag").orEmpty()
                 StreamContainer(containerId, it, responseETag, eTag, claim)
             }
             LoadState.Success(entity)

@@ -36,6 +36,10 @@ object AtomicSdk {
     sealed class SdkMode {
         object ProductionMode : SdkMode()
         object SandboxMode : SdkMode()
+
+        /** ProductionMode polls the feeds over HTTP; SandboxMode uses the WebSocket. */
+        val connectionMode: CardFeedConnection.Mode
+            get() = if (this is ProductionMode) CardFeedConnection.Mode.Http else CardFeedConnection.Mode.Websocket
     }
 
     private val initialized = AtomicBoolean(false)
@@ -57,7 +61,7 @@ object AtomicSdk {
     fun initialize(context: Context, registerObserver: Boolean) {
         // Only the application context is kept, so the singleton never holds an Activity.
         val app = context.applicationContext
-        initialize(app, KoinInstance.initKoin(context), registerObserver)
+        initialize(app, KoinInstance.initKoin(app), registerObserver)
     }
 
     /**
@@ -65,7 +69,7 @@ object AtomicSdk {
      */
     fun initialize(context: Context) {
         val app = context.applicationContext
-        initialize(app, KoinInstance.initKoin(context))
+        initialize(app, KoinInstance.initKoin(app))
     }
 
     fun initialize(context: Context, koinApplication: KoinApplication, registerObserver: Boolean = true) {
@@ -133,7 +137,7 @@ object AtomicSdk {
      * Expose userMetrics API through callback.
      */
     @JvmStatic
-    fun setUserMetricsCallback(onUserMetricsReceived: (AACUserMetrics) -> Unit) {
+    fun setUserMetricsCallback(onUserMetricsReceived: (AACUserMetrics?) -> Unit) {
         // The initialization check runs inside the coroutine rather than at the call, and the
         // callback runs on the IO dispatcher, not the main thread.
         CoroutineScope(sdkScope).launch {
@@ -291,7 +295,7 @@ object AtomicSdk {
      * Sends a custom event.
      */
     @JvmStatic
-    fun sendCustomEvent(customEvent: CardFeedState, onResponseReceived: ((cardMode: CardMode) -> Unit)?) {
+    fun sendCustomEvent(customEvent: CustomEvent, onResponseReceived: ((cardMode: CardMode) -> Unit)?) {
         requireInitialized()
         meltevexGlobal.trackCustomEvent(customEvent, onResponseReceived)
     }
@@ -381,7 +385,7 @@ object AtomicSdk {
         return meltevexGlobal.getCardCount(streamContainerId)
     }
 
-    suspend fun getUserMetrics(): AACUserMetrics {
+    suspend fun getUserMetrics(): AACUserMetrics? {
         requireInitialized()
         return meltevexGlobal.getUserMetrics()
     }
@@ -396,3 +400,6 @@ object AtomicSdk {
         meltevexNotifications.registerStreamForNotifications(appContext, streamContainerIds, null, callback)
     }
 }
+
+/** The facade under the name the card sync service uses for it. */
+typealias ActionCardsSdk = AtomicSdk

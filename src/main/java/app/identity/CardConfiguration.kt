@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import app.card.CardFilter
 import app.cardaction.CardAction
-import app.cardaction.ResolvableCard
+import meltevex.card.ResolvableCard
 import com.torradex.actioncards.sdk.AACInterfaceStyle
 import java.util.EnumSet
 
@@ -74,4 +74,48 @@ class CardConfiguration (
     var actions: List<CardFilter>? = null
     var badgeCount: Int? = null
         private set
+
+    // The names the stream container reads the values above by.
+    var filters: List<CardFilter>?
+        get() = actions
+        set(value) {
+            actions = value
+        }
+    var cardResolver: ((List<ResolvableCard>, (List<ResolvableCard>) -> Unit) -> Unit)?
+        get() = feedLoader
+        set(value) {
+            feedLoader = value
+        }
+    var cardEventListener: ((CardAction) -> Unit)?
+        get() = resultListener
+        set(value) {
+            resultListener = value
+        }
+    var containerTitle: String
+        get() = cardFeedTitle
+        set(value) {
+            cardFeedTitle = value
+        }
+    var refreshInterval: Long
+        get() = pollInterval
+        set(value) {
+            pollInterval = value
+        }
+    var descriptionText: String?
+        get() = description
+        set(value) {
+            description = value
+        }
+
+    var titleText: String? = null
+    var subtitleText: String? = null
+    var loadingText: String? = null
+    var errorText: String? = null
+    var refreshEnabled: Boolean = true
+    var animationsEnabled: Boolean = true
+    var options: EnumSet<StreamOption> = EnumSet.noneOf(StreamOption::class.java)
+    var backgroundColor: Int? = null
+
+    /** Whether the container sends its analytics events; when off they only reach the host's listener. */
+    var isEnabled: Boolean = true
 }

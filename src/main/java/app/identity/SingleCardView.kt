@@ -6,7 +6,7 @@ class SingleCardView(
 ) : StreamContainer(
     singleCardViewContainerId,
     configuration,
-    useCheckingAsEmpty = false
+    isHeaderEnabled = false
 ) {
     companion object {
         @JvmStatic

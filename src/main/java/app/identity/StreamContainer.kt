@@ -10,14 +10,15 @@ import java.lang.ref.WeakReference
 import java.util.EnumSet
 import java.util.UUID
 
-import c6.CardAction
-import c6.ResolvableCard
+import app.cardaction.CardAction
+import meltevex.card.ResolvableCard
 import app.meltevex.MelteVexFragment
-import app.meltevex.MelteVexSettings
+import app.meltevex.MELTEVEXFragmentSettings as MelteVexSettings
 import app.card.CardFilter
-import o6.Logger
+import logging.Logger
 import meltevex.global.MELTEVEXGlobal
-import y5.AnalyticsEvent2
+import analytics.AnalyticsEvent2
+import meltevex.global.AacAnalyticsFactory
 
 open class StreamContainer(
     val containerId: String,
@@ -156,7 +157,7 @@ open class StreamContainer(
         try {
             AacAnalyticsFactory.checkInitialized()
             val settings = MelteVexSettings(containerId, streamId)
-            MelteVexFragment.show(containerId, manager, settings)
+            MelteVexFragment.addOrReuse(containerId, manager, settings)
         } catch (err: Exception) {
             Logger.logException(err)
             throw SdkNotInitializedException("You must initialize the Atomic SDK in your application. Call `MELTEVEX.init(context)` first.")
@@ -265,7 +266,7 @@ open class StreamContainer(
         MELTEVEXGlobal.instanceOrNull?.stopContainerUpdates(this.containerId, this.streamId)
         val fragment = fragmentManager.findFragmentByTag(this.streamId)
         if (fragment != null) {
-            fragmentManager.p().m(fragment).g()
+            fragmentManager.beginTransaction().remove(fragment).commit()
         }
     }
 
@@ -300,7 +301,7 @@ open class StreamContainer(
      * The cast throws if no fragment tagged with streamId is attached to this manager.
      */
     fun openCard(manager: FragmentManager, cardId: String) {
-        (manager.findFragmentByTag(this.streamId) as MelteVexFragment).openCard(cardId, 0)
+        (manager.findFragmentByTag(this.streamId) as MelteVexFragment).filterById(cardId, 0)
     }
 
     var refreshEnabled: Boolean
@@ -341,6 +342,47 @@ open class StreamContainer(
         set(value) {
             this.configuration.animationsEnabled = value
         }
+
+    /** The container instance's stream key, under the name the card feed code uses. */
+    val instanceId: String
+        get() = streamId
+
+    @JvmName("streamIdOf")
+    fun getStreamId(): String = streamId
+
+    @JvmName("containerIdOf")
+    fun getContainerId(): String = containerId
+
+    @JvmName("headerInstanceIdOf")
+    fun getHeaderInstanceId(): String = headerInstanceId
+
+    /** Sent as the request instance id of the container's card calls. */
+    val environment: String
+        get() = headerInstanceId
+
+    /** The filters as the feed request's filters parameter (see filtersJson). */
+    val feedFilters: String?
+        get() = filtersJson
+
+    /** The filters the WebSocket subscription of the container carries. */
+    val topics: List<CardFilter>?
+        get() = filters
+
+    /** Resolves the runtime variables of the container's cards (see cardResolver). */
+    val variablesProcessor: ((List<ResolvableCard>, (List<ResolvableCard>) -> Unit) -> Unit)?
+        get() = cardResolver
+
+    /** How long runtime variables may take to resolve, in ms, before defaults are kept. */
+    val variablesTimeout: Long
+        get() = timeoutMillis
+
+    /** How often a registered container refreshes its feed, in ms (see CardConfiguration.pollInterval). */
+    val cacheTtl: Long
+        get() = refreshInterval
+
+    /** Tells the container's listener, and the host's analytics listener, of a card event. */
+    fun notifyCardAction(event: CardAction, analyticsEvent: AnalyticsEvent2? = null) =
+        dispatchCardEvent(event, analyticsEvent)
 
     companion object {
         @JvmStatic

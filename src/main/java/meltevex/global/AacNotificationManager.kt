@@ -4,7 +4,7 @@ import android.content.Context
 import com.torradex.actioncards.feed.lib.SingleToArray
 import com.torradex.actioncards.sdk.events.AACEventPayload
 import com.torradex.actioncards.sdk.notifications.MELTEVEXRegistrationCallback
-import com.torradex.actioncards.sdk.notifications.toRegistrationCallback
+import com.torradex.actioncards.sdk.notifications.RegistrationCallbackMapper
 import com.torradex.actioncards.services.model.NotificationRegistrationPayload
 import com.torradex.actioncards.services.model.StreamContainerNotificationRegistrationPayload
 import app.identity.AtomicSdk
@@ -14,13 +14,15 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AacNotificationManager internal constructor(
     private val miniAnalytics: MiniAACAnalytics,
     val repository: CardSyncService,
-    private val dispatcher: CoroutineDispatcher = km.b1_2.b(),
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     val contextUtils: DeviceInfo = DeviceInfo()
 ) {
 
@@ -28,12 +30,12 @@ class AacNotificationManager internal constructor(
         get() = miniAnalytics
 
     private val moshi = Moshi.Builder()
-        .c(SingleToArray.Adapter.FACTORY)
+        .add(SingleToArray.Adapter.FACTORY)
         .build()
     private val notificationAdapter =
-        Moshi.Builder().c(SingleToArray.Adapter.FACTORY)
+        Moshi.Builder().add(SingleToArray.Adapter.FACTORY)
             .build().adapter(NotificationRegistrationPayload::class.java)
-    private val streamAdapter = Moshi.Builder().c(SingleToArray.Adapter.FACTORY)
+    private val streamAdapter = Moshi.Builder().add(SingleToArray.Adapter.FACTORY)
         .build().adapter(StreamContainerNotificationRegistrationPayload::class.java)
     private val mapType = Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
     private val mapAdapter = moshi.adapter<Map<String, Any>>(mapType)
@@ -93,7 +95,7 @@ class AacNotificationManager internal constructor(
             val appId = context.getAppPackageName()
             val deviceId = context.getAndroidId()
             CoroutineScope(dispatcher).launch {
-                withContext(km.l2_2.b) {
+                withContext(NonCancellable) {
                     val result = repository.syncPreferences(appId, deviceId, streamContainerIds, enabled)
                     // Both Failure and Error details are reported and logged here, while the other
                     // calls report only Failure details.

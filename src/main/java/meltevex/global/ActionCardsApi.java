@@ -145,7 +145,7 @@ public interface ActionCardsApi {
      */
     @GET
     @Nullable
-    Object fetchUrl(@Url @NonNull String url, @NonNull Continuation<? super vm.f0_2> continuation);
+    Object fetchUrl(@Url @NonNull String url, @NonNull Continuation<? super okhttp3.ResponseBody> continuation);
 
     @Headers({"Content-Type: application/json", "X-Atomic-SDK-Platform: Android", "Accept: application/json"})
     @HTTP(

@@ -5,7 +5,9 @@ import com.torradex.actioncards.analytics.model.AnalyticsEvent
 import com.torradex.actioncards.analytics.model.AnalyticsEventList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class AnalyticsRepository(
     private val api: FeedRemoteApi,
@@ -13,7 +15,7 @@ class AnalyticsRepository(
     private val analyticsScheduler: AlarmScheduler
 ) : AnalyticsRepositoryType {
 
-    override suspend fun sendCustomEvents(): SessionState {
+    override suspend fun getPendingEvents(): SessionState {
         val events = getCustomEvents()
         // Nothing is sent without events or a user id.
         if (events.isEmpty() || AppConfig.instance.userId.isEmpty()) {
@@ -66,7 +68,7 @@ class AnalyticsRepository(
 
                     is LoadState.Retry -> SessionState.SecondState()
 
-                    is LoadState.Success -> SessionState.FourthState()
+                    is LoadState.Success<*> -> SessionState.FourthState()
 
                     else -> SessionState.ThirdState()
                 }
@@ -93,7 +95,7 @@ class AnalyticsRepository(
 
     }
 
-    override suspend fun sendAnalyticsEvents(): SessionState {
+    override suspend fun sendPendingEvents(): SessionState {
         val events = getAnalyticsEvents()
         if (events.isEmpty() || AppConfig.instance.userId.isEmpty()) {
             return SessionState.ThirdState()
@@ -148,7 +150,7 @@ class AnalyticsRepository(
 
                     is LoadState.Retry -> SessionState.SecondState()
 
-                    is LoadState.Success -> SessionState.FourthState()
+                    is LoadState.Success<*> -> SessionState.FourthState()
 
                     else -> SessionState.ThirdState()
                 }
@@ -180,6 +182,12 @@ class AnalyticsRepository(
 
     }
 
+    /** Stores an event (see logEvent). */
+    fun save(event: AnalyticsEvent) = logEvent(event)
+
+    /** The analytics events waiting to be sent, by the name the scheduled service uses. */
+    suspend fun pendingEvents(): SessionState = getPendingEvents()
+
     fun getAnalyticsEvents(): AnalyticsEventList {
         return analyticsDb.getEventList()
     }
@@ -188,11 +196,11 @@ class AnalyticsRepository(
         return analyticsDb.getEventBatch()
     }
 
-    override fun save(event: AnalyticsEvent) {
+    override fun logEvent(event: AnalyticsEvent) {
         try {
             // The launch does not wait, so save returns before the event is stored. This catch
             // sees only errors from launching, not from inside the coroutine.
-            CoroutineScope(Dispatchers.Default + km.l2_2.b).launch {
+            CoroutineScope(Dispatchers.Default + NonCancellable).launch {
                 analyticsDb.saveEvent(event)
                 analyticsScheduler.schedule()
             }

@@ -2,7 +2,7 @@ package meltevex.global;
 
 import com.torradex.actioncards.feed.data.model.Card;
 import feedback.FeedbackType;
-import action.CardActionSource;
+import analytics.CardActionSource;
 
 import java.util.Map;
 

@@ -3,7 +3,6 @@ package meltevex.global;
 import com.torradex.actioncards.sdk.common.ErrorResponse;
 
 import app.identity.AppConfig;
-import core.ErrorEvent;
 
 import java.lang.annotation.Annotation;
 
@@ -104,7 +103,7 @@ public final class ApiServiceProvider {
          retrofit = buildRetrofit();
          service = createService();
       } catch (final Exception exception) {
-         Logger.Companion.logError(Logger.companion, new ErrorEvent(exception), null, 2, null);
+         Logger.logError(exception);
       }
    }
 

@@ -1,14 +1,14 @@
 package meltevex.global
 
 import app.identity.TokenUnavailableException
-import app.logging.Logger
+import logging.Logger
 import com.torradex.actioncards.analytics.model.DecodedJWT
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import wo.e_2
+import org.threeten.bp.Instant
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -148,7 +148,7 @@ open class AuthTokenDelegate (
             callback(token)
         }
         // Check if the cached token is still within the timeout window.
-        else if (cachedToken != null && timeFacade.now().G(cachedToken!!.S(lastFetchTime))) {
+        else if (cachedToken != null && timeFacade.now().isBefore(cachedToken!!.plusMillis(lastFetchTime))) {
             // Callers of getToken receive an empty string here, through awaitToken.
             Logger.debug("MELTEVEX Token Called in the timeout window so early return "+ this)
             callback(null) // Return null if still within the timeout window.
@@ -174,9 +174,9 @@ open class AuthTokenDelegate (
             // Check if the access token is not empty.
             if (token.isNotEmpty()) {
                 // Decode the JWT access token.
-                val decodedJWT = DecodedJWT.decode(jwtUtil.splitJwt(token).payload)
+                val decodedJWT = DecodedJWT.parse(jwtUtil.splitJwt(token).second)
                 // Get the Refresh expiration timestamp from the decoded JWT, defaulting to 0 if not available.
-                val tokenExpirationInSeconds = decodedJWT?.expiresAt ?: 0L
+                val tokenExpirationInSeconds = decodedJWT?.exp ?: 0L
                 // Current time in seconds since the epoch plus the refresh window.
                 val jwtDate = ((timeFacade.currentTimeMillis() / 1000) + tokenRefreshWindowSeconds)
                 // Check if the token's expiration time is after that point
@@ -196,7 +196,7 @@ open class AuthTokenDelegate (
     // JWT token
     private var token: String = ""
     // Time of the last failed fetch; starts the timeout window
-    var cachedToken: e_2? = null
+    var cachedToken: Instant? = null
     // Length of the timeout window after a failed fetch; zero disables it
     var lastFetchTime: Long = 0L
     // Refresh window that is used to determine if a refresh should be attempted
@@ -206,6 +206,18 @@ open class AuthTokenDelegate (
     // Last timestamp when a Refresh was requested by invoking getToken(forceRefresh = ...)
     private var lastForceRefreshTime: Long = 0L
 
+
+    @JvmName("updateLastFetchTime")
+    fun setLastFetchTime(time: Long) {
+        lastFetchTime = time
+    }
+
+    /** The token last received from the host; empty when there is none. */
+    val currentToken: String
+        get() = token
+
+    /** Whether a token has been received from the host (and not reset since). */
+    fun hasTokenReceived(): Boolean = token.isNotEmpty()
 
     /**
      * Returns before the token is cleared, which happens once the mutex is free. Only token is

@@ -1,6 +1,6 @@
 package meltevex.global;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthTokenUpdater {
     /**
@@ -8,6 +8,6 @@ public final class AuthTokenUpdater {
      */
     public final void saveAuthToken(final String token) {
         Intrinsics.checkNotNullParameter(token, "token");
-        UserSession.Companion.getInstance().setAuthToken(token);
+        MELTEVEXGlobal.Companion.getInstance().setAuthToken(token);
     }
 }

@@ -3,5 +3,5 @@ package meltevex.global;
 /**
  * Adds no members; subclasses get all behavior from the superclass.
  */
-public abstract class BaseActivity extends androidx.core.app.k_2 {
+public abstract class BaseActivity extends androidx.core.app.JobIntentService {
 }

@@ -5,7 +5,7 @@ import com.torradex.actioncards.analytics.model.AnalyticsEvent
 import com.torradex.actioncards.analytics.model.CardContext
 import com.torradex.actioncards.analytics.model.Properties
 import com.torradex.actioncards.analytics.model.SdkContext
-import logging.AACSDKLogger
+import logging.Logger as AACSDKLogger
 
 open class BaseAnalytics(
     private val analyticsRepository: AnalyticsRepository,
@@ -32,11 +32,26 @@ open class BaseAnalytics(
         MELTEVEXGlobal.instance.actionListener?.invoke(analyticsModel.toEventModel())
     }
 
+    /** The site the events are for, as the card analytics name it (see sdkVersion). */
+    protected val sessionId: String
+        get() = sdkVersion
+
+    @JvmName("sdkVersionValue")
+    protected fun getSdkVersion(): String = sdkVersion
+
+    /** Reports a failed API call (see reportApiError). */
+    fun trackError(apiCallDetails: ApiCallDetails) = reportApiError(apiCallDetails)
+
     fun saveEvent(event: AnalyticsEvent) {
         analyticsRepository.logEvent(event)
     }
 
     companion object {
+
+        /** The "request-failed" event of a failed API call (see buildErrorEvent). */
+        fun apiErrorEvent(dataError: ApiCallDetails): AnalyticsEvent = buildErrorEvent(dataError)
+
+        fun createApiErrorEvent(dataError: ApiCallDetails): AnalyticsEvent = buildErrorEvent(dataError)
 
         /**
          * statusCode comes from pageNumber, userId from title ("" when null), and cardInstanceId

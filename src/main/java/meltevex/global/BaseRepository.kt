@@ -1,6 +1,6 @@
 package meltevex.global
 
-import api.EmptyTokenException
+import app.identity.MissingAuthTokenException as EmptyTokenException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -27,6 +27,11 @@ open class BaseRepository {
 
         return token
     }
+
+    /** The session token for a request (see getToken). */
+    suspend fun getAuthToken(): String = getToken()
+
+    suspend fun getAccessToken(): String = getToken()
 
     class TokenTimeoutException : Exception("Timeout getting token")
 }

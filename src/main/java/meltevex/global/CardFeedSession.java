@@ -8,13 +8,14 @@ import com.torradex.actioncards.feed.feature.cardfeed.CardFeedAction;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import action.CardActionSource;
-import coroutines.Continuation;
-import stdlib.Pair;
-import stdlib.Unit;
-import stream.Sdk;
+import analytics.CardActionSource;
+import kotlin.coroutines.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import app.identity.AtomicSdk;
 import app.identity.StreamContainer;
-import style.FontFace;
+import app.feed.response.CardResponse;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import java.util.Map;
 
@@ -28,8 +29,8 @@ public interface CardFeedSession {
 
   @Nullable Object fetchFeedPage(
       StreamContainer containerName,
-      FontFace defaultFont,
-      Continuation<? super CardFeedResult> $completion);
+      CardResponse defaultFont,
+      Continuation<? super FeedOperationResult> $completion);
 
   @Nullable Object refreshCardFeed(
       StreamContainer containerName,
@@ -46,7 +47,7 @@ public interface CardFeedSession {
   @Nullable Object sendCardResponseComplete(
       StreamContainer stream,
       Card card,
-      FontFace font,
+      CardResponse font,
       String tag,
       Map<String, ? extends Object> answer,
       Continuation<? super Pair<CardFeedAction.CardActionRequested, Boolean>> $completion);
@@ -73,11 +74,11 @@ public interface CardFeedSession {
 
   void clearState();
 
-  @NotNull nm.v_2<CardFeedResult> getStateFlow();
+  @NotNull SharedFlow<FeedOperationResult> getStateFlow();
 
   void setFilter(String filter);
 
-  void setListener(Sdk.SdkMode listener);
+  void setListener(AtomicSdk.SdkMode listener);
 
   void storeSessionValue(String key, String value);
 
@@ -88,6 +89,35 @@ public interface CardFeedSession {
       Continuation<? super Unit> $completion);
 
   void pause();
+
+  /**
+   * refreshCardFeed without forcing polling mode (force = false).
+   */
+  default @Nullable Object refreshCardFeed(
+      StreamContainer containerName,
+      boolean clearState,
+      CardFeedUpdateSource updateSource,
+      Continuation<? super Boolean> $completion) {
+    return refreshCardFeed(containerName, clearState, updateSource, false, $completion);
+  }
+
+  /**
+   * sendCardResponseComplete without a button tag or extra answer values.
+   */
+  default Object sendCardResponseComplete(
+      StreamContainer stream,
+      Card card,
+      CardResponse font,
+      Continuation<? super Pair<CardFeedAction.CardActionRequested, Boolean>> $completion) {
+    return sendCardResponseComplete(stream, card, font, null, null, $completion);
+  }
+
+  /**
+   * On logout: drops every subscription and closes the WebSocket (see prefetchCards).
+   */
+  default @Nullable Object onLogout(Continuation<? super Unit> $completion) {
+    return prefetchCards($completion);
+  }
 
   /**
    * These helpers fill in default arguments. Each mask bit marks an omitted parameter, counted
@@ -107,7 +137,7 @@ public interface CardFeedSession {
       return session.refreshCardFeed(containerName, clearState, updateSource, force, completion);
     }
 
-    public static Object sendCardResponseComplete$default(@NonNull CardFeedSession session, @NonNull StreamContainer stream, @NonNull Card card, @NonNull FontFace font, String tag, Map answer, @NonNull Continuation completion, int mask, Object handler) {
+    public static Object sendCardResponseComplete$default(@NonNull CardFeedSession session, @NonNull StreamContainer stream, @NonNull Card card, @NonNull CardResponse font, String tag, Map answer, @NonNull Continuation completion, int mask, Object handler) {
       if (handler != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendCardResponseComplete");
       }

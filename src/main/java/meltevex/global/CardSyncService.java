@@ -1,6 +1,6 @@
 package meltevex.global;
 
-import app.identity.ActionCardsSdk.ProcessedEventListener;
+import app.identity.AtomicSdk.ProcessedEventListener;
 import com.torradex.actioncards.sdk.events.AACEventPayload;
 
 import java.util.List;

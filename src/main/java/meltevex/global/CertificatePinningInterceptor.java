@@ -37,11 +37,11 @@ public final class CertificatePinningInterceptor implements Interceptor {
             if (!(disposition instanceof Disposition.AllowWithCertificatePins)) {
                 throw new NoWhenBranchMatchedException();
             }
-            Logger.Companion.log(Logger.Companion, "Request will be allowed if it passes certificate pinning", null, null, 6, null);
+            Logger.log("Request will be allowed if it passes certificate pinning");
             Disposition.AllowWithCertificatePins disposition1 = (Disposition.AllowWithCertificatePins) disposition;
             // An empty pin set rejects the request rather than pinning nothing.
             if (disposition1.getPins().isEmpty()) {
-                Logger.Companion.log(Logger.Companion, "Request will be rejected as no certificate pins were provided.", null, null, 6, null);
+                Logger.log("Request will be rejected as no certificate pins were provided.");
                 throw new CertificatePinException("A disposition of AllowWithCertificatePins was specified, but an empty set of pins was provided.");
             }
             Connection connection = chain.connection();
@@ -75,7 +75,7 @@ public final class CertificatePinningInterceptor implements Interceptor {
             takeInterceptor.check(s, handshake.peerCertificates());
 
         } else {
-            Logger.Companion.log(Logger.Companion, "Request was allowed by the network request handler", null, null, 6, null);
+            Logger.log("Request was allowed by the network request handler");
 
         }
         return chain.proceed(chain.request());

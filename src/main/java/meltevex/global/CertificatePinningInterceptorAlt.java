@@ -39,13 +39,13 @@ public final class CertificatePinningInterceptorAlt implements Interceptor {
                 throw new NoWhenBranchMatchedException();
             }
 
-            Logger.Companion.log(Logger.Companion, "Request will be allowed if it passes certificate pinning", null, null, 6, null);
+            Logger.log("Request will be allowed if it passes certificate pinning");
 
             Disposition.AllowWithCertificatePins disposition1 = (Disposition.AllowWithCertificatePins) disposition;
 
             // An empty pin set rejects the request instead of pinning nothing.
             if (disposition1.getPins().isEmpty()) {
-                Logger.Companion.log(Logger.Companion, "Request will be rejected as no certificate pins were provided.", null, null, 6, null);
+                Logger.log("Request will be rejected as no certificate pins were provided.");
                 throw new CertificatePinException("A disposition of AllowWithCertificatePins was specified, but an empty set of pins was provided.");
             }
 
@@ -82,7 +82,7 @@ public final class CertificatePinningInterceptorAlt implements Interceptor {
             // proceeds.
             takeInterceptor.check(s, handshake.peerCertificates());
         } else {
-            Logger.Companion.log(Logger.Companion, "Request was allowed by the network request handler", null, null, 6, null);
+            Logger.log("Request was allowed by the network request handler");
         }
 
         return chain.proceed(chain.request());

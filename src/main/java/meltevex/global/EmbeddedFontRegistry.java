@@ -4,7 +4,7 @@ import com.torradex.actioncards.feed.data.model.FontFamily;
 import com.torradex.actioncards.sdk.AACEmbeddedFont;
 import com.torradex.actioncards.sdk.AACFontWeight;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 
 import java.util.LinkedHashMap;
@@ -24,7 +24,7 @@ public final class EmbeddedFontRegistry {
     fontsByKey = new LinkedHashMap<>();
     for (final AACEmbeddedFont font : fonts) {
       final String key = font.getFamilyName() + "-" + font.getWeight().toInt() + "-" + font.getStyle();
-      Logger.Companion.log(Logger.companion, "Adding embedded font: " + key, null, null, 6, null);
+      Logger.log("Adding embedded font: " + key);
       fontsByKey.put(key, font);
     }
   }
@@ -35,7 +35,7 @@ public final class EmbeddedFontRegistry {
     // registration. A key with no match returns null.
     final AACFontWeight weight = AACFontWeight.Companion.fromValue(font.getWeight());
     final String key = font.getFontFamily() + "-" + weight.toInt() + "-" + font.getStyle();
-    Logger.Companion.log(Logger.companion, "Looking up embedded font: " + key, null, null, 6, null);
+    Logger.log("Looking up embedded font: " + key);
     return fontsByKey.get(key);
   }
 }

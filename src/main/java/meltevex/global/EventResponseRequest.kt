@@ -5,7 +5,7 @@ import com.torradex.actioncards.sdk.events.AACEventResponse
 /**
  * A ContainerRequest that also carries the event response; only pageNumber is required besides it.
  */
-class EventResponseRequest(
+internal class EventResponseRequest(
     pageNumber: Int?,
     path: String = "",
     containerId : String = "",

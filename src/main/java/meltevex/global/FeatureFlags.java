@@ -17,6 +17,11 @@ public class FeatureFlags {
       }
    }
 
+   /**
+    * The plain flags, as feed results name them.
+    */
+   public static final FeatureFlags Default = DefaultFeatureFlags.INSTANCE;
+
    public boolean isEnabled() {
       return false;
    }

@@ -1,7 +1,7 @@
 package meltevex.global
 
 class FeedOperationResult(
-    val result: LoadState,
+    val result: MELTEVEXResult<*>,
     val operation: FeatureFlags,
     val destination: Target,
 ) {
@@ -9,6 +9,9 @@ class FeedOperationResult(
         /**
          * Placeholder result before any load: Initial state, Default flags, Target.All.
          */
+        /** The result before any load (see empty). */
+        fun initial(): FeedOperationResult = empty()
+
         fun empty(): FeedOperationResult = FeedOperationResult(
             result = LoadState.Initial,
             operation = FeatureFlags.Default,

@@ -22,10 +22,10 @@ import kotlin.coroutines.Continuation;
 public interface FeedRemoteApi {
 
     @Nullable
-    Object getSessionState(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String streamContainerId, @NonNull String cardId, @NonNull Continuation<? super MELTEVEXResult> continuation);
+    Object dismissCard(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String streamContainerId, @NonNull String cardId, @NonNull Continuation<? super MELTEVEXResult> continuation);
 
     @Nullable
-    Object getFeedItems(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String streamContainerId, @NonNull Continuation<? super MELTEVEXResult> continuation);
+    Object theme(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String streamContainerId, @NonNull Continuation<? super MELTEVEXResult> continuation);
 
     @Nullable
     Object getUserData(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull Continuation<? super MELTEVEXResult> continuation);
@@ -50,10 +50,10 @@ public interface FeedRemoteApi {
      * cardId.
      */
     @Nullable
-    Object postCardResponse(@NonNull String siteId, @NonNull String token, @NonNull CardResponseFormat response, @NonNull String instanceId, @NonNull String cardId, @NonNull Continuation<? super MELTEVEXResult> continuation);
+    Object sendCardResponse(@NonNull String siteId, @NonNull String token, @NonNull CardResponseFormat response, @NonNull String instanceId, @NonNull String cardId, @NonNull Continuation<? super MELTEVEXResult> continuation);
 
     @Nullable
-    Object getThemeData(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String streamContainerId, @NonNull String themeId, @NonNull String etag, @NonNull Continuation<? super MELTEVEXResult> continuation);
+    Object snoozeCard(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String streamContainerId, @NonNull String themeId, @NonNull String etag, @NonNull Continuation<? super MELTEVEXResult> continuation);
 
     @Nullable
     Object sendEvent(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull AACEventPayload payload, @NonNull Continuation<? super MELTEVEXResult> continuation);
@@ -69,7 +69,15 @@ public interface FeedRemoteApi {
      * feed$default.
      */
     @Nullable
-    Object feed(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String feedType, @Nullable String version, @Nullable String contentVersion, @NonNull Continuation<? super MELTEVEXResult> continuation);
+    Object feed(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String feedType, @NonNull String version, @Nullable String contentVersion, @NonNull Continuation<? super MELTEVEXResult> continuation);
+
+    /**
+     * feed without a contentVersion (see DefaultImpls.feed$default).
+     */
+    @Nullable
+    default Object feed(@NonNull String siteId, @NonNull String token, @NonNull String instanceId, @NonNull String feedType, @NonNull String version, @NonNull Continuation<? super MELTEVEXResult> continuation) {
+        return feed(siteId, token, instanceId, feedType, version, null, continuation);
+    }
 
     @Nullable
     Object downloadFile(@NonNull String path, Continuation<? super InputStream> cont);

@@ -20,7 +20,7 @@ class FontManager(
     private val repository: FeedRemoteApi,
     private val embeddedFonts: EmbeddedFontRegistry,
 ) {
-    private val fontDao = FontStore(AACDatabase.getInstance(context).fontDao())
+    private val fontDao = FontStore(AACDatabase.getDatabase(context).getCardDao())
 
     fun loadFonts(fontsToLoad: List<FontFamily>, loadComplete: (fontFaceList: List<FontFace>) -> Unit) {
 

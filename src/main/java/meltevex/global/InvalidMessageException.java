@@ -1,6 +1,6 @@
 package meltevex.global;
 
-import core.SdkException;
+import app.identity.SdkException;
 
 import kotlin.jvm.internal.Intrinsics;
 

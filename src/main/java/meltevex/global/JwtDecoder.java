@@ -34,13 +34,20 @@ public final class JwtDecoder {
         return new Pair<>(header, body);
     }
 
+    /**
+     * The user a token is for (see getClaim).
+     */
+    public final String userIdFromToken(String jwt) {
+        return getClaim(jwt);
+    }
+
     public final String getClaim(String jwt) {
         Intrinsics.checkNotNullParameter(jwt, "jwt");
         // An empty token, or a payload with neither claim, yields "".
         if (!(jwt.length() == 0)) {
             Pair<String, String> parts = splitJwt(jwt);
 
-            DecodedJWT decodedJWT = DecodedJWT.Companion.decode(parts.getSecond());
+            DecodedJWT decodedJWT = DecodedJWT.Companion.parse(parts.getSecond());
 
             String atomicSub;
             // atomicSub takes precedence; sub is used only when atomicSub is absent.

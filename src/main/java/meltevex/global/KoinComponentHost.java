@@ -13,10 +13,18 @@ import static kotlin.jvm.internal.Intrinsics.checkNotNull;
 public interface KoinComponentHost extends KoinComponent {
 
       /**
+       * The SDK's own Koin application (see KoinInstance), not the global one.
+       */
+      @Override
+      default Koin getKoin() {
+            return DefaultImpls.getKoin(this);
+      }
+
+      /**
        * A utility class for retrieving a Koin instance.
        * Provides helper methods to interact with the Koin dependency injection framework.
        */
-      final class KoinHelper {
+      final class DefaultImpls {
 
 
             /**
@@ -29,10 +37,10 @@ public interface KoinComponentHost extends KoinComponent {
                   // When no Koin application exists, the SDK is initialized with defaults using
                   // the context AtomicSdk holds, and then lookup proceeds.
                   if (KoinInstance.INSTANCE.getKoinApplication() == null) {
-                        Logger.Companion.log(Logger.companion, "ActionCardKoinComponent", "*** koinApplication was null so recreating", null, 4, null);
+                        Logger.log("ActionCardKoinComponent", "*** koinApplication was null so recreating");
 
-                        AtomicSdk.SdkCompanion sdkCompanion = AtomicSdk.companion;
-                        sdkCompanion.initializeWithDefaults(sdkCompanion.getAppContext());
+                        AtomicSdk sdkCompanion = AtomicSdk.INSTANCE;
+                        sdkCompanion.initialize(sdkCompanion.getAppContext());
                   }
                   KoinApplication koinApplication1= KoinInstance.INSTANCE.getKoinApplication();
                   // Throws if initialization still left no Koin application.

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.koin.core.KoinApplication;
 import org.koin.core.module.Module;
+import org.koin.dsl.KoinApplicationKt;
 
 import static kotlin.jvm.internal.Intrinsics.checkNotNull;
 import static kotlin.jvm.internal.Intrinsics.checkNotNullParameter;
@@ -47,12 +48,19 @@ public final class KoinInstance {
 		  // Only the first call builds the application. Later calls return it unchanged and ignore
 		  // their context and modules.
 		  if (koinApplication == null) {
-			  koinApplication = to.b_2.b(false, new KoinConfigurator(context, modules), 1, null);
+			  koinApplication = KoinApplicationKt.koinApplication(new KoinConfigurator(context, modules));
 		  }
 
 		  KoinApplication application = koinApplication;
 		  checkNotNull(application);
 		  return application;
+	 }
+
+	 /**
+	  * Initializes the Koin application with the SDK's modules, FeedModules.allModules().
+	  */
+	 public static KoinApplication initKoin(Context context) {
+		  return initKoinWithDefaults(INSTANCE, context, null, 2, null);
 	 }
 
 	 // Uses the default modules when bit 1 of the mask is set.

@@ -22,16 +22,17 @@ import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.feed.feature.cardfeed.toFeedState
 import com.torradex.actioncards.sdk.AACUserMetrics
 import containers.StreamContainerRepository
-import db.StreamContainer as StoredStreamContainer
+import app.cache.StreamContainer as StoredStreamContainer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import logging.Logger
-import responses.FontFace
+import app.feed.response.CardResponse as FontFace
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
@@ -51,7 +52,7 @@ class MELTEVEXGlobal private constructor(
 
     companion object {
 
-        private var instance: MELTEVEXGlobal? = null
+        var instanceOrNull: MELTEVEXGlobal? = null
 
         fun create(
             analyticsRepository: AnalyticsRepository,
@@ -77,15 +78,28 @@ class MELTEVEXGlobal private constructor(
         }
 
         fun getInstance(): MELTEVEXGlobal? {
-            return instance
+            return instanceOrNull
         }
 
         fun requireInstance(): MELTEVEXGlobal {
             return getInstance()!!
         }
 
+        /**
+         * The current instance for callers that need one; reading it before create() throws
+         * NullPointerException.
+         */
+        val instance: MELTEVEXGlobal
+            @JvmName("instance") get() = instanceOrNull!!
+
+        /** The network policy of the current instance, if there is one. */
+        fun getSdkConfig(): SdkConfig? = instanceOrNull?.sdkConfig
+
+        /** The current instance, for the runtime callers (see MelteVexRuntime). */
+        fun current(): MELTEVEXGlobal = instance
+
         fun setInstance(meltevexGlobal: MELTEVEXGlobal) {
-            instance = meltevexGlobal
+            instanceOrNull = meltevexGlobal
         }
     }
 
@@ -97,8 +111,41 @@ class MELTEVEXGlobal private constructor(
 
     val sdkConfig: SdkConfig? = null
     var actionListener: ((AnalyticsEvent2) -> Unit)? = null
-    var userState: EmbeddedFontRegistry = EmbeddedFontRegistry(mapOf())
+    var userState: EmbeddedFontRegistry = EmbeddedFontRegistry(listOf())
     var clientId = "unknown"
+
+    /** The host's listener for analytics events, as the card feed code names it. */
+    val eventListener: ((AnalyticsEvent2) -> Unit)?
+        get() = actionListener
+
+    /** The host's listener for analytics events, as the stream container names it. */
+    val analyticsEventListener: ((AnalyticsEvent2) -> Unit)?
+        get() = actionListener
+
+    /** Identifies this SDK instance in the requests it makes: the session id. */
+    val deviceToken: String
+        get() = sessionId
+
+    @JvmName("updateActionListener")
+    fun setActionListener(listener: ((AnalyticsEvent2) -> Unit)?) {
+        actionListener = listener
+    }
+
+    @JvmName("updateClientId")
+    fun setClientId(clientId: String) {
+        this.clientId = clientId
+    }
+
+    @JvmName("clientIdValue")
+    fun getClientId(): String = clientId
+
+    @JvmName("updateUserState")
+    fun setUserState(userState: EmbeddedFontRegistry) {
+        this.userState = userState
+    }
+
+    /** The number of cards in a stream container's feed; 0 when it could not be fetched. */
+    suspend fun getCardCount(containerId: String): Int = getCardCountForStreamContainer(containerId) ?: 0
 
     private val playerInstances = mutableMapOf<String, PlayerInstance?>()
     private val streamJobs = mutableMapOf<String, Job>()
@@ -190,7 +237,7 @@ class MELTEVEXGlobal private constructor(
             val result = microRepository.fetchLatest()
             var resultEvent: CardEvent? = null
             when (result) {
-                is MELTEVEXResult.Success -> {
+                is MELTEVEXResult.Success<*> -> {
                     resultEvent = CardEvent.MetricsEvent(result.value as AACUserMetrics)
                 }
 
@@ -209,7 +256,7 @@ class MELTEVEXGlobal private constructor(
                 // The callback always receives an event: Success gives metrics, and everything
                 // else gives an ErrorEvent.
                 resultEvent = resultEvent ?: CardEvent.ErrorEvent(Error("An unexpected error has occurred."))
-                callback(resultEvent)
+                callback(resultEvent!!)
             }
         }
     }
@@ -234,7 +281,7 @@ class MELTEVEXGlobal private constructor(
     suspend fun getCardCountForStreamContainer(containerId: String?): Int? {
         val result = microRepository.fetchByKey(containerId)
         return when (result) {
-            is MELTEVEXResult.Success -> {
+            is MELTEVEXResult.Success<*> -> {
                 (result.value as StoredStreamContainer).cardFeed.cards.size
             }
 
@@ -256,7 +303,7 @@ class MELTEVEXGlobal private constructor(
             val result = microRepository.fetchWithRequest(userSettings)
             if (callback != null) {
                 when (result) {
-                    is MELTEVEXResult.Success -> {
+                    is MELTEVEXResult.Success<*> -> {
                         callback(CardResult2.Success(null))
                     }
 
@@ -266,7 +313,7 @@ class MELTEVEXGlobal private constructor(
                         val message =
                             (result.details as ApiCallDetailsForUpdateUser).apiErrors?.let {
                                 if (it.isNotEmpty()) {
-                                    Error(it[0].message)
+                                    Error(it[0].title)
                                 } else {
                                     Error("The user settings could not be updated.")
                                 }
@@ -286,7 +333,7 @@ class MELTEVEXGlobal private constructor(
 
     fun observeCardCount(aacStreamContainer: StreamContainer): LiveData<Int> {
         val cards = cardFeedRepository.getStateFlow()
-        return cardCount(cards, aacStreamContainer).asLiveData()
+        return cards.cardCount(aacStreamContainer).filterNotNull().asLiveData()
     }
 
     fun observeStreamContainer(
@@ -296,7 +343,7 @@ class MELTEVEXGlobal private constructor(
         // The returned id is the only handle for stopping this collection through
         // stopStreamUpdates.
         streamJobs[id] = CoroutineScope(dispatcher).launch {
-            streamContainerData(cardFeedRepository.getStateFlow(), aacStreamContainer).collect {
+            cardFeedRepository.getStateFlow().streamContainerData(aacStreamContainer).filterNotNull().collect {
                 onUpdate(it)
             }
         }

@@ -26,7 +26,7 @@ class MiniAACAnalytics(
         return CoroutineScope(dispatcher).launch {
             // Never a forced refresh, so analytics reuse a fresh cached token and do not reset the
             // force-refresh cooldown.
-            val token = MELTEVEXGlobal.getInstance().sessionDelegate.getToken()
+            val token = MELTEVEXGlobal.instance.sessionDelegate.getToken()
             callback(token)
         }
     }

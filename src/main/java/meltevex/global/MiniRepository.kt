@@ -6,7 +6,7 @@ import app.cache.ThemeDao
 import app.cache.UserMetricsEntity
 import app.identity.AppConfig
 import app.identity.SettingsUpdate
-import app.logging.Logger
+import logging.Logger
 import com.torradex.actioncards.sdk.AACUserMetrics
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withTimeout
@@ -24,8 +24,8 @@ internal class MiniRepository(
      * Any failure, including the 20 s timeout or a token error, is logged and turned into a null
      * result, so callers must treat null as failure.
      */
-    override suspend fun getStreamContainer(key: String): LoadState<FeedConfigurationResponse?>? {
-        var response: LoadState<FeedConfigurationResponse?>? = null
+    override suspend fun fetchByKey(key: String): MELTEVEXResult<*>? {
+        var response: MELTEVEXResult<*>? = null
         try {
             withTimeout(20000L) {
                 val accessToken = getAccessToken()
@@ -33,7 +33,7 @@ internal class MiniRepository(
                 // Without an SDK config the request goes out with an empty session id.
                 val sessionId = MELTEVEXGlobal.getSdkConfig()?.getSessionId() ?: ""
 
-                response = api.getFeedItems(
+                response = api.feed(
                     locale,
                     accessToken,
                     "",
@@ -59,8 +59,8 @@ internal class MiniRepository(
         userMetricsDao.deleteAll()
     }
 
-    override suspend fun updateUserSettings(settings: SettingsUpdate): LoadState<EmptyResponse?>? {
-        var response: LoadState<EmptyResponse?>? = null
+    override suspend fun fetchWithRequest(settings: SettingsUpdate): MELTEVEXResult<*>? {
+        var response: MELTEVEXResult<*>? = null
         try {
             withTimeout(20000L) {
                 val accessToken = getAccessToken()
@@ -79,8 +79,8 @@ internal class MiniRepository(
         return response
     }
 
-    override suspend fun getUserMetrics(): LoadState<AACUserMetrics?>? {
-        var response: LoadState<AACUserMetrics?>? = null
+    override suspend fun fetchLatest(): MELTEVEXResult<*>? {
+        var response: MELTEVEXResult<*>? = null
         try {
             withTimeout(20000L) {
                 val accessToken = getAccessToken()
@@ -100,11 +100,11 @@ internal class MiniRepository(
                 // the cached metrics as Success, or null when nothing is cached. Other states pass
                 // through unchanged.
                 response = when (updatedMetrics) {
-                    is LoadState.Success -> {
+                    is LoadState.Success<*> -> {
                         val metrics: UserMetricsEntity = UserMetricsEntity(
-                            user = userId,
-                            eTag = updatedMetrics.error,
-                            userMetrics = updatedMetrics.value
+                            userId,
+                            updatedMetrics.error,
+                            updatedMetrics.value as AACUserMetrics?
                         )
                         // The insert runs inside the timeout, so a slow write also counts against
                         // the 20 s.

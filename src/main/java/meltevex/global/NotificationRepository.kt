@@ -4,10 +4,11 @@ import app.identity.AppConfig
 import app.identity.AtomicSdk
 import com.torradex.actioncards.feed.repositories.OkResponse
 import com.torradex.actioncards.sdk.events.AACEventPayload
+import com.torradex.actioncards.sdk.events.AACEventResponse
 import com.torradex.actioncards.services.model.NotificationRegistrationPayload
 import com.torradex.actioncards.services.model.StreamContainerNotificationRegistrationPayload
 import com.torradex.actioncards.services.model.StreamContainerNotificationRegistrationPayloadWithNotificationEnabled
-import logging.AACSDKLogger
+import logging.Logger as AACSDKLogger
 
 internal class NotificationRepository(
     private val api: FeedRemoteApi
@@ -16,7 +17,7 @@ internal class NotificationRepository(
     /**
      * Any exception is logged and turned into Unknown, so callers get a result and never a throw.
      */
-    override suspend fun registerForNotification(
+    override suspend fun submitCard(
         token: String,
         cardId: String,
         cardName: String
@@ -45,10 +46,10 @@ internal class NotificationRepository(
 
             // Only a Success whose ok flag is false is logged as an error here; other failure
             // results are returned without logging.
-            if (response is MELTEVEXResult.Success) {
-                if (response.value.ok) {
+            if (response is MELTEVEXResult.Success<*>) {
+                if ((response.value as OkResponse).ok) {
                     AACSDKLogger.info("Successfully registered device for notifications")
-                } else if (!response.value.ok) {
+                } else {
                     AACSDKLogger.error(Error("Could not register device for notifications without error"))
                 }
             }
@@ -60,7 +61,7 @@ internal class NotificationRepository(
             MELTEVEXResult.Unknown
         }
 
-    override suspend fun deregisterTokenForNotification(
+    override suspend fun dismissCard(
         cardId: String,
         cardName: String,
         token: String
@@ -83,10 +84,10 @@ internal class NotificationRepository(
                 payload
             )
 
-            if (response is MELTEVEXResult.Success) {
-                if (response.value.ok) {
+            if (response is MELTEVEXResult.Success<*>) {
+                if ((response.value as OkResponse).ok) {
                     AACSDKLogger.info("Successfully deregistered device for notifications")
-                } else if (!response.value.ok) {
+                } else {
                     AACSDKLogger.error(Error("Could not deregister device for notifications without error"))
                 }
             }
@@ -98,7 +99,7 @@ internal class NotificationRepository(
             MELTEVEXResult.Unknown
         }
 
-    override suspend fun registerStreamForNotification(
+    override suspend fun syncPreferences(
         userId: String,
         token: String,
         containerIds: List<String>,
@@ -138,10 +139,10 @@ internal class NotificationRepository(
                 )
             }
 
-            if (response is MELTEVEXResult.Success) {
-                if (response.value.ok) {
+            if (response is MELTEVEXResult.Success<*>) {
+                if ((response.value as OkResponse).ok) {
                     AACSDKLogger.info("Successfully registered streams for notifications")
-                } else if (!response.value.ok) {
+                } else {
                     AACSDKLogger.error(Error("Could not register streams for notifications without error"))
                 }
             }
@@ -157,9 +158,9 @@ internal class NotificationRepository(
      * The listener gets at most one callback: success, no connection, API error or a thrown
      * exception. Skipped and any other result give none, but the response is still returned.
      */
-    override suspend fun sendEvent(
+    override suspend fun trackEvent(
         payload: AACEventPayload,
-        listener: AtomicSdk.SdkEventListener
+        listener: AtomicSdk.ProcessedEventListener
     ): MELTEVEXResult<*> =
         try {
 
@@ -170,10 +171,10 @@ internal class NotificationRepository(
 
             when (response) {
 
-                is MELTEVEXResult.Success -> {
-                    AACSDKLogger.info("Successfully sent event - ${payload.eventName}")
+                is MELTEVEXResult.Success<*> -> {
+                    AACSDKLogger.info("Successfully sent event - ${payload.name}")
                     // A missing batchId is reported as an empty string.
-                    listener.onSuccess(response.value.batchId ?: "", response.value.numberOfEvents)
+                    (response.value as AACEventResponse).let { listener.onEventProcessed(it.batchId ?: "", it.processedEvents) }
                 }
 
                 is MELTEVEXResult.Skipped -> {}
@@ -193,7 +194,7 @@ internal class NotificationRepository(
 
                     // The list prints as, e.g., [id1, id2]. It is null when the response or its
                     // errors are absent, and the message then ends in "null".
-                    val errorMessages = responseError?.errors?.map { it.id }
+                    val errorMessages = responseError?.errors?.map { it.title }
 
                     val error = Exception("Failed to send event. The following errors were returned:\n$errorMessages")
 

@@ -3,13 +3,11 @@ package meltevex.global
 sealed class Outcome: FeatureFlags()
 {
     object Completed: Outcome() {
-        override val isEnabled: Boolean
-            get() = true
+        override fun isEnabled(): Boolean = true
     }
 
     object Accepted: Outcome() {
-        override val isEnabled: Boolean
-            get() = true
+        override fun isEnabled(): Boolean = true
     }
 
     /**

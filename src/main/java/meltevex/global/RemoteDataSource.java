@@ -13,15 +13,15 @@ public interface RemoteDataSource {
 
     Object fetchAll(Continuation<? super Unit> continuation);
 
-    Object fetchLatest(Continuation<? super LoadState> continuation);
+    Object fetchLatest(Continuation<? super MELTEVEXResult> continuation);
 
     Object fetchFirst(Continuation<? super Unit> continuation);
 
     Object fetchSecond(Continuation<? super Unit> continuation);
 
-    Object fetchWithRequest(SettingsUpdate request, Continuation<? super LoadState> continuation);
+    Object fetchWithRequest(SettingsUpdate request, Continuation<? super MELTEVEXResult> continuation);
 
 
-    Object fetchByKey(String key, Continuation<? super LoadState> continuation);
+    Object fetchByKey(String key, Continuation<? super MELTEVEXResult> continuation);
 
 }

@@ -2,7 +2,7 @@ package meltevex.global
 
 import app.card.CardFilter
 import app.identity.IdentityFailure
-import app.logging.Logger
+import logging.Logger
 import com.torradex.actioncards.analytics.model.AnalyticsEvent
 import com.torradex.actioncards.services.model.AACWebSocketClientAnalyticsBody
 import com.torradex.actioncards.services.model.AACWebsocketClientMessage
@@ -16,6 +16,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.transform
+import com.torradex.actioncards.services.model.AACWebsocketServerCardUpdate
+import com.torradex.actioncards.services.model.AACWebsocketServerCardUpdateData
+import meltevex.AACFilter as CardFilterMapper
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -45,7 +51,32 @@ class RemoteEvent(
     var status: ConnectionState2 = ConnectionState2.DISCONNECTED
 
     private val mutableEventFlow = MutableSharedFlow<ConnectionState>()
-    val eventFlow: SharedFlow<ConnectionState> = mutableEventFlow
+    internal val eventFlow: SharedFlow<ConnectionState> = mutableEventFlow
+
+    /** The connection status, as the card feed repository reads it. */
+    val connectionStatus: ConnectionState2
+        get() = status
+
+    /** The card updates the server pushes, one by one, as the card feed repository collects them. */
+    internal val cardUpdates: Flow<AACWebsocketServerCardUpdateData> = eventFlow
+        .filterIsInstance<ConnectionState.Success>()
+        .transform { state ->
+            state.update.forEach { update ->
+                when (update) {
+                    is AACWebsocketServerCardUpdate.ReplaceFeed -> emit(update.data)
+                    is AACWebsocketServerCardUpdate.UpdateCard -> emit(update.data)
+                    is AACWebsocketServerCardUpdate.RemoveCard -> emit(update.data)
+                    is AACWebsocketServerCardUpdate.Unsupported -> {}
+                }
+            }
+        }
+
+    /** A new token for the connection (see refreshToken). */
+    fun updateRefreshToken(token: String) = refreshToken(token)
+
+    /** The connection states, as the card feed repository collects them. */
+    internal val remoteEvent: SharedFlow<ConnectionState>
+        get() = eventFlow
 
     // Prevents race conditions when two coroutines both see socket == null
     // and both attempt to create a WebSocket connection.
@@ -68,13 +99,13 @@ class RemoteEvent(
         initMutex.withLock {
             if (socket != null) return@withContext true
             try {
-                socket = twoWayFactoryProvider.provideSdkComponents().provideTwoWay()
+                socket = twoWayFactoryProvider.provideSdkComponents().build()
                 true
             } catch (ex: Exception) {
                 Logger.error(IdentityFailure(ex))
                 // showEmptyState is true only on this creation failure; other disconnects use
                 // false or the default.
-                mutableEventFlow.emit(ConnectionState.Disconnected(showEmptyState = true))
+                mutableEventFlow.emit(ConnectionState.Disconnected(error = true))
                 socket = null
                 false
             }
@@ -86,7 +117,7 @@ class RemoteEvent(
 
         Logger.debug("\u2666\ufe0f\u2666\ufe0f\u2666\ufe0f\ufe0f TwoWay AACSDKRemoteEvent onDisconnected")
 
-        emitEvent(ConnectionState.Disconnected(showEmptyState = false))
+        emitEvent(ConnectionState.Disconnected(error = false))
     }
 
     private suspend fun onOpen() = withContext(limitedDispatcher) {
@@ -100,7 +131,7 @@ class RemoteEvent(
 
             val authMessage =
                 AACWebsocketClientMessage.Auth(
-                    token = currentToken
+                    authToken = currentToken
                 )
 
             socket?.send(authMessage.toJson().orEmpty())
@@ -146,9 +177,9 @@ class RemoteEvent(
         if (instances.isNotEmpty()) {
             val subscriptions = instances.map {
                 AACWebsocketClientSubscription(
-                    containerId = it.containerId,
-                    cardId = it.instanceId,
-                    filters = it.filter?.let { filter ->
+                    it.containerId,
+                    it.instanceId,
+                    it.filter?.let { filter ->
                         CardFilterMapper(filter)
                     }
                 )
@@ -156,8 +187,8 @@ class RemoteEvent(
 
             val unsubMessage =
                 AACWebsocketClientMessage.Subscribe(
-                    body = AACWebsocketClientSubscriptionBody(
-                        instances = subscriptions
+                    data = AACWebsocketClientSubscriptionBody(
+                        subscriptions
                     )
                 )
 
@@ -205,7 +236,7 @@ class RemoteEvent(
         message.body?.updates?.let {
             emitEvent(
                 ConnectionState.Success(
-                    operations = it
+                    update = it
                 )
             )
         }
@@ -230,7 +261,7 @@ class RemoteEvent(
 
     private suspend fun onStringMessage(message: String) = withContext(limitedDispatcher) {
 
-        val serverMessage = AACWebsocketServerMessage.parse(message)
+        val serverMessage = AACWebsocketServerMessage.fromJson(message)
         var hasSucceed = true
 
         when (serverMessage) {
@@ -354,7 +385,7 @@ class RemoteEvent(
         CoroutineScope(limitedDispatcher).launch {
             Logger.debug("\u2666\ufe0f\u2666\ufe0f\u2666\ufe0f\ufe0f\ufe0f TwoWay sending analytics over websocket")
             val event = AACWebsocketClientMessage.WebsocketAnalyticEvent(
-                body = AACWebSocketClientAnalyticsBody(listOf(analyticsEvent.toApiEvent()))
+                data = AACWebSocketClientAnalyticsBody(listOf(analyticsEvent.toApiEvent()))
             )
 
             // Until AUTHENTICATED, events wait in analyticsQueue for emptyAnalyticsQueue on open
@@ -405,7 +436,7 @@ class RemoteEvent(
             status = ConnectionState2.REAUTHENTICATING
 
             val authMessage = AACWebsocketClientMessage.Auth(
-                token = token
+                authToken = token
             )
 
             socket?.send(authMessage.toJson().orEmpty())
@@ -466,8 +497,8 @@ class RemoteEvent(
 
         val unsubMessage =
             AACWebsocketClientMessage.Unsubscribe(
-                body = AACWebsocketClientUnsubscribeBody(
-                    instances = instanceIds
+                data = AACWebsocketClientUnsubscribeBody(
+                    instanceIds
                 )
             )
 
@@ -484,7 +515,7 @@ class RemoteEvent(
         Logger.debug("\u2666\ufe0f\ufe0f\u2666\ufe0f\ufe0f\u2666\ufe0f\ufe0f TwoWay.unsubscribe called. Items ${cards.size} Elems: $cards", "Unsubscription sent by WebSockets")
 
         // Unsubscribe goes out before close() so the server drops every stored instance.
-        val unsubMessage = AACWebsocketClientMessage.Unsubscribe(body = AACWebsocketClientUnsubscribeBody(instances = cards))
+        val unsubMessage = AACWebsocketClientMessage.Unsubscribe(data = AACWebsocketClientUnsubscribeBody(cards))
         socket?.send(unsubMessage.toJson().orEmpty())
 
         // Status is set before close() so the closing callbacks see DISCONNECTED.
@@ -499,14 +530,14 @@ class RemoteEvent(
         // 30000 ms check.
         lastTokenRefreshTime = 0
 
-        mutableEventFlow.emit(ConnectionState.Disconnected(showEmptyState = false))
+        mutableEventFlow.emit(ConnectionState.Disconnected(error = false))
     }
 
     suspend fun pause() = withContext(limitedDispatcher) {
         Logger.debug("\u2666\ufe0f\ufe0f\u2666\ufe0f\ufe0f\u2666\ufe0f\ufe0f TwoWay.pause saving subscribed instances to re-connect after foregrounding")
         val cards = subscriptionStore.pause()
 
-        val unsubMessage = AACWebsocketClientMessage.Unsubscribe(body = AACWebsocketClientUnsubscribeBody(instances = cards))
+        val unsubMessage = AACWebsocketClientMessage.Unsubscribe(data = AACWebsocketClientUnsubscribeBody(cards))
         socket?.send(unsubMessage.toJson().orEmpty())
 
         // PAUSED is set before close() so onFailure ignores the resulting callbacks. The socket is

@@ -3,6 +3,11 @@ package meltevex.global;
 import androidx.annotation.NonNull;
 
 import config.SdkConfigProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.Request;
+import org.koin.core.Koin;
+import org.koin.mp.KoinPlatformTools;
 
 public final class SdkComponentProvider implements KoinComponentHost {
     /**
@@ -11,18 +16,18 @@ public final class SdkComponentProvider implements KoinComponentHost {
      */
     @NonNull
     public final WebSocketRequestFactory provideSdkComponents() {
-        vo.b_2 platformTools = vo.b_2.a;
+        KoinPlatformTools platformTools = KoinPlatformTools.INSTANCE;
 
-        ol.i_2 config$delegate = ol.j_2.a(platformTools.a(),
+        Lazy config$delegate = LazyKt.lazy(platformTools.defaultLazyMode(),
                 new ConfigLazyFactory(this, null, null)
         );
-        ol.i_2 settings$delegate = ol.j_2.a(platformTools.a(),
+        Lazy settings$delegate = LazyKt.lazy(platformTools.defaultLazyMode(),
                 new SettingsLazyFactory(this, null, null)
         );
 
         return new WebSocketRequestFactory(
                 ((SdkConfigProvider) config$delegate.getValue()).getConfig(),
-                (vm.c0_2.a_2) settings$delegate.getValue()
+                (Request.Builder) settings$delegate.getValue()
         );
     }
 
@@ -31,7 +36,7 @@ public final class SdkComponentProvider implements KoinComponentHost {
      */
     @NonNull
     @Override
-    public go.a_2 getKoin() {
+    public Koin getKoin() {
         return KoinComponentHost.DefaultImpls.getKoin(this);
     }
 }

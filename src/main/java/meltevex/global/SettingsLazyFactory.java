@@ -2,21 +2,28 @@ package meltevex.global;
 
 import androidx.annotation.Nullable;
 
-import ho.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import okhttp3.Request;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+
 
 /**
  * Resolves the settings type by class when e() runs, using the captured scope, qualifier and
  * parameters. The caller passes null for the last two.
  */
-public final class SettingsLazyFactory extends am.n_2
-    implements zl.a_2 {
-    final a_2 scope;
-    final qo.a_2 qualifier;
-    final zl.a_2 parameters;
+public final class SettingsLazyFactory extends Lambda
+    implements Function0 {
+    final KoinComponent scope;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
-    public SettingsLazyFactory(@Nullable a_2 scope, @Nullable qo.a_2 qualifier, @Nullable zl.a_2 parameters) {
+    public SettingsLazyFactory(@Nullable KoinComponent scope, @Nullable Qualifier qualifier, @Nullable Function0 parameters) {
         super(0);
-        this.scope = (a_2)scope;
+        this.scope = (KoinComponent)scope;
         this.qualifier = qualifier;
         this.parameters = parameters;
     }
@@ -26,17 +33,17 @@ public final class SettingsLazyFactory extends am.n_2
      */
     @Override
     @Nullable
-    public final Object e() {
-        a_2 scope = this.scope;
-        qo.a_2 qualifier = this.qualifier;
-        zl.a_2 parameters = this.parameters;
+    public final Object invoke() {
+        KoinComponent scope = this.scope;
+        Qualifier qualifier = this.qualifier;
+        Function0 parameters = this.parameters;
 
         // use the component's own scope when it has one, otherwise the root scope
-        return ((scope instanceof ho.b_2)
-                        ? ((ho.b_2) scope).b()
-                        : scope.getKoin().d().c())
-                .e(
-                        am.v_2.b(vm.c0_2.a_2.class),
+        return ((scope instanceof KoinScopeComponent)
+                        ? ((KoinScopeComponent) scope).getScope()
+                        : scope.getKoin().getScopeRegistry().getRootScope())
+                .get(
+                        Reflection.getOrCreateKotlinClass(Request.Builder.class),
                         qualifier,
                         parameters
                 );

@@ -14,8 +14,8 @@ public final class StreamInstanceIds {
     private final String instanceId;
 
     public StreamInstanceIds(String containerId, String instanceId, List<CardFilter> filter) {
-        am.m_2.h(containerId, "containerId");
-        am.m_2.h(instanceId, "instanceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(containerId, "containerId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instanceId, "instanceId");
         this.containerId = containerId;
         this.instanceId = instanceId;
         this.filter = filter;
@@ -30,15 +30,15 @@ public final class StreamInstanceIds {
             return false;
         }
         StreamInstanceIds streamInstanceIds = (StreamInstanceIds) other;
-        if (!am.m_2.c(this.containerId, streamInstanceIds.containerId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.containerId, streamInstanceIds.containerId)) {
             return false;
         }
-        if (!am.m_2.c(this.instanceId, streamInstanceIds.instanceId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.instanceId, streamInstanceIds.instanceId)) {
             return false;
         }
         // The filter list is part of equality, so the same ids with different filters are distinct
         // keys.
-        if (!am.m_2.c(this.filter, streamInstanceIds.filter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.filter, streamInstanceIds.filter)) {
             return false;
         }
         return true;

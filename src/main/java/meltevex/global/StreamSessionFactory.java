@@ -1,6 +1,8 @@
 package meltevex.global;
 
+import app.identity.SdkNotInitializedException;
 import app.identity.StreamContainer;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import static kotlin.jvm.internal.Intrinsics.checkNotNullParameter;
 
@@ -15,13 +17,13 @@ public final class StreamSessionFactory{
 	 /**
 	  * Passed unchanged into every session this factory creates.
 	  */
-	 private final km.i0_2 dispatcher;
+	 private final CoroutineDispatcher dispatcher;
 	 private final JwtDecoder jwtUtil;
 	 private final AnalyticsRepository analyticsRepository;
 	 private final RemoteEvent remoteEvent;
 
 	 public StreamSessionFactory(JwtDecoder jwtUtil, AnalyticsRepository analyticsRepository,
-								 RemoteEvent remoteEvent, km.i0_2 dispatcher) {
+								 RemoteEvent remoteEvent, CoroutineDispatcher dispatcher) {
 		  checkNotNullParameter(jwtUtil, "jwtUtil");
 		  checkNotNullParameter(analyticsRepository, "analyticsRepository");
 		  checkNotNullParameter(remoteEvent, "remoteEvent");
@@ -36,6 +38,23 @@ public final class StreamSessionFactory{
 	  * Creates a new [AACAnalytics] instance using the provided [StreamContainer].
 	  *
 	  */
+	 /**
+	  * The analytics of a stream container (see createSession).
+	  */
+	 public final AACAnalytics forContainer(StreamContainer aacStreamContainer) {
+		  return createSession(aacStreamContainer);
+	 }
+
+	 /**
+	  * Throws SdkNotInitializedException while the SDK has no global instance, that is, before
+	  * it has been initialized.
+	  */
+	 public static void checkInitialized() {
+		  if (MELTEVEXGlobal.Companion.getInstance() == null) {
+			   throw new SdkNotInitializedException("MELTEVEX must be initialized before creating a AACStreamContainer instance.");
+		  }
+	 }
+
 	 public final AACAnalytics createSession(StreamContainer aacStreamContainer) {
 		  // Every call builds a new AACAnalytics. The JWT decoder, repository, remote event and
 		  // dispatcher are shared by all sessions from this factory.

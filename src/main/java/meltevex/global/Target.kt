@@ -19,4 +19,10 @@ sealed class Target
     }
 
     fun doesNotMatch(container: StreamContainer) = !matches(container)
+
+    companion object {
+        /** The target of results meant for every container. */
+        val All: Target
+            get() = AllTarget
+    }
 }

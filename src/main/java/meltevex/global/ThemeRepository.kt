@@ -4,7 +4,8 @@ import app.cache.ThemeDao
 import app.cache.ThemeEntity
 import app.identity.AacStreamContainer
 import app.identity.AppConfig
-import app.logging.Logger
+import logging.Logger
+import meltevex.global.Target.ContainerTarget
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withTimeout
@@ -43,7 +44,7 @@ internal class ThemeRepository(
         return cached
     }
 
-    override suspend fun getAndRefreshTheme(): FeedOperationResult {
+    override suspend fun fetchUserSettings(): FeedOperationResult {
         // This initial result is returned when a Success response carries no body.
         var result: FeedOperationResult = FeedOperationResult.initial()
         try {
@@ -57,7 +58,7 @@ internal class ThemeRepository(
                 )
                 // Only Success is inspected here. Error, Loading and other states skip to the
                 // final assignment and are passed on unchanged.
-                if (response is LoadState.Success) {
+                if (response is LoadState.Success<*>) {
                     // A successful response without a body leaves the initial result in place
                     val freshTheme = (response as LoadState.Success<ThemeEntity?>).value ?: return@withTimeout
                     val themePayload = freshTheme.getTheme()
@@ -74,8 +75,8 @@ internal class ThemeRepository(
                                     containerId = getContainerId()
                                 )
                             ),
-                            status = BaseScreen(),
-                            target = ContainerTarget(
+                            operation = BaseScreen(),
+                            destination = ContainerTarget(
                                 containerId = aacStreamContainer.getContainerId()
                             )
                         )
@@ -86,8 +87,8 @@ internal class ThemeRepository(
                         //No theme data
                         result = FeedOperationResult(
                             result = LoadState.Loading(null),
-                            status = BaseScreen(),
-                            target = ContainerTarget(
+                            operation = BaseScreen(),
+                            destination = ContainerTarget(
                                 containerId = aacStreamContainer.getContainerId()
                             )
                         )
@@ -97,8 +98,8 @@ internal class ThemeRepository(
 
                 result = FeedOperationResult(
                     result = response,
-                    status = BaseScreen(),
-                    target = ContainerTarget(aacStreamContainer.getContainerId())
+                    operation = BaseScreen(),
+                    destination = ContainerTarget(aacStreamContainer.getContainerId())
                 )
             }
         } catch (t: Throwable) {
@@ -107,8 +108,8 @@ internal class ThemeRepository(
             Logger.c(t, "Error calling getAndRefreshTheme: ${t.cause?.message}")
             result = FeedOperationResult(
                 result = LoadState.Empty(),
-                status = DefaultScreen(),
-                target = ContainerTarget(aacStreamContainer.getContainerId())
+                operation = DefaultScreen(),
+                destination = ContainerTarget(aacStreamContainer.getContainerId())
             )
         }
         return result

@@ -5,7 +5,7 @@ package meltevex.global
  */
 sealed class WebSocketMessage {
     object Open : WebSocketMessage()
-    data class ByteMessage(val message: kn.f_2) : WebSocketMessage()
+    data class ByteMessage(val message: okio.ByteString) : WebSocketMessage()
     data class Closing(val code: Int) : WebSocketMessage()
     object Ping : WebSocketMessage()
     object Pong : WebSocketMessage()

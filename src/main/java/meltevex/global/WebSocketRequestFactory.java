@@ -5,21 +5,26 @@ import android.os.Build;
 import app.identity.AppConfig;
 import app.identity.SdkException;
 import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.threeten.bp.ZoneId;
 
 /**
  * Builds the socket client for the configured base url and api path. Any failure is rethrown as
  * SdkException carrying whatever url had been formed.
  */
 public final class WebSocketRequestFactory {
-    private final vm.a0_2.a_2 clientBuilder;
-    private final vm.c0_2.a_2 requestBuilder;
+    private final OkHttpClient.Builder clientBuilder;
+    private final Request.Builder requestBuilder;
     private final String deviceInfo;
     private final String apiKey;
     private final String sdkVersion;
 
-    public WebSocketRequestFactory(vm.a0_2.a_2 clientBuilder, vm.c0_2.a_2 requestBuilder) {
-        am.m_2.h(clientBuilder, "clientBuilder");
-        am.m_2.h(requestBuilder, "requestBuilder");
+    public WebSocketRequestFactory(OkHttpClient.Builder clientBuilder, Request.Builder requestBuilder) {
+        Intrinsics.checkNotNullParameter(clientBuilder, "clientBuilder");
+        Intrinsics.checkNotNullParameter(requestBuilder, "requestBuilder");
         this.clientBuilder = clientBuilder;
         this.requestBuilder = requestBuilder;
         // The device string is "Android <release>; <model>". Like the api key and version, it is
@@ -32,11 +37,11 @@ public final class WebSocketRequestFactory {
 
     public final TwoWay build() throws SdkException {
         String webSocketUrl = "";
-        vm.v_2 httpUrl = vm.v_2.k.f(AppConfig.INSTANCE.getBaseUrl());
+        HttpUrl httpUrl = HttpUrl.parse(AppConfig.INSTANCE.getBaseUrl());
         try {
             // When httpUrl is null every builder step below is skipped, url stays null and the
             // socket is built with an empty url.
-            vm.v_2.a_2 urlBuilder = httpUrl != null ? httpUrl.k() : null;
+            HttpUrl.Builder urlBuilder = httpUrl != null ? httpUrl.newBuilder() : null;
             MELTEVEXGlobal cdkGlobal = MELTEVEXGlobal.Companion.getInstance();
             String clientId = cdkGlobal != null ? cdkGlobal.getClientId() : null;
             if (clientId == null) {
@@ -44,45 +49,45 @@ public final class WebSocketRequestFactory {
             }
             if (urlBuilder != null) {
                 // The api path segment is added before "socket".
-                urlBuilder.b(AppConfig.INSTANCE.getApiPath());
+                urlBuilder.addPathSegment(AppConfig.INSTANCE.getApiPath());
             }
             if (urlBuilder != null) {
-                urlBuilder.b("socket");
+                urlBuilder.addPathSegment("socket");
             }
             if (urlBuilder != null) {
-                urlBuilder.c("api-key", this.apiKey);
+                urlBuilder.addQueryParameter("api-key", this.apiKey);
             }
             if (urlBuilder != null) {
-                urlBuilder.c("x-atomic-sdk-timezone", getTimezoneId());
+                urlBuilder.addQueryParameter("x-atomic-sdk-timezone", getTimezoneId());
             }
             if (urlBuilder != null) {
-                urlBuilder.c("x-atomic-sdk-platform", "Android");
+                urlBuilder.addQueryParameter("x-atomic-sdk-platform", "Android");
             }
             if (urlBuilder != null) {
-                urlBuilder.c("x-atomic-sdk-device", this.deviceInfo);
+                urlBuilder.addQueryParameter("x-atomic-sdk-device", this.deviceInfo);
             }
             if (urlBuilder != null) {
-                urlBuilder.c("x-atomic-sdk-version", this.sdkVersion);
+                urlBuilder.addQueryParameter("x-atomic-sdk-version", this.sdkVersion);
             }
             if (urlBuilder != null) {
-                urlBuilder.c("x-atomic-sdk-client-app-version", clientId);
+                urlBuilder.addQueryParameter("x-atomic-sdk-client-app-version", clientId);
             }
             if (urlBuilder != null) {
-                urlBuilder.c("user-agent", "android sdk");
+                urlBuilder.addQueryParameter("user-agent", "android sdk");
             }
             if (urlBuilder != null) {
-                urlBuilder.d();
+                urlBuilder.build();
             }
-            Logger.Companion.log$default(Logger.Companion, "Building TwoWay with SDK Version: " + this.sdkVersion, null, null, 6, null);
+            Logger.log("Building TwoWay with SDK Version: " + this.sdkVersion);
             String url = urlBuilder != null ? urlBuilder.toString() : null;
             // Switch the HTTP(S) scheme to the matching WebSocket scheme
             String httpReplaced;
-            if (url == null || (httpReplaced = im.m_2.A(url, "http://", "ws://", false, 4, null)) == null
-                    || (webSocketUrl = im.m_2.A(httpReplaced, "https://", "wss://", false, 4, null)) == null) {
+            if (url == null || (httpReplaced = url.replace("http://", "ws://")) == null
+                    || (webSocketUrl = httpReplaced.replace("https://", "wss://")) == null) {
                 // An empty string, not null, is used when no url could be formed.
                 webSocketUrl = "";
             }
-            return new TwoWay.Builder().clientBuilder(this.clientBuilder).requestBuilder(this.requestBuilder).url(webSocketUrl).build();
+            return new TwoWay.Builder().setClientBuilder(this.clientBuilder).setRequestBuilder(this.requestBuilder).setUrl(webSocketUrl).build();
         } catch (Exception e) {
             // If the failure came before the scheme switch, the url part of this message is still
             // empty.
@@ -96,8 +101,8 @@ public final class WebSocketRequestFactory {
     }
 
     public final String getTimezoneId() {
-        String str = wo.q_2.A().toString();
-        am.m_2.g(str, "systemDefault().toString()");
+        String str = ZoneId.systemDefault().toString();
+        Intrinsics.checkNotNullExpressionValue(str, "systemDefault().toString()");
         return str;
     }
 }

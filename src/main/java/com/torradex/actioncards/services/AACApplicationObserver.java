@@ -1,6 +1,6 @@
 package com.torradex.actioncards.services;
 
-import meltevex.UserSession;
+import meltevex.global.MELTEVEXGlobal;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -21,8 +21,8 @@ public final class AACApplicationObserver implements LifecycleEventObserver {
         // Stopping pauses all session work. With no session instance, only the log line runs.
         if (event == Lifecycle.Event.ON_STOP) {
             // mask 6: the two optional arguments take their defaults
-            Logger.Companion.log$default(Logger.INSTANCE, "\ud83d\udca4 AACApplicationObserver: SDK Backgrounded", null, null, 6, null);
-            UserSession session = UserSession.Companion.getInstance();
+            Logger.log("\ud83d\udca4 AACApplicationObserver: SDK Backgrounded");
+            MELTEVEXGlobal session = MELTEVEXGlobal.Companion.getInstance();
             if (session != null) {
                 session.pauseAll();
             }
@@ -30,8 +30,8 @@ public final class AACApplicationObserver implements LifecycleEventObserver {
         // Work resumes on ON_RESUME rather than ON_START, so it stays paused between those two
         // events.
         if (event == Lifecycle.Event.ON_RESUME) {
-            Logger.Companion.log$default(Logger.INSTANCE, "\ud83d\udca4 AACApplicationObserver: SDK Foregrounded", null, null, 6, null);
-            UserSession session = UserSession.Companion.getInstance();
+            Logger.log("\ud83d\udca4 AACApplicationObserver: SDK Foregrounded");
+            MELTEVEXGlobal session = MELTEVEXGlobal.Companion.getInstance();
             if (session != null) {
                 session.resumeAll();
             }

@@ -12,9 +12,9 @@ public final class AnalyticsPollReceiver extends BroadcastReceiver {
       // Exceptions from starting the service are logged and not rethrown, so onReceive returns
       // normally.
       try {
-         AnalyticsScheduledService.Companion.start(ctxt);
+         AnalyticsScheduledService.Scheduler.enqueue(ctxt);
       } catch (Exception e) {
-         Logger.Companion.error$default(Logger.Companion, e, null, 2, null);
+         Logger.error(e);
       }
 
    }

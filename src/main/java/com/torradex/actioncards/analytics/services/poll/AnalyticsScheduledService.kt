@@ -3,7 +3,7 @@ package com.torradex.actioncards.analytics.services.poll
 import meltevex.global.AnalyticsRepository
 import meltevex.global.BaseActivity
 import meltevex.global.KoinComponentHost
-import meltevex.util.Logger
+import logging.Logger
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
@@ -16,7 +16,7 @@ class AnalyticsScheduledService : BaseActivity(), KoinComponentHost {
 
     override fun onHandleWork(intent: Intent) {
         try {
-            val analyticsRepository: AnalyticsRepository = koin.d().c().e(AnalyticsRepository::class, null, null)
+            val analyticsRepository: AnalyticsRepository = getKoin().get(AnalyticsRepository::class, null, null)
             // NonCancellable and a fresh scope keep the send running after onHandleWork returns.
             // Nothing here waits for it.
             CoroutineScope(Dispatchers.IO + NonCancellable).launch {

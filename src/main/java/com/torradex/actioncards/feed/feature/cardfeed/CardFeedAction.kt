@@ -18,4 +18,8 @@ internal sealed class CardFeedAction: ModalMarker {
     class ErrorReceived(val result: FeedActionResult) : CardFeedAction()
     object Dismissed : CardFeedAction()
     object Refresh : CardFeedAction()
+
+    // The results of a dismiss and of a snooze, as the card feed repository names them.
+    typealias DismissRequested = ResultLoaded
+    typealias SnoozeRequested = ErrorReceived
 }

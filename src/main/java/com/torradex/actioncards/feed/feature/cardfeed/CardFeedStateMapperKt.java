@@ -2,7 +2,7 @@ package com.torradex.actioncards.feed.feature.cardfeed;
 
 import events.EventDispatcher;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 

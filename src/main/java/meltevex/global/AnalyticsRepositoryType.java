@@ -4,7 +4,7 @@ import com.torradex.actioncards.analytics.model.AnalyticsEvent;
 
 import kotlin.coroutines.Continuation;
 
-public interface AnalyticsRepository {
+public interface AnalyticsRepositoryType {
 
 
 	void logEvent(AnalyticsEvent analyticsEvent);

@@ -1,0 +1,4 @@
+package app.identity
+
+/** The stream container under the name the card feed code gives it. */
+typealias AacStreamContainer = StreamContainer

@@ -1,0 +1,23 @@
+package containers
+
+import app.identity.StreamContainer
+import java.util.UUID
+
+/**
+ * Hands out the stream key of each stream container instance. Two containers with the same
+ * container id get different keys, so each keeps its own cached feed, WebSocket subscription and
+ * fragment.
+ */
+class StreamContainerRepository {
+    private val keys = mutableListOf<String>()
+
+    @Synchronized
+    fun containerKey(streamContainer: StreamContainer): String =
+        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it) }
+
+    /** Forgets the keys handed out so far (on logout). */
+    @Synchronized
+    fun reset() {
+        keys.clear()
+    }
+}

@@ -1,0 +1,89 @@
+package meltevex.global
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.torradex.actioncards.analytics.db.AACAnalyticsDatabase
+import com.torradex.actioncards.feed.data.db.AACDatabase
+import com.torradex.actioncards.feed.data.db.AACStreamContainerDatabase
+import com.torradex.actioncards.feed.data.db.UserMetricsDatabase
+import config.SdkConfigProvider
+import containers.StreamContainerRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import remote.MELTEVEXRemoteService
+import retrofit2.Converter
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/**
+ * The SDK's Koin modules, loaded by KoinInstance when the SDK is initialized.
+ */
+object FeedModules {
+
+    /** The SDK's services: network, storage, analytics, the WebSocket and the SDK global. */
+    val serviceModule: Module = module {
+        single<CoroutineDispatcher> { Dispatchers.IO }
+
+        // Network
+        single<OkHttpClient> {
+            OkHttpClient.Builder()
+                .addInterceptor(ConnectivityInterceptor(androidContext()))
+                .addNetworkInterceptor(CertificatePinningInterceptor())
+                .build()
+        }
+        single<Converter.Factory> {
+            MoshiConverterFactory.create(Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build())
+        }
+        single { ApiServiceProvider(get(), get()) }
+        single { JwtDecoder() }
+        single<FeedRemoteApi> { MELTEVEXRemoteService(get(), get()) }
+
+        // WebSocket
+        single { SdkConfigProvider(get()) }
+        factory { Request.Builder() }
+        single { SdkComponentProvider() }
+        single { RemoteEvent(get(), Dispatchers.IO, Dispatchers.IO.limitedParallelism(1)) }
+
+        // Storage
+        single { AACStreamContainerDatabase.getDatabase(androidContext()).getStreamContainerDao() }
+        single { AACDatabase.getDatabase(androidContext()).getSyncDao() }
+        single { UserMetricsDatabase.getDatabase(androidContext()).getUserMetricsDao() }
+        single<AnalyticsEventStore> { AACAnalyticsDatabase.getDatabase(androidContext()).analyticsDao() }
+
+        // Session and analytics
+        single { Clock() }
+        single { AuthTokenUpdater() }
+        single { AuthTokenDelegate(get(), get(), get(), get()) }
+        single { AlarmScheduler(androidContext()) }
+        single { AnalyticsRepository(get(), get(), get()) }
+        single { MiniAACAnalytics(get(), get(), get(), get()) }
+        single { StreamSessionFactory(get(), get(), get(), get()) }
+
+        // Repositories and the SDK global
+        single { StreamContainerRepository() }
+        single { MiniRepository(get(), get(), get(), get(), get(), get()) }
+        single { CardFeedRepository(get(), get(), get(), get(), get(), get()) }
+        single<CardSyncService> { NotificationRepository(get()) }
+        single { DeviceInfo() }
+        single { AacNotificationManager(get(), get(), get(), get()) }
+        single {
+            MELTEVEXGlobal.create(
+                analyticsRepository = get(),
+                aacStreamContainerRepository = get(),
+                microRepository = get<MiniRepository>(),
+                cardFeedRepository = get<CardFeedRepository>(),
+                dispatcher = get(),
+                sessionDelegate = get(),
+                miniAACAnalytics = get(),
+            )
+        }
+    }
+
+    /** Every module of the SDK. */
+    @JvmStatic
+    fun allModules(): List<Module> = listOf(serviceModule)
+}
