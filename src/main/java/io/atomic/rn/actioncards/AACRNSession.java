@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import ol.z_2;
+import kotlin.Unit;
 
 import logging.Logger;
 
@@ -64,7 +64,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
      */
     private static HashMap<String, StreamContainer> registeredCardCountObservers = new HashMap<>();
     private static int lastCardCountIdentifier = 0;
-    private CardEventEmitter eventDispatcher;
+    private EventDispatcher eventDispatcher;
 
     private static HashMap<String, StreamContainer> registeredApiDrivenContainers = new HashMap<>();
 
@@ -91,7 +91,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
      */
     AACRNSession(ReactApplicationContext context) {
         super(context);
-        eventDispatcher = new CardEventEmitter(context);
+        eventDispatcher = new EventDispatcher(context);
 
         // Initialise the Atomic SDK
         AtomicSdk.initialize(context, false);
@@ -100,9 +100,9 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
         // from the current context. onAuthTokenReceived completes the request using the
         // eventIdentifier that came with it.
         AtomicSdk.setAuthTokenCallback(eventListener -> {
-            CardEventEmitter emitter = new CardEventEmitter(getReactApplicationContext());
+            EventDispatcher emitter = new EventDispatcher(getReactApplicationContext());
             emitter.requestAuthToken(eventListener);
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -245,7 +245,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             // false.
             container.setFeedLoader((requestedVars, observerCallback) -> {
                 eventDispatcher.requestContainerRuntimeVariables(feedId, requestedVars, observerCallback);
-                return z_2.a;
+                return Unit.INSTANCE;
             });
         }
 
@@ -437,7 +437,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             } else {
                 promise.reject(new Exception("Failed to register device for notifications. The app ID may not be registered in the Atomic Workbench."));
             }
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -449,7 +449,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             } else {
                 promise.reject(new Exception("Failed to register stream containers for notifications. The app ID may not be registered in the Atomic Workbench."));
             }
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -464,7 +464,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
                 } else {
                     promise.reject(new Exception("Failed to deregister device for push notifications."));
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             });
         } catch (Exception ex) {
             promise.reject(ex);
@@ -507,7 +507,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             } else {
                 promise.reject(new Exception("Failed to retrieve card count."));
             }
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -520,7 +520,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
 
         // This local emitter shadows the field. The observer below captures it together with the
         // identifier.
-        CardEventEmitter eventDispatcher = new CardEventEmitter(this.getReactApplicationContext());
+        EventDispatcher eventDispatcher = new EventDispatcher(this.getReactApplicationContext());
         String identifier = registerCardCountObserver("CardCountObserver", container);
 
         final androidx.lifecycle.Observer<Integer> observer = new androidx.lifecycle.Observer<Integer>() {
@@ -538,7 +538,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             public void run() {
 
                 androidx.lifecycle.LifecycleOwner lifecycleOwner = (androidx.lifecycle.LifecycleOwner) getReactApplicationContext().getCurrentActivity();
-                AtomicSdk.getCardCountLiveData(container).i(lifecycleOwner, observer);
+                AtomicSdk.getCardCountLiveData(container).observe(lifecycleOwner, observer);
             }
         });
 
@@ -547,7 +547,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void observeSDKEventsInternal() {
-        CardEventEmitter eventDispatcher = new CardEventEmitter(this.getReactApplicationContext());
+        EventDispatcher eventDispatcher = new EventDispatcher(this.getReactApplicationContext());
         // Setting a listener replaces any earlier one. stopObservingSDKEventsInternal clears it by
         // passing null.
         AtomicSdk.setSessionListener(sessionListener -> {
@@ -565,7 +565,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
 
         container.register();
 
-        CardEventEmitter eventDispatcher = new CardEventEmitter(this.getReactApplicationContext());
+        EventDispatcher eventDispatcher = new EventDispatcher(this.getReactApplicationContext());
         String identifier = registerCardCountObserver("FilteredCardCountObserver", container);
 
         final androidx.lifecycle.Observer<Integer> observer = new androidx.lifecycle.Observer<Integer>() {
@@ -582,7 +582,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             public void run() {
 
                 androidx.lifecycle.LifecycleOwner lifecycleOwner = (androidx.lifecycle.LifecycleOwner) getReactApplicationContext().getCurrentActivity();
-                AtomicSdk.getCardCountLiveData(container).i(lifecycleOwner, observer);
+                AtomicSdk.getCardCountLiveData(container).observe(lifecycleOwner, observer);
             }
         });
 
@@ -612,7 +612,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
 
         if(activity instanceof androidx.fragment.app.FragmentActivity) {
             androidx.fragment.app.FragmentActivity activity1 = (androidx.fragment.app.FragmentActivity)activity;
-            List<Fragment> fragments = activity1.Z().x0();
+            List<Fragment> fragments = activity1.getSupportFragmentManager().getFragments();
 
             for (Fragment f : fragments) {
                 // Only the low 16 bits of the request code are forwarded to the fragments; for
@@ -665,7 +665,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             } else {
                 (promise).reject(new Exception("Network Error sending custom event"));
             }
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -719,8 +719,8 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
 
     @ReactMethod
     public void onAuthTokenReceived(String authToken, String eventIdentifier) {
-        CardEventEmitter emitter = new CardEventEmitter(getReactApplicationContext());
-        emitter.completeAuthToken(authToken, eventIdentifier);
+        EventDispatcher emitter = new EventDispatcher(getReactApplicationContext());
+        emitter.completeAuthToken(eventIdentifier, authToken);
     }
 
     @ReactMethod
@@ -826,7 +826,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
                 } else {
                     (promise).reject(new Exception("Error updatingUser"));
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             });
         } catch (Exception e) {
             // Errors thrown while building the update reject with code "Error" and the exception's
@@ -861,7 +861,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
                 promise.resolve(metrics);
             }
 
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -874,7 +874,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             } else {
                 (promise).reject(new Exception("Error while logging out"));
             }
-            return z_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -952,7 +952,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
      * each top-level fragment. The top-level fragments themselves are not called here.
      */
     private void processFragment(Fragment fragment, int requestCode, int resultCode, Intent data) {
-        List<Fragment> fragments = fragment.F().x0();
+        List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof CardFeedFragment) {
                 f.onActivityResult(requestCode, resultCode, data);

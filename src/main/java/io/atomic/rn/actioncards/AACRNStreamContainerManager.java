@@ -9,12 +9,12 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 
-import fb.ReactProp;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import sa.MapBuilder;
+import com.facebook.react.common.MapBuilder;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,7 +52,7 @@ public class AACRNStreamContainerManager extends ViewGroupManager<ActionCardsVie
         final ActionCardsView newView = new ActionCardsView(reactContext, renderMode());
         newView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        newView.attachFragment(((FragmentActivity) activity).getSupportFragmentManager(), new CardEventEmitter(reactContext));
+        newView.attachFragment(((FragmentActivity) activity).getSupportFragmentManager(), new EventDispatcher(reactContext));
 
         // Runs after the current message on the view's thread, once creation has returned.
         // renderMode() is called again here, so overrides should return the same value both times.

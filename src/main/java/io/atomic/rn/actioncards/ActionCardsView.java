@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -98,7 +98,7 @@ public class ActionCardsView extends FrameLayout {
     return streamContainerView;
   }
 
-  public void attachFragment(f0_2 transaction, EventDispatcher eventDispatcher) {
+  public void attachFragment(FragmentManager transaction, EventDispatcher eventDispatcher) {
     cardStreamHost.attach(transaction, eventDispatcher);
   }
 

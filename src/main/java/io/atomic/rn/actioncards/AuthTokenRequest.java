@@ -2,16 +2,16 @@ package io.atomic.rn.actioncards;
 
 import java.util.UUID;
 
-import zl.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One pending token request, identified by a random UUID that JS echoes back.
  */
 public class AuthTokenRequest {
   private String requestId = UUID.randomUUID().toString();
-  private l_2 callback;
+  private Function1 callback;
 
-  public AuthTokenRequest(l_2 callback) {
+  public AuthTokenRequest(Function1 callback) {
     this.callback = callback;
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torradex.actioncards.sdk.AACInterfaceStyle;
 import com.facebook.react.bridge.ReactMethod;
@@ -61,7 +61,7 @@ class CardContainerController {
   private ActionButtonMode actionButtonMode = ActionButtonMode.WITHOUT_ACTION_BUTTON;
   private AACInterfaceStyle interfaceStyle = AACInterfaceStyle.AUTOMATIC;
 
-  private f0_2 fragmentManager;
+  private FragmentManager fragmentManager;
   private Integer toastDuration = 5000;
 
   private EnumSet <StreamFeature> votingOptions = EnumSet.of(StreamFeature.None);
@@ -472,10 +472,10 @@ class CardContainerController {
       return;
     }
 
-    // Rendering also stops whenever the attached fragment manager's K0() returns true. With no
+    // Rendering also stops whenever the attached fragment manager's isStateSaved() returns true. With no
     // fragment manager attached it carries on and passes null.
     if (fragmentManager != null) {
-      if (fragmentManager.K0()) {
+      if (fragmentManager.isStateSaved()) {
         return;
       }
     }
@@ -586,7 +586,7 @@ class CardContainerController {
   /**
    * Must be called before render or resolveCards, which use both values.
    */
-  void attach(f0_2 fm, EventDispatcher cbs) {
+  void attach(FragmentManager fm, EventDispatcher cbs) {
     fragmentManager = fm;
     callbacks = cbs;
   }

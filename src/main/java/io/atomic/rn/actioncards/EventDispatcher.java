@@ -34,11 +34,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ol.z_2;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
-import zl.l_2;
+import kotlin.jvm.functions.Function1;
 
 public class EventDispatcher {
   /**
@@ -651,7 +651,7 @@ public class EventDispatcher {
    * The request is registered before the event is emitted, so a reply from JS always finds it.
    * Without a context the callback is never invoked.
    */
-  public void requestAuthToken(l_2<? super String, z_2> callback) {
+  public void requestAuthToken(Function1<? super String, Unit> callback) {
     if (reactContext == null) {
       return;
     }
@@ -680,7 +680,7 @@ public class EventDispatcher {
    * The request is stored before dispatch so the JS reply can be matched by its request id.
    */
   public void requestRuntimeVariables(Integer receiverTag, List<ResolvableCard> cards,
-      l_2<? super List<ResolvableCard>, z_2> callback) {
+      Function1<? super List<ResolvableCard>, Unit> callback) {
     CardResolveRequest request = new CardResolveRequest(cards, callback);
     runtimeVariableRequests.put(request.getRequestId(), request);
     dispatchViewEvent(receiverTag, "runtimeVariablesRequested", request.toWritableMap());
@@ -691,7 +691,7 @@ public class EventDispatcher {
    * trigger, so JS can route it without a view tag.
    */
   public void requestContainerRuntimeVariables(String trigger, List<ResolvableCard> cards,
-      l_2<? super List<ResolvableCard>, z_2> callback) {
+      Function1<? super List<ResolvableCard>, Unit> callback) {
     CardResolveRequest request = new CardResolveRequest(cards, callback);
     runtimeVariableRequests.put(request.getRequestId(), request);
     WritableMap inputRequest = Arguments.createMap();

@@ -1,15 +1,15 @@
 package io.atomic.rn.actioncards;
 
-public class IntegerPayloadViewManager extends com.facebook.react.uimanager.o_2 {
+public class IntegerPayloadViewManager extends com.facebook.react.uimanager.LayoutShadowNode {
   /**
    * Applies the value of the passed data when it is an IntegerPayload.
    */
   @Override
-  public void t(Object extraData) {
+  public void setLocalData(Object extraData) {
     // The base handling always runs first. Extra data of any other type gets only that handling.
-    super.t(extraData);
+    super.setLocalData(extraData);
     if (extraData instanceof IntegerPayload) {
-      e(((IntegerPayload) extraData).getValue());
+      setStyleHeight(((IntegerPayload) extraData).getValue());
     }
   }
 }
