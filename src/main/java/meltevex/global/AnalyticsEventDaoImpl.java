@@ -267,7 +267,7 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
         }
         final SdkContext sdkContext = entity.getSdkContext();
         // A null SdkContext and one with a null containerId both store NULL here, and both read
-        // back as a null SdkContext.
+        // back as an SdkContext with a null containerId.
         if (sdkContext == null || sdkContext.getContainerId() == null) {
           statement.bindNull(30);
         } else {
@@ -731,8 +731,8 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
           }
           _tmpEventContext = new EventContext(_tmpUserLocalTimestamp);
         }
-        // With a single column, a NULL containerId yields a null SdkContext. An SdkContext read
-        // here therefore never holds a null containerId.
+        // With a single column, a NULL containerId yields an SdkContext with a null containerId,
+        // since every event has an SdkContext.
         final SdkContext _tmpSdkContext;
         final boolean _tmp_25;
         if (_cursor.isNull(_cursorIndexOfContainerId)) {
@@ -741,7 +741,7 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
           _tmp_25 = false;
         }
         if (_tmp_25) {
-          _tmpSdkContext = null;
+          _tmpSdkContext = new SdkContext(null);
         } else {
           final String _tmpContainerId;
           if (_cursor.isNull(_cursorIndexOfContainerId)) {
@@ -1185,7 +1185,7 @@ public final class AnalyticsEventDaoImpl implements AnalyticsEventStore {
           _tmp_25 = false;
         }
         if (_tmp_25) {
-          _tmpSdkContext = null;
+          _tmpSdkContext = new SdkContext(null);
         } else {
           final String _tmpContainerId;
           if (_cursor.isNull(_cursorIndexOfContainerId)) {
