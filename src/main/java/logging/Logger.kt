@@ -27,6 +27,10 @@ class Logger {
             if (level >= EVERYTHING) Log.d(TAG, if (detail == null) message else "$message $detail", throwable)
         }
 
+        /** Logs a message with a detail line and the text it is about (such as a received message). */
+        @JvmStatic
+        fun log(message: String, detail: String?, text: String?) = log(message, if (text == null) detail else "$detail $text")
+
         @JvmStatic
         fun debug(message: Any?) = log(message.toString())
 

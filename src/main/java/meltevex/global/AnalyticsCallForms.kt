@@ -61,3 +61,7 @@ internal val CardIdentifier.cardInstanceId: String
 
 internal val CardIdentifier.cardInstanceStatus: String
     get() = status
+
+/** Event properties that carry a card's submitted values (or a snooze's times) as the payload. */
+@Suppress("UNCHECKED_CAST")
+internal fun Properties(values: Map<String, Any?>) = Properties(payload = values as Map<String, Any>)

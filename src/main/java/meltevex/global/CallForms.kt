@@ -6,6 +6,7 @@ import com.torradex.actioncards.analytics.model.AnalyticsEvent
 import com.torradex.actioncards.analytics.model.AnalyticsEventList
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.feed.data.model.CardFeed
+import com.torradex.actioncards.feed.repositories.OkResponse
 import com.torradex.actioncards.sdk.notifications.MELTEVEXRegistrationCallback
 import com.torradex.actioncards.sdk.notifications.RegistrationCallbackMapper
 import com.torradex.actioncards.services.model.NotificationRegistrationPayload
@@ -46,23 +47,27 @@ internal fun MELTEVEXResult<*>.toRegistrationCallback(): MELTEVEXRegistrationCal
     RegistrationCallbackMapper.toRegistrationCallback(this)
 
 // The remote API's calls with the parameter names their callers give. Each hands its arguments,
-// in order, to the call of the interface.
+// in order, to the call of the interface; the registration calls answer with an OkResponse.
 
+@Suppress("UNCHECKED_CAST")
 internal suspend fun FeedRemoteApi.registerNotifications(version: String, token: String, deviceToken: String, payload: NotificationRegistrationPayload) =
-    registerNotifications(version, token, deviceToken, payload)
+    registerNotifications(version, token, deviceToken, payload) as MELTEVEXResult<OkResponse>
 
+@Suppress("UNCHECKED_CAST")
 internal suspend fun FeedRemoteApi.unregisterNotifications(version: String, token: String, deviceToken: String, payload: NotificationRegistrationPayload) =
-    unregisterNotifications(version, token, deviceToken, payload)
+    unregisterNotifications(version, token, deviceToken, payload) as MELTEVEXResult<OkResponse>
 
+@Suppress("UNCHECKED_CAST")
 internal suspend fun FeedRemoteApi.registerContainersWithNotifications(
     version: String,
     token: String,
     deviceToken: String,
     payload: StreamContainerNotificationRegistrationPayloadWithNotificationEnabled,
-) = registerContainersWithNotifications(version, token, deviceToken, payload)
+) = registerContainersWithNotifications(version, token, deviceToken, payload) as MELTEVEXResult<OkResponse>
 
+@Suppress("UNCHECKED_CAST")
 internal suspend fun FeedRemoteApi.registerContainers(version: String, token: String, deviceToken: String, payload: StreamContainerNotificationRegistrationPayload) =
-    registerContainers(version, token, deviceToken, payload)
+    registerContainers(version, token, deviceToken, payload) as MELTEVEXResult<OkResponse>
 
 internal suspend fun FeedRemoteApi.updateUser(locale: String, bearer: String, body: UpdateUserPayload) =
     updateUser(locale, bearer, body)
@@ -91,3 +96,6 @@ internal fun StreamContainerNotificationRegistrationPayload(userId: String, toke
 internal suspend fun app.cache.ThemeDao.insertTheme(theme: app.cache.ThemeEntity) = insertTheme(theme)
 
 internal suspend fun app.cache.ThemeDao.getThemeByContainerId(containerId: String) = getThemeByContainerId(containerId)
+
+internal fun com.torradex.actioncards.feed.data.model.ThemePayload.resolveInterfaceStyle(aacStreamContainer: app.identity.StreamContainer, forceRefresh: Boolean) =
+    resolveInterfaceStyle(aacStreamContainer, forceRefresh)

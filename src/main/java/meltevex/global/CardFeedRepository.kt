@@ -37,7 +37,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger
 
-class CardFeedRepository(
+internal class CardFeedRepository(
     private val api: FeedRemoteApi,
     private val remoteEvent: RemoteEvent,
     private val cardFeedDb: StreamContainerDao,

@@ -12,5 +12,5 @@ internal class EventResponseRequest(
     label: String? = null,
     title: String? = null,
     siteId: String = "",
-    val response: AACEventResponse
+    val response: AACEventResponse?
 ) : ContainerRequest(pageNumber, path, containerId, label, title, siteId)

@@ -75,7 +75,7 @@ class RemoteEvent(
     fun updateRefreshToken(token: String) = refreshToken(token)
 
     /** The connection states, as the card feed repository collects them. */
-    internal val remoteEvent: SharedFlow<ConnectionState>
+    internal val remoteEvent: Flow<ConnectionState>
         get() = eventFlow
 
     // Prevents race conditions when two coroutines both see socket == null
@@ -458,9 +458,9 @@ class RemoteEvent(
         // REAUTHENTICATING is still sent by subscribeCardsUpdates after AuthSuccess.
         subscriptionStore.addInstanceToBeSubscribed(
             StreamInstanceIds(
-                containerId = containerId,
-                instanceId = instanceId,
-                filter = filters
+                containerId,
+                instanceId,
+                filters
             )
         )
 

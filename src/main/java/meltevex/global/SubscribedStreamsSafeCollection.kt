@@ -57,4 +57,13 @@ class SubscribedStreamsSafeCollection {
     suspend fun clearAllInstances() {
         mutex.withLock { subscribedInstances.clear() }
     }
+
+    // The names the card feed repository uses.
+    suspend fun register(instanceId: String) = addInstance(instanceId)
+
+    suspend fun remove(instanceId: String) = removeInstance(instanceId)
+
+    fun isRegistered(instanceId: String): Boolean = containsInstance(instanceId)
+
+    suspend fun clear() = clearAllInstances()
 }
