@@ -181,7 +181,7 @@ class TextInput(
         // A numberOfLines of 0 lets the field grow with its content, up to 999 lines, without the
         // spacers or top gravity.
         if (numberOfLines != 0) {
-            binding.aacTextInputEditText.lines = numberOfLines
+            binding.aacTextInputEditText.setLines(numberOfLines)
             binding.aacTextInputEditText.maxLines = maxNumberOfLines
             setupLayoutForNonExpandingMultiLineText()
         } else {
