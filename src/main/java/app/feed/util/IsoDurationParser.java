@@ -1,11 +1,11 @@
 package app.feed.util;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
-import time.Duration;
-import time.TimeDuration;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Period;
 
 /** Utility for parsing the date and time components of ISO-8601 durations. */
 public final class IsoDurationParser {
@@ -14,12 +14,12 @@ public final class IsoDurationParser {
    * Never throws on bad input: any parse failure is logged with the input text and returns null,
    * so callers must handle null.
    */
-  public static final Duration parseDateComponent(String dateDuration) {
-    Checks.checkNotNullParameter(dateDuration, "dateDuration");
+  public static final Period parseDateComponent(String dateDuration) {
+    Intrinsics.checkNotNullParameter(dateDuration, "dateDuration");
     try {
-      return Duration.parse(dateDuration);
+      return Period.parse(dateDuration);
     } catch (Exception e) {
-      Logger.INSTANCE.error(e, "Failed to parse date component of ISO-8601 duration (" + dateDuration + ").");
+      Logger.error(e, "Failed to parse date component of ISO-8601 duration (" + dateDuration + ").");
       return null;
     }
   }
@@ -28,12 +28,12 @@ public final class IsoDurationParser {
    * Same contract as the date parser: a null input fails the check before the try, and an
    * unparsable one returns null.
    */
-  public static final TimeDuration parseTimeComponent(String timeDuration) {
-    Checks.checkNotNullParameter(timeDuration, "timeDuration");
+  public static final Duration parseTimeComponent(String timeDuration) {
+    Intrinsics.checkNotNullParameter(timeDuration, "timeDuration");
     try {
-      return TimeDuration.parse(timeDuration);
+      return Duration.parse(timeDuration);
     } catch (Exception e) {
-      Logger.INSTANCE.error(e, "Failed to parse time component of ISO-8601 duration (" + timeDuration + ").");
+      Logger.error(e, "Failed to parse time component of ISO-8601 duration (" + timeDuration + ").");
       return null;
     }
   }

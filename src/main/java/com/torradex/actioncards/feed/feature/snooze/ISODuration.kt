@@ -2,9 +2,9 @@ package com.torradex.actioncards.feed.feature.snooze
 
 import androidx.annotation.Keep
 import app.feed.util.IsoDurationParser
-import wo.d_2
-import wo.g_2
-import wo.m_2
+import org.threeten.bp.Duration as d_2
+import org.threeten.bp.LocalDateTime as g_2
+import org.threeten.bp.Period as m_2
 
 @Keep
 data class ISODuration(
@@ -30,7 +30,7 @@ data class ISODuration(
                         // fields take a fixed value.
                         1 -> {
                             dateDuration = IsoDurationParser.parseDateComponent(pair[0])
-                            timeDuration = d_2.c
+                            timeDuration = d_2.ZERO
                         }
 
                         2 -> {
@@ -41,7 +41,7 @@ data class ISODuration(
                             // zero.
                             dateDuration = when (datePart) {
                                 // Only the "P" is set, meaning the date components are zero
-                                "P" -> m_2.d
+                                "P" -> m_2.ZERO
 
                                 else -> {
                                     IsoDurationParser.parseDateComponent(datePart)
@@ -58,10 +58,10 @@ data class ISODuration(
                     // A component that failed to parse (null) contributes 0 to every field it
                     // supplies.
                     ISODuration(
-                        dateDuration?.e() ?: 0L,
-                        dateDuration?.d() ?: 0L,
-                        dateDuration?.c() ?: 0L,
-                        timeDuration?.h() ?: 0L
+                        dateDuration?.years?.toLong() ?: 0L,
+                        dateDuration?.months?.toLong() ?: 0L,
+                        dateDuration?.days?.toLong() ?: 0L,
+                        timeDuration?.seconds ?: 0L
                     )
                 }
             }
@@ -70,9 +70,9 @@ data class ISODuration(
 
     fun addedToDate(date: g_2) : g_2 {
         return date
-            .u0(years)
-            .q0(months)
-            .n0(days)
-            .s0(seconds)
+            .plusYears(years)
+            .plusMonths(months)
+            .plusDays(days)
+            .plusSeconds(seconds)
     }
 }
