@@ -30,12 +30,12 @@ class AacNotificationManager internal constructor(
         get() = miniAnalytics
 
     private val moshi = Moshi.Builder()
-        .add(SingleToArray.Adapter.FACTORY)
+        .add(SingleToArray.SingleToArrayJsonAdapter.FACTORY)
         .build()
     private val notificationAdapter =
-        Moshi.Builder().add(SingleToArray.Adapter.FACTORY)
+        Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY)
             .build().adapter(NotificationRegistrationPayload::class.java)
-    private val streamAdapter = Moshi.Builder().add(SingleToArray.Adapter.FACTORY)
+    private val streamAdapter = Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY)
         .build().adapter(StreamContainerNotificationRegistrationPayload::class.java)
     private val mapType = Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
     private val mapAdapter = moshi.adapter<Map<String, Any>>(mapType)

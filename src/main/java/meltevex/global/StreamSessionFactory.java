@@ -49,7 +49,7 @@ public final class StreamSessionFactory{
 	  * Throws SdkNotInitializedException while the SDK has no global instance, that is, before
 	  * it has been initialized.
 	  */
-	 public static void checkInitialized() {
+	 public static void checkInitialized() throws SdkNotInitializedException {
 		  if (MELTEVEXGlobal.Companion.getInstance() == null) {
 			   throw new SdkNotInitializedException("MELTEVEX must be initialized before creating a AACStreamContainer instance.");
 		  }
