@@ -21,4 +21,6 @@ data class AnalyticsEvent2(
     val sdkContext: SdkContext,
     val identifier: String = "",
     val timestamp: String = "",
+    /** For a card-feed-updated event: the number of cards in the feed. */
+    val cardCount: Int? = null,
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * lifecycleId is mutable and nullable; payload defaults to three empty maps.
  */
 @JsonClass(generateAdapter = true)
-internal data class AACEventPayload (
+data class AACEventPayload (
     val name: String,
     var lifecycleId : String? = null,
     val payload: AACEventPayloadData = AACEventPayloadData(),
