@@ -194,8 +194,8 @@ public final class UserMetricsDaoImpl extends ConfigDao {
                         } else {
                             _tmpETag = _cursor.getString(_cursorIndexOfETag);
                         }
-                        AACUserMetrics _tmpUserMetrics = null;
-                        // The metrics object is built only when at least one of the three columns
+                        AACUserMetrics _tmpUserMetrics = new AACUserMetrics(null);
+                        // Otherwise empty, the metrics are filled only when at least one of the columns
                         // is non-null. The same test guards aggregates and cards, so those three
                         // exist together or not at all.
                         if (

@@ -1,6 +1,7 @@
 package com.torradex.actioncards.sdk.notifications;
 
-import meltevex.MELTEVEXResult;
+import meltevex.global.LoadState;
+import meltevex.global.MELTEVEXResult;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,19 +14,19 @@ public final class RegistrationCallbackMapper {
     public static final MELTEVEXRegistrationCallback toRegistrationCallback(MELTEVEXResult result) {
         Intrinsics.checkNotNullParameter(result, "<this>");
         // Companion is checked first and maps to Rejected.
-        if (result instanceof MELTEVEXResult.Companion) {
+        if (result instanceof LoadState.Rejected) {
             return MELTEVEXRegistrationCallback.Rejected.INSTANCE;
         }
-        if (result instanceof MELTEVEXResult.Empty) {
+        if (result instanceof LoadState.Empty) {
             return MELTEVEXRegistrationCallback.Succeeded.INSTANCE;
         }
-        if (result instanceof MELTEVEXResult.Loading) {
+        if (result instanceof LoadState.Loading) {
             return MELTEVEXRegistrationCallback.Pending.INSTANCE;
         }
-        if (result instanceof MELTEVEXResult.Failure) {
+        if (result instanceof LoadState.Failure) {
             return MELTEVEXRegistrationCallback.Failed.INSTANCE;
         }
-        if (!(result instanceof MELTEVEXResult.Success || result instanceof MELTEVEXResult.Idle || result instanceof MELTEVEXResult.Removed)) {
+        if (!(result instanceof LoadState.Success || result instanceof LoadState.Idle || result instanceof LoadState.Removed)) {
             throw new NoWhenBranchMatchedException();
         }
         return MELTEVEXRegistrationCallback.Registered.INSTANCE;

@@ -4,6 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import logging.Logger
 import java.util.Locale
 import java.util.UUID
@@ -82,6 +83,8 @@ internal sealed class AACWebsocketClientMessage(private val messageType: String 
                     )
             )
             .add(AACFilterAdapter())
+            // The four messages have no generated adapter; this reads their Kotlin properties.
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(AACWebsocketClientMessage::class.java)
     }

@@ -4,6 +4,7 @@ import com.torradex.actioncards.feed.lib.SingleToArray
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import logging.Logger
 
 /**
@@ -80,6 +81,8 @@ internal sealed class AACWebsocketServerMessage(private val messageType: String)
                     .withDefaultValue(AACWebsocketServerCardUpdate.Unsupported())
             )
             .add(SingleToArray.SingleToArrayJsonAdapter.FACTORY)
+            // EventsProcessed has no generated adapter; this reads its Kotlin properties.
+            .add(KotlinJsonAdapterFactory())
             .build().adapter(AACWebsocketServerMessage::class.java)
 
         /**

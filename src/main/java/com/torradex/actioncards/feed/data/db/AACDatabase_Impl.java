@@ -190,12 +190,12 @@ public final class AACDatabase_Impl extends AACDatabase {
    }
 
    @Override
-   public Set<Class<? extends AutoMigrationSpec>> o() {
+   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       return new HashSet<>();
    }
 
    @Override
-   protected Map<Class<?>, List<Class<?>>> p() {
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       // Each DAO is mapped to the converters its implementation reports as required.
       HashMap _typeConvertersMap = new HashMap<>();
       _typeConvertersMap.put(ThemeDao.class, ThemeDaoImpl.getRequiredConverters());

@@ -151,12 +151,12 @@ public final class AACStreamContainerDatabase_Impl extends AACStreamContainerDat
    }
 
    @Override
-   public Set<Class<? extends AutoMigrationSpec>> o() {
+   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       return new HashSet<>();
    }
 
    @Override
-   protected Map<Class<?>, List<Class<?>>> p() {
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       HashMap _typeConvertersMap = new HashMap<>();
       _typeConvertersMap.put(StreamContainerDao.class, StreamContainerDaoImpl.getRequiredConverters());
       return _typeConvertersMap;

@@ -148,12 +148,12 @@ public final class UserMetricsDatabase_Impl extends UserMetricsDatabase {
    }
 
    @Override
-   public Set<Class<? extends AutoMigrationSpec>> o() {
+   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       return new HashSet<>();
    }
 
    @Override
-   protected Map<Class<?>, List<Class<?>>> p() {
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       HashMap _typeConvertersMap = new HashMap<>();
       _typeConvertersMap.put(ConfigDao.class, UserMetricsDaoImpl.getRequiredConverters());
       return _typeConvertersMap;
