@@ -348,6 +348,18 @@ object AtomicSdk {
     }
 
     /**
+     * Sets how long, in ms, a failed token fetch holds further fetches back (see setLastFetchTime).
+     */
+    @JvmStatic
+    fun setTokenExpiry(time: Long) = setLastFetchTime(time)
+
+    /**
+     * Sets the client app version sent with the requests (see setClientId).
+     */
+    @JvmStatic
+    fun setSdkVersion(version: String) = setClientId(version)
+
+    /**
      * Sets the SDK mode.
      */
     @JvmStatic
