@@ -1,6 +1,7 @@
 package containers
 
 import app.identity.StreamContainer
+import java.lang.ref.WeakReference
 import java.util.UUID
 
 /**
@@ -10,14 +11,20 @@ import java.util.UUID
  */
 class StreamContainerRepository {
     private val keys = mutableListOf<String>()
+    private val containers = mutableMapOf<String, WeakReference<StreamContainer>>()
 
     @Synchronized
     fun containerKey(streamContainer: StreamContainer): String =
-        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it) }
+        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it); containers[it] = WeakReference(streamContainer) }
+
+    /** The live container that was given this key (its streamId), as the card screens find it. */
+    @Synchronized
+    fun find(key: String?): StreamContainer? = containers[key]?.get()
 
     /** Forgets the keys handed out so far (on logout). */
     @Synchronized
     fun reset() {
         keys.clear()
+        containers.clear()
     }
 }

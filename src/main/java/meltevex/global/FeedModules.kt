@@ -14,6 +14,20 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.feed.util.CardAnalyticsItem
+import app.identity.StreamContainer
+import app.style.model.ThemeStyler
+import cardfeed.CardFeedViewModel
+import com.torradex.actioncards.feed.data.model.CardActions
+import com.torradex.actioncards.feed.data.model.CardFeedContext
+import com.torradex.actioncards.feed.feature.subview.CardSubviewViewModel
+import com.torradex.actioncards.feed.feature.subview.SubviewAnalytics
+import com.torradex.actioncards.feed.feature.videoplayer.VideoPlayerViewModel
+import media.MediaViewModel
+import modal.ModalCardViewModel
+import viewmodel.CardActionsViewModel
 import org.koin.dsl.module
 import remote.MELTEVEXRemoteService
 import retrofit2.Converter
@@ -81,7 +95,39 @@ object FeedModules {
                 miniAACAnalytics = get(),
             )
         }
+
+        // The card screens: overflow menu, snooze, feedback, full-size image, video and subview
+        viewModel { (context: CardFeedContext) -> ModalCardViewModel(context) }
+        viewModel { (theme: ThemeStyler, containerId: String?, actions: CardActions) ->
+            CardActionsViewModel(theme, actions, get<StreamContainerRepository>().find(containerId))
+        }
+        viewModel { (context: CardFeedContext) ->
+            val container = screenContainer(context)
+            CardAnalyticsItem(context, container, cardAnalytics(container), context.themeManager)
+        }
+        viewModel { (context: CardFeedContext) -> CardFeedViewModel(context, screenContainer(context)) }
+        viewModel { (context: CardFeedContext, url: String?, description: String?) ->
+            MediaViewModel(context, url ?: "", description ?: "", screenContainer(context))
+        }
+        viewModel { (uri: String?, description: String?, context: CardFeedContext, isTopView: Boolean) ->
+            VideoPlayerViewModel(uri ?: "", description ?: "", context, isTopView, cardAnalytics(screenContainer(context)))
+        }
+        viewModel { (context: CardFeedContext) ->
+            val container = screenContainer(context)
+            CardSubviewViewModel(
+                context, container, get<CardFeedRepository>(), context.themeManager, SubviewAnalytics(cardAnalytics(container))
+            )
+        }
     }
+
+    /**
+     * The live stream container a card screen was opened from (the context carries its streamId).
+     * A container that is gone gives one with an empty id, and the screen then closes.
+     */
+    private fun Scope.screenContainer(context: CardFeedContext): StreamContainer =
+        get<StreamContainerRepository>().find(context.containerInstanceId) ?: StreamContainer("")
+
+    private fun Scope.cardAnalytics(container: StreamContainer) = AACAnalytics(container, get(), get(), get(), get())
 
     /** Every module of the SDK. */
     @JvmStatic

@@ -2,18 +2,19 @@ package app.feed.util;
 
 import meltevex.global.AACAnalytics;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.identity.StreamContainer;
 import app.style.model.ThemeStyler;
 
 import com.torradex.actioncards.feed.data.model.CardFeedContext;
 import com.torradex.actioncards.feed.ui.common.BaseViewModel;
+import com.torradex.actioncards.feed.ui.common.ModalMarker;
 
-import source.CardActionSource;
+import analytics.CardActionSource;
 
 /** View item allowing analytics tracking of card interactions. */
-public final class CardAnalyticsItem extends BaseViewModel<Object> {
+public final class CardAnalyticsItem extends BaseViewModel<ModalMarker> {
   private final CardFeedContext cardFeedContext;
   private final StreamContainer aacStreamContainer;
   private final AACAnalytics aacAnalytics;
@@ -29,10 +30,10 @@ public final class CardAnalyticsItem extends BaseViewModel<Object> {
       AACAnalytics aacAnalytics,
       ThemeStyler themeManager
   ) {
-    Checks.checkNotNullParameter(cardFeedContext, "cardFeedContext");
-    Checks.checkNotNullParameter(aacStreamContainer, "aacStreamContainer");
-    Checks.checkNotNullParameter(aacAnalytics, "aacAnalytics");
-    Checks.checkNotNullParameter(themeManager, "themeManager");
+    Intrinsics.checkNotNullParameter(cardFeedContext, "cardFeedContext");
+    Intrinsics.checkNotNullParameter(aacStreamContainer, "aacStreamContainer");
+    Intrinsics.checkNotNullParameter(aacAnalytics, "aacAnalytics");
+    Intrinsics.checkNotNullParameter(themeManager, "themeManager");
     this.cardFeedContext = cardFeedContext;
     this.aacStreamContainer = aacStreamContainer;
     this.aacAnalytics = aacAnalytics;
@@ -55,12 +56,29 @@ public final class CardAnalyticsItem extends BaseViewModel<Object> {
     return themeManager;
   }
 
-  public final void trackImpression() {
+  public final void trackClick() {
     aacAnalytics.onSnoozeOptionsCanceled(getCardId(), getCardStatus(), true, getCardPosition(), getStreamLength(), getStreamLengthOrDefault());
   }
 
-  public final void trackClick() {
+  public final void trackImpression() {
     aacAnalytics.onSnoozeOptionsDisplayed(getCardId(), getCardStatus(), true, getCardPosition(), getStreamLength(), getStreamLengthOrDefault());
+  }
+
+  /** SnoozeActivity's names: the styled theme, the container, and the open and close reports. */
+  public final ThemeStyler theme(boolean isDark) {
+    return applyTheme(isDark);
+  }
+
+  public final StreamContainer feedContext() {
+    return aacStreamContainer;
+  }
+
+  public final void onOpened() {
+    trackImpression();
+  }
+
+  public final void onCloseRequested() {
+    trackClick();
   }
 
   public final String getCardId() {

@@ -16,8 +16,11 @@ import com.torradex.actioncards.feed.data.model.CardFeedContext
 import com.torradex.actioncards.feed.data.model.LayoutNode
 import com.google.android.material.radiobutton.MaterialRadioButton
 import cardfeed.CardFeedViewModel
-import cardfeed.FeedbackType
-import mk.t_2
+import feedback.FeedbackType
+import com.squareup.picasso.Picasso
+import app.feed.util.sessionId
+import app.feed.util.statusBarColor
+import app.feed.util.title
 import state.StateManager
 import views.hide
 import views.show
@@ -49,7 +52,7 @@ internal class FeedbackActivity : AppCompatActivity(), KoinComponentHost {
 
     private fun setupViews() {
         val feedRemoteApi by inject<FeedRemoteApi>()
-        val repository by inject<t_2>()
+        val repository by inject<Picasso>()
         val dataSource by inject<MELTEVEXGlobal>()
         // The dark styler is chosen when the night bits of uiMode equal UI_MODE_NIGHT_YES.
         val themeStyler = viewModel.getThemeStyler(resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
@@ -86,7 +89,7 @@ internal class FeedbackActivity : AppCompatActivity(), KoinComponentHost {
         // backgrounds drawn.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = viewModel.getSession().statusBarColor
+        window.statusBarColor = themeStyler.statusBarColor()
         binding.root.setBackgroundColor(themeStyler.getBackgroundColor(BackgroundColorName.Default))
             binding.firstIcon.setColorFilter(themeStyler.getShadowColor(SurfaceType.navigation), PorterDuff.Mode.SRC_IN)
             binding.firstIcon.layoutParams.height = themeStyler.getBlur(ShadowType.navigationShadow)
@@ -139,7 +142,7 @@ internal class FeedbackActivity : AppCompatActivity(), KoinComponentHost {
         return LayoutNode(
             type = "textInput",
             children = mutableListOf(),
-            properties = hashMapOf(
+            attributes = hashMapOf(
                 "placeholder" to getString(R.string.aac_feedback_other_placeholder),
                 "format" to "inline",
                 "numberOfLines" to 1.0,
@@ -147,7 +150,7 @@ internal class FeedbackActivity : AppCompatActivity(), KoinComponentHost {
                 "name" to "feedbackMessage",
                 "maxLength" to 280
             ),
-            styles = hashMapOf()
+            validations = hashMapOf()
         )
     }
 

@@ -12,10 +12,12 @@ import app.style.model.TypographyStyle
 import com.torradex.actioncards.feed.data.model.CardFeedContext
 import com.torradex.actioncards.renderer.components.attributes.MediaAttributes
 import media.MediaViewModel
-import mk.e_2
-import mk.t_2
-import mk.x_2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import res.Drawables
+import app.feed.util.actionIntent
+import app.feed.util.statusBarColor
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -75,8 +77,8 @@ class MediaActivity : AppCompatActivity(), KoinComponentHost {
         // started.
         if (!mediaViewModel.mediaSourceUrl.isBlank()) {
             // Cancel any media image loading in progress
-            val picasso: t_2 by inject()
-            picasso.b(binding.imageView)
+            val picasso: Picasso by inject()
+            picasso.cancelRequest(binding.imageView)
         }
 
     }
@@ -93,17 +95,17 @@ class MediaActivity : AppCompatActivity(), KoinComponentHost {
         // Load the media image
         if (! mediaViewModel.mediaSourceUrl.isBlank()) {
 
-            val picasso: t_2 by inject()
-            val requestCreator: x_2 = picasso
-                .i(mediaViewModel.mediaSourceUrl)
-                .i()
-                .e()
-                .b()
+            val picasso: Picasso by inject()
+            val requestCreator: RequestCreator = picasso
+                .load(mediaViewModel.mediaSourceUrl)
+                .fit()
+                .centerInside()
+                .onlyScaleDown()
 
-            // a() runs when the load succeeds. onError changes nothing, so the spinner and themed
+            // onSuccess() runs when the load succeeds. onError changes nothing, so the spinner and themed
             // background stay in place.
-            requestCreator.h(binding.imageView, object : e_2 {
-                override fun a() {
+            requestCreator.into(binding.imageView, object : Callback {
+                override fun onSuccess() {
                     // Hide loading progress spinner
                     binding.progressBar.visibility = View.INVISIBLE
                     // Set clear background on image view
@@ -135,8 +137,8 @@ class MediaActivity : AppCompatActivity(), KoinComponentHost {
         binding.toolbar.setBackgroundColor(themeStyler.getBackgroundColor(BackgroundColorName.navigation))
         themeStyler.applyTextStyling(
             textView = binding.aacMediaTitleText,
-            textStyle = TypographyStyle.navigationTitle,
-            textRole = TextRole.navigationTitle
+            typography = TypographyStyle.navigationTitle,
+            role = TextRole.navigationTitle
         )
 
         // Theme the close icon

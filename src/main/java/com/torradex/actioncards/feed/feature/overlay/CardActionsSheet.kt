@@ -77,7 +77,7 @@ class CardActionsSheet : BottomSheetDialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val groups: MutableList<ActionGroup> = mutableListOf()
+        val groups = ArrayList<ActionGroup>()
         val list0 = ArrayList<ModalItem>()
 
         // Prepare labels
@@ -96,9 +96,9 @@ class CardActionsSheet : BottomSheetDialogFragment(),
         if (showUp) {
             list0.add(
                 ModalAction(
-                    iconRes = R.drawable.aac_ic_voting_useful,
-                    label = upLabel,
-                    action = {
+                    R.drawable.aac_ic_voting_useful,
+                    upLabel,
+                    {
                         requireOverlay.setFeedbackResult(true)
                         dismiss()
                     }
@@ -109,9 +109,9 @@ class CardActionsSheet : BottomSheetDialogFragment(),
         if (showDown) {
             list0.add(
                 ModalAction(
-                    iconRes = R.drawable.aac_ic_voting_not_useful,
-                    label = downLabel,
-                    action = {
+                    R.drawable.aac_ic_voting_not_useful,
+                    downLabel,
+                    {
                         requireOverlay.setFeedbackResult(false)
                         dismiss()
                     }
@@ -135,9 +135,9 @@ class CardActionsSheet : BottomSheetDialogFragment(),
 
             list1.add(
                 ModalAction(
-                    iconRes = R.drawable.aac_ic_remind_me,
-                    label = reminderLabel,
-                    action = {
+                    R.drawable.aac_ic_remind_me,
+                    reminderLabel,
+                    {
                         requireOverlay.snoozeCard()
                         dismiss()
                     }

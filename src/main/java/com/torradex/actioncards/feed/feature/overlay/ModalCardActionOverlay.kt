@@ -3,9 +3,10 @@ package com.torradex.actioncards.feed.feature.overlay
 import meltevex.global.EmptyStateBinding
 import meltevex.global.KoinComponentHost
 import com.torradex.actioncards.feed.data.model.CardFeedContext
-import modal.ModalAction
+import overlay.OverlayAction
 import modal.ModalCardViewModel
 import android.app.Activity
+import app.feed.util.actionIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -59,14 +60,14 @@ class ModalCardActionOverlay : AppCompatActivity(), KoinComponentHost {
      * Load, setup and show modal card menu
      */
     private fun showModal() {
-        val fragment = CardActionsSheet.create(
-            context = viewModel.sheetContext,
-            actions = viewModel.cardFeedContext.actions,
-            styleElements = viewModel.styleElements
+        val fragment = CardActionsSheet.newInstance(
+            containerId = viewModel.sheetContext,
+            cardActions = viewModel.cardFeedContext.cardActions,
+            theme = viewModel.styleElements
         )
         fragment.show(supportFragmentManager, "showModal")
         // Subscribe to dismiss events on the menu
-        fragment.setOnDismissCallback {
+        fragment.onDismissCallback = {
             // Finish this activity after menu dismiss animation
             Timer(DISMISS_ANIMATION_TIMER_NAME, false)
                 .schedule(object : TimerTask() {
@@ -84,13 +85,13 @@ class ModalCardActionOverlay : AppCompatActivity(), KoinComponentHost {
         // Only records the result, which reaches the caller when this activity finishes after the
         // sheet closes. A later call to any of these setters replaces it.
         val intent = Intent()
-        intent.putExtra("modalAction", ModalAction.dismiss)
+        intent.putExtra("modalAction", OverlayAction.dismiss)
         intent.putExtra("cardId", viewModel.cardId)
         setResult(Activity.RESULT_OK, intent)
     }
 
     fun setFeedbackResult(useful: Boolean) {
-        val action = if (useful) ModalAction.feedbackPositive else ModalAction.feedbackNegative
+        val action = if (useful) OverlayAction.feedbackPositive else OverlayAction.feedbackNegative
         val intent = Intent()
         intent.putExtra("modalAction", action)
         intent.putExtra("cardId", viewModel.cardId)
@@ -99,7 +100,7 @@ class ModalCardActionOverlay : AppCompatActivity(), KoinComponentHost {
 
     fun snoozeCard() {
         val intent = Intent()
-        intent.putExtra("modalAction", ModalAction.snooze)
+        intent.putExtra("modalAction", OverlayAction.snooze)
         intent.putExtra("cardId", viewModel.cardId)
         setResult(Activity.RESULT_OK, intent)
     }

@@ -30,15 +30,20 @@ import java.util.Calendar
 
 import kotlin.math.ceil
 
-import mk.t_2
+import com.squareup.picasso.Picasso
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import wo.h_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.format.DateTimeFormatter
 
-import form.StateManager
+import state.StateManager
+import app.feed.util.identifier
+import app.feed.util.snoozeTitle
+import app.feed.util.statusBarColor
 
 class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
 
@@ -89,9 +94,9 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
         // Built from the rounded time, so at 23:56 (61 / 15 rounds to 5, giving 75 minutes) the
         // minimum and default date is already tomorrow.
         val today =
-            wo.g_2
-            .g0(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
-            .B(yo.b_2.q)
+            LocalDateTime
+            .of(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
+            .format(DateTimeFormatter.ISO_DATE_TIME)
         return LayoutNode(
             "datePicker",
             ArrayList(),
@@ -109,19 +114,19 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
         )
     }
 
-    private fun isFutureDateTime(dateTime: wo.g_2): Boolean {
-        val now = wo.g_2.b0()
-        return now.H(dateTime)
+    private fun isFutureDateTime(dateTime: LocalDateTime): Boolean {
+        val now = LocalDateTime.now()
+        return now.isBefore(dateTime)
     }
 
     private fun submitSnooze() {
         val componentState = renderComponentState()
         // Both pickers must hold a String value under these names; a missing or non-String value
         // makes the cast throw.
-        val selectedDate = componentState.formValues()["snoozeDate"] as String
-        val selectedTime = componentState.formValues()["snoozeTime"] as String
+        val selectedDate = componentState.values["snoozeDate"] as String
+        val selectedTime = componentState.values["snoozeTime"] as String
 
-        val dateTime = wo.g_2.i0(wo.g_2.k0(selectedDate).N(), h_2.V(selectedTime))
+        val dateTime = LocalDateTime.of(LocalDateTime.parse(selectedDate).toLocalDate(), LocalTime.parse(selectedTime))
         if (isFutureDateTime(dateTime)) {
             val result = Intent().apply {
                 putExtra("snoozeDateTime", dateTime.toString())
@@ -140,11 +145,11 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
      * Keyed by cardId, the same id passed to render, so this reads back the picker values entered
      * on this screen.
      */
-    private fun renderComponentState() = componentLayoutRenderer.stateForCard(viewModel.cardId)
+    private fun renderComponentState() = componentLayoutRenderer.getFont(viewModel.cardId)
 
     private fun setUpViews() {
         val feedRemoteApi: FeedRemoteApi by inject()
-        val picasso: t_2 by inject()
+        val picasso: Picasso by inject()
         val melteVexGlobal: MELTEVEXGlobal by inject()
 
         val isDarkModeActive = (resources.configuration.uiMode and
@@ -157,27 +162,27 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
             stateManager,
             feedRemoteApi,
             picasso,
-            melteVexGlobal.colorUtils(),
+            melteVexGlobal.userState,
             viewModel.feedContext()
         )
 
         binding.aacSnoozeToast.applyTheme(theme)
 
-        binding.aacSnoozeToolbar.setBackgroundColor(theme.backgroundColor(BackgroundColorName.navigation))
+        binding.aacSnoozeToolbar.setBackgroundColor(theme.getBackgroundColor(BackgroundColorName.navigation))
 
-        theme.styleText(
+        theme.applyTextStyling(
             binding.aacSnoozeDoneButton,
             TypographyStyle.navigationAction,
             TextRole.navigationAction
         )
 
-        theme.styleText(
+        theme.applyTextStyling(
             binding.aacSnoozeTitleText,
             TypographyStyle.navigationTitle,
             TextRole.navigationTitle
         )
 
-        binding.aacSnoozeCloseButton.setColorFilter(theme.textColor(TextRole.navigationAction), PorterDuff.Mode.SRC_IN)
+        binding.aacSnoozeCloseButton.setColorFilter(theme.getTextColor(TextRole.navigationAction), PorterDuff.Mode.SRC_IN)
 
         viewModel.feedContext().snoozeTitle()?.let {
             binding.aacSnoozeTitleText.text = it
@@ -187,15 +192,15 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
         window.apply {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = viewModel.feedContext().statusBarColor()
+            statusBarColor = theme.statusBarColor()
         }
 
-        binding.root.setBackgroundColor(theme.backgroundColor(BackgroundColorName.Default))
+        binding.root.setBackgroundColor(theme.getBackgroundColor(BackgroundColorName.Default))
 
-        binding.aacSnoozeShadow.setColorFilter(theme.surfaceColor(SurfaceType.navigation), PorterDuff.Mode.SRC_IN)
+        binding.aacSnoozeShadow.setColorFilter(theme.getShadowColor(SurfaceType.navigation), PorterDuff.Mode.SRC_IN)
 
         binding.aacSnoozeShadow.layoutParams.height =
-            theme.shadowHeight(ShadowType.navigationShadow)
+            theme.getBlur(ShadowType.navigationShadow)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -236,7 +241,7 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
         // Nodes are rebuilt on every start, so the minimum date is recomputed each time the screen
         // returns to the foreground.
         val layoutNodes = arrayListOf(createDatePickerNode(), createTimePickerNode())
-        componentLayoutRenderer.render(
+        componentLayoutRenderer.renderNodes(
             binding.aacSnoozeComponentContainer,
             layoutNodes,
             viewModel.cardId

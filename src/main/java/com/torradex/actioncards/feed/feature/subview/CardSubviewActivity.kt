@@ -21,16 +21,16 @@ import com.torradex.actioncards.renderer.components.attributes.MediaAttributes
 import com.torradex.actioncards.renderer.components.attributes.MediaBehaviour
 import meltevex.global.ActionCardsLayoutBinding
 import meltevex.global.FeedRemoteApi
-import core.KbAdapter
+import meltevex.global.MELTEVEXGlobal
 import meltevex.global.KoinComponentHost
 import meltevex.global.VideoEventType
 import events.ActionEvent
-import form.FormStateManager
+import state.StateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import mk.t_2
+import com.squareup.picasso.Picasso
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -38,11 +38,13 @@ import app.renderer.CardRenderResult
 import app.renderer.ComponentLayoutRenderer
 import resources.R
 import app.identity.CardAction2
-import theming.ThemeMode
+import app.style.model.FeedKind
 import ui.SubviewLayout
-import com.torradex.actioncards.feed.feature.subview.SubviewResult
-import util.FormattingUtils
-import util.Logger
+import com.torradex.actioncards.feed.feature.subview.SubviewResult as SendResponseResult
+import meltevex.util.VariableResolver
+import logging.Logger
+import app.feed.util.statusBarColor
+import subview.SubviewEvent as ClosingEvent
 
 class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
 
@@ -59,7 +61,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         )
     })
 
-    private var formStateManager: FormStateManager = FormStateManager()
+    private var formStateManager: StateManager = StateManager()
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var renderer: ComponentLayoutRenderer
 
@@ -71,7 +73,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
 
         // Saved form state is restored before the renderer is built below, because the renderer
         // takes this manager. Restoring it later would leave the renderer with an empty one.
-        savedInstanceState?.getParcelable<FormStateManager>("formStateManager")?.let {
+        savedInstanceState?.getParcelable<StateManager>("formStateManager")?.let {
             formStateManager = it
         }
         viewBinding = ActionCardsLayoutBinding.inflate(layoutInflater)
@@ -81,16 +83,16 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         with(window) {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = streamContainer.retryCount
+            statusBarColor = viewModel.cardFeedContext.themeManager.statusBarColor()
         }
         SubviewLayout.setup(binding)
         // Dark theme is used only when the night bits of uiMode equal UI_MODE_NIGHT_YES. A "not
         // night" or undefined mode gets the light theme.
         val theme = viewModel.updateTheme((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
-        theme.setThemeName(ThemeMode.workflow)
+        theme.themeName = FeedKind.workflow
         val cardRepository: FeedRemoteApi by inject()
-        val imageLoader: t_2 by inject()
-        val kbAdapter: KbAdapter by inject()
+        val imageLoader: Picasso by inject()
+        val kbAdapter: MELTEVEXGlobal by inject()
         renderer = ComponentLayoutRenderer(
             this, true, theme = theme,
             formStateManager = formStateManager,
@@ -110,9 +112,9 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
                 // Runtime variables go onto the card before the title is formatted and the layout
                 // rendered, so both see the resolved values.
                 val runtimeVariables = getRuntimeVariables()
-                card.setRuntimeVariables(runtimeVariables)
+                card.runtimeVariables = runtimeVariables
                 binding.subviewTitle.setText(
-                    FormattingUtils.resolveFormatting(
+                    VariableResolver.resolve(
                         it.title,
                         runtimeVariables,
                     ),
@@ -201,8 +203,9 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         context.layoutId = layoutId
         // The new layout id travels in the intent built from this context.
         val subviewIntent = createIntent(this, context, runtimeVariables)
+        subviewIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+        startActivity(subviewIntent)
         finish()
-        startActivityForResult(subviewIntent, CARD_SUBVIEW_REQUEST_CODE)
     }
 
     /**
@@ -237,7 +240,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         val actionAttributes = event.targetAttributes.actionAttributes
         coroutineScope.launch(Dispatchers.Main) {
             if (actionAttributes != null) {
-                viewModel.streamContainer.afterLoadListener(
+                viewModel.streamContainer.dismissListener(
                     CardAction2(
                         cardId = viewModel.cardFeedContext.cardId!!,
                         containerId = viewModel.streamContainer.containerId,
@@ -270,8 +273,8 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
     private fun submitCard(layout: CardRenderResult, event: ActionEvent) {
         val attributes = event.targetAttributes
         val buttonAttributes = ButtonComponentAttributes(attributes)
-        val values = renderer.getFont(buttonAttributes.cardInstanceId).response
-        values.data.putAll(buttonAttributes.values)
+        val values = renderer.getFont(buttonAttributes.cardInstanceId)
+        values.values.putAll(buttonAttributes.values)
         if (layout.isValid()) {
             val view = event.component as SubviewButton
             // Progress stays visible until the view model reports a result through events, which
@@ -295,7 +298,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
     private fun handlePayload(attributes: MediaAttributes) {
         // With no payload, an image tap in payload mode does nothing.
         attributes.payload?.let { payload ->
-            viewModel.streamContainer.eventHandler.invoke(
+            viewModel.streamContainer.cardListener.invoke(
                 CardAction2(
                     cardId = viewModel.cardFeedContext.cardId!!,
                     containerId = viewModel.streamContainer.containerId,
@@ -375,13 +378,13 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         val data = Intent()
         data.putExtra(
             "subviewResult",
-            SubviewResult.Cancelled,
+            ClosingEvent.Cancelled,
         )
 
         if (cardId != null) {
             data.putExtra(
                 "subviewResult",
-                SubviewResult.Submitted,
+                ClosingEvent.Submitted,
             )
             data.putExtra("cardId", cardId)
         }
@@ -391,7 +394,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
 
     fun handleEvent(event: ActionEvent, layout: CardRenderResult) {
         // Unknown component types and unknown video event names are ignored.
-        when (event.componentType) {
+        when (event.targetType) {
             "markdownLinkButton" -> {
                 val attr = event.targetAttributes
                 val attributes = ButtonComponentAttributes(attr)
@@ -431,8 +434,8 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
     private fun observeEvents() {
         // Only SendResponse events are acted on here.
         viewModel.events.observe(this) { event ->
-            if (event is CardSubviewEvent.SendResponse) {
-                dispatchAction(event.result, event.actionEvent)
+            if (event is SubviewEvent.ResponseEvent) {
+                dispatchAction(event.result, event.event)
             }
         }
     }

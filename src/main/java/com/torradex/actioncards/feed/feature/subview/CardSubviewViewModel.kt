@@ -13,8 +13,9 @@ import meltevex.global.CardFeedSession
 import meltevex.global.LoadState
 import meltevex.global.VideoEventType
 
-import actions.CardAction
-import actions.FontFace
+import app.cardaction.CardAction
+import model.FontFace
+import app.feed.response.CardResponse
 
 import com.torradex.actioncards.analytics.model.CardContext
 import com.torradex.actioncards.analytics.model.Properties
@@ -32,16 +33,16 @@ import logging.Logger
 
 import events.ActionEvent
 
-import analyticsevents.AnalyticsEvent2
+import analytics.AnalyticsEvent2
 
-import eventtypes.AnalyticsEventType
+import analytics.AnalyticsEventType
 
 class CardSubviewViewModel (
-    private val cardFeedContext: CardFeedContext,
+    val cardFeedContext: CardFeedContext,
     private val aacStreamContainer: StreamContainer,
     private val cardFeedRepository: CardFeedSession,
     private val themeManager: ThemeStyler,
-    private val aacAnalytics: AnalyticsTracker,
+    private val aacAnalytics: SubviewAnalytics,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ): BaseViewModel<SubviewEvent>() {
 
@@ -58,19 +59,18 @@ class CardSubviewViewModel (
         }
     }
 
-    fun getCardFeedContext() = cardFeedContext
-    fun getStreamContainer() = aacStreamContainer
+    val streamContainer get() = aacStreamContainer
 
     /**
      * Missing context values fall back to "" or 0 rather than null, so the analytics calls always
      * receive values.
      */
-    private fun getCardId() = cardFeedContext.getCardId() ?: ""
-    private fun getCardStatus() = cardFeedContext.getCardStatus() ?: ""
-    private fun getCardPosition() = cardFeedContext.getCardPositionInStream() ?: 0
-    private fun getLayoutId() = cardFeedContext.getLayoutId() ?: ""
-    private fun getStreamLength() = cardFeedContext.getStreamLength() ?: 0
-    private fun getIsStreamReady() = aacStreamContainer.isHeaderEnabled()
+    private fun getCardId() = cardFeedContext.cardId ?: ""
+    private fun getCardStatus() = cardFeedContext.cardStatus ?: ""
+    private fun getCardPosition() = cardFeedContext.cardPositionInStream ?: 0
+    private fun getLayoutId() = cardFeedContext.layoutId ?: ""
+    private fun getStreamLength() = cardFeedContext.streamLength ?: 0
+    private fun getIsStreamReady() = aacStreamContainer.isHeaderEnabled
 
     /**
      * Uses the stream length only when the header is enabled, otherwise 1. For example, a length
@@ -181,7 +181,7 @@ class CardSubviewViewModel (
         viewModelScope.launch(dispatcher) {
             // Only Failure, Rejected and Success post a result. Any other state ends silently,
             // with no event for the UI.
-            when (val result = cardFeedRepository.fetchFeedPage(aacStreamContainer, response).result) {
+            when (val result = cardFeedRepository.fetchFeedPage(aacStreamContainer, CardResponse(response.cardId, response.values))?.result) {
                 is LoadState.Failure -> {
                     // Both Failure and Rejected dispatch SubmitFailed to the container before the
                     // UI event is posted.
@@ -194,14 +194,14 @@ class CardSubviewViewModel (
                     reportSubmitFailure()
                     postEvent(SubviewEvent.ResponseEvent(SubviewResult.Rejected, event))
                 }
-                is LoadState.Success -> {
+                is LoadState.Success<*> -> {
 
                     val eventName = ""
 
                     // The card may not have loaded yet. In that case the context gets an empty
                     // instance id and a null status.
                     val cardInstance = card.value
-                    val cardInstanceId = cardInstance?.instance?.eventName ?: ""
+                    val cardInstanceId = cardInstance?.instance?.id ?: ""
                     val cardInstanceStatus = cardInstance?.instance?.status
 
                     val cardContext = CardContext(
@@ -210,21 +210,21 @@ class CardSubviewViewModel (
                     )
 
                     val sdkContext = SdkContext(
-                        streamContainerId = aacStreamContainer.containerId,)
+                        containerId = aacStreamContainer.containerId,)
 
                     val properties = Properties(
-                        payload = response.toMap()
+                        payload = response.values
                     )
                     val publicEvent = AnalyticsEvent2(
-                        eventType = AnalyticsEventType.Submitted,
-                        eventName = eventName,
-                        eventProperties = properties,
+                        eventName = AnalyticsEventType.Submitted,
+                        userId = eventName,
+                        properties = properties,
                         cardContext = cardContext,
                         sdkContext = sdkContext,
                     )
                     // When no onActionEvent callback is configured, the analytics event is
                     // dropped, but Submitted is still posted.
-                    MELTEVEXGlobal.getSdkConfig().onActionEvent?.invoke(
+                    MELTEVEXGlobal.instance.eventListener?.invoke(
                         publicEvent
                     )
                     postEvent(SubviewEvent.ResponseEvent(SubviewResult.Submitted, event))

@@ -1,6 +1,6 @@
 package com.torradex.actioncards.feed.feature.videoplayer;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Keep;
 
@@ -9,9 +9,10 @@ import meltevex.global.VideoEventType;
 
 import com.torradex.actioncards.feed.data.model.CardFeedContext;
 import com.torradex.actioncards.feed.ui.common.BaseViewModel;
+import com.torradex.actioncards.feed.ui.common.ModalMarker;
 
 @Keep
-public final class VideoPlayerViewModel extends BaseViewModel<Object> {
+public final class VideoPlayerViewModel extends BaseViewModel<ModalMarker> {
   private final String uri;
 
   private final String description;

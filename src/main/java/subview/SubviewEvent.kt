@@ -1,0 +1,7 @@
+package subview
+
+/** How a subview screen closed (its "subviewResult" extra). */
+enum class SubviewEvent {
+    Submitted,
+    Cancelled,
+}
