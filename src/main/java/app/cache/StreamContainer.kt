@@ -3,7 +3,7 @@ package app.cache
 import meltevex.global.MELTEVEXGlobal
 import analytics.AnalyticsEvent2
 import analytics.AnalyticsEventType
-import app.cards.ResolvableCard
+import meltevex.card.ResolvableCard
 import logging.Logger
 import com.torradex.actioncards.analytics.model.Properties
 import com.torradex.actioncards.analytics.model.SdkContext

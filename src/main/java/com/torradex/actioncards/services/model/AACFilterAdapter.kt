@@ -3,7 +3,7 @@ package com.torradex.actioncards.services.model
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
-import filtering.TextStyle
+import meltevex.AACFilter as TextStyle
 
 /**
  * Moshi adapter for filters: reading ignores the JSON and yields no filters,
