@@ -21,4 +21,9 @@ sealed class EventDispatcher(val card: Card, val source: CardActionSource, val t
 
     typealias Succeeded = Ready
     typealias AuthFailed = Loading
+
+    // The names the card feed's toasts use: an action that could not get a token is offline.
+    typealias Success = Ready
+    typealias Offline = Loading
+    typealias Error = Failed
 }

@@ -70,6 +70,10 @@ class Logger {
         @JvmStatic
         fun d(throwable: Throwable) = error(throwable)
 
+        /** Logs a debug message (see debug). */
+        @JvmStatic
+        fun d(message: String) = debug(message)
+
         @JvmStatic
         fun c(throwable: Throwable?, message: String) = error(throwable, message)
     }

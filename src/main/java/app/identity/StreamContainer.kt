@@ -384,6 +384,82 @@ open class StreamContainer(
     fun notifyCardAction(event: CardAction, analyticsEvent: AnalyticsEvent2? = null) =
         dispatchCardEvent(event, analyticsEvent)
 
+    // -----------------------------------------------------------------------------------------
+    // The configuration under the names the card feed screen reads it by
+    // -----------------------------------------------------------------------------------------
+
+    /** A container with a header shows the multi-card feed; a single card view has none. */
+    val isFeedAvailable: Boolean
+        get() = isHeaderEnabled
+    val toolbarEnabled: Boolean
+        get() = isHeaderEnabled
+    val id: String
+        get() = containerId
+    val cardListTitle: String
+        get() = containerTitle
+    fun title(): String = containerTitle
+    fun subtitle(): String? = subtitleText
+    /** The text of the empty state shown on the container's first load. */
+    fun footer(): String? = configuration.infoText
+    fun actionButtonMode(): ActionButtonMode = presentationStyle
+    /** What the toolbar's action button does. */
+    fun onTryAgain(): (View) -> Any = viewCallback
+    val emptyStateTitle: String?
+        get() = emptyTitle
+    val emptyStateMessage: String?
+        get() = emptySubtitle
+    val headerText: String?
+        get() = configuration.headerText
+    /** The text of the row under the last card. */
+    val footerText: String?
+        get() = configuration.footerText
+    val footerMessage: String?
+        get() = configuration.footerText
+    val apiErrorMessage: String?
+        get() = errorText
+    val noInternetMessage: String?
+        get() = hintText
+    val toastsEnabled: Boolean
+        get() = closeable
+    /** The host's view above the cards, and a header layout id (none by default). */
+    val headerView: WeakReference<View>
+        get() = containerView
+    val headerLayoutId: Int?
+        get() = configuration.badgeCount
+    /** The host hears the single card's size (height, width) here. */
+    val cardSizeListener: ((Int, Int) -> Unit)?
+        get() = sizeListener
+    val cardHeight: Int?
+        get() = cachedHeight
+    /** The host's handlers of a card's custom action: a link or image, and a submit button. */
+    val actionLinkHandler: (CardContext) -> Any
+        get() = cardListener
+    val submitActionHandler: (CardContext) -> Any
+        get() = dismissListener
+    val reminder: String?
+        get() = skipLabel
+    val votingUseful: String?
+        get() = likeLabel
+    val votingNotUseful: String?
+        get() = dislikeLabel
+    /** The voting options of the cards' menus, and whether a single card scrolls. */
+    val features = Features()
+
+    inner class Features {
+        var isScrollEnabled: Boolean = false
+
+        operator fun contains(option: VotingOption): Boolean = option in configuration.cardVotingOptions
+    }
+
+    /** The label of the link under a thumbnail image or video that opens it. */
+    val thumbnailImageActionTitle: String?
+        get() = actionLabel
+    val thumbnailVideoActionTitle: String?
+        get() = actionLabel
+
+    /** Tells the container's card event listener of a card event. */
+    fun trackEvent(event: CardAction) = dispatchCardEvent(event)
+
     companion object {
         @JvmStatic
         fun create(containerId: String): StreamContainer {

@@ -14,7 +14,7 @@ import androidx.fragment.app.commitNow
 import meltevex.global.FragmentContainerBinding
 import meltevex.global.KoinComponentHost
 import app.feature.theme.LoadThemeFragment
-import app.util.Logger
+import logging.Logger
 import com.torradex.actioncards.feed.feature.cardfeed.CardFeedFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -137,7 +137,7 @@ class MelteVexFragment : Fragment(), KoinComponentHost {
     }
 
     /**
-     * Every state, including null, is currently ignored.
+     * The card feed observes the states itself (CardFeedFragment.hostViewModel); here they are ignored.
      */
     private fun handleState(event: CardFeedUpdateEvent?) = when (event) {
         // ignoriere
@@ -164,7 +164,9 @@ class MelteVexFragment : Fragment(), KoinComponentHost {
         childFragmentManager.commit {
             replace(
                 binding.fragmentContainer.id,
-                CardFeedFragment.newInstance(width, cardHeight),
+                // No maximum card width (0): the list takes the container's width. cardHeight is
+                // a height, not a width.
+                CardFeedFragment.newInstance(width, 0),
                 "com.torradex.actioncards.feed.feature.cardfeed.CardFeedFragment"
             )
         }
@@ -239,4 +241,6 @@ class MelteVexFragment : Fragment(), KoinComponentHost {
         )
     }
 
+    /** The card feed's host view model (see CardFeedFragment.hostViewModel). */
+    internal val containerViewModel: MelteVexViewModel get() = viewModel
 }

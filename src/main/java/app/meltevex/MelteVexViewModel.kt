@@ -1,16 +1,16 @@
 package app.meltevex
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.identity.StreamContainer
 import app.style.model.ThemeStyler
-import app.util.Logger
-import app.util.SingleLiveEvent
+import logging.Logger
+import util.SingleLiveEvent
 import com.torradex.actioncards.feed.ui.common.BaseViewModel
 
-internal class MelteVexViewModel(
+class MelteVexViewModel(
     val aacStreamContainer: StreamContainer,
-    private val _liveThemeManager: b0_2<ThemeStyler>,
+    private val _liveThemeManager: MutableLiveData<ThemeStyler>,
     private var updater: UpdateTimer? = null
 ) : BaseViewModel<FeedEvent>() {
 
@@ -29,7 +29,7 @@ internal class MelteVexViewModel(
     // -----------------------------------------------------------------------------------------------------------------
 
     val currentTheme: ThemeStyler?
-        get() = _liveThemeManager.f()
+        get() = _liveThemeManager.value
 
     /**
      * Set only by setFilter. It is null exactly when filterPosition is null.
@@ -119,7 +119,7 @@ internal class MelteVexViewModel(
      * Stores the theme first, then asks the fragment to show the card feed.
      */
     fun setTheme(tm: ThemeStyler) {
-        _liveThemeManager.m(tm)
+        _liveThemeManager.postValue(tm)
         this.postEvent(FeedEvent.ShowCardFeed)
     }
 
@@ -134,12 +134,37 @@ internal class MelteVexViewModel(
 
     private fun requestUpdate() {
         // Posts UpdateRequested only when state.f() is non-null. clearState posts null.
-        if (state.f() != null) {
+        if (state.value != null) {
             postState(CardFeedUpdateEvent.UpdateRequested)
         }
     }
 
     private fun postState(newState: CardFeedUpdateEvent?) {
-        _state.m(newState)
+        _state.postValue(newState)
     }
+
+    // -----------------------------------------------------------------------------------------------------------------
+    // The host of the card feed (CardFeedFragment.hostViewModel)
+    // -----------------------------------------------------------------------------------------------------------------
+
+    /** The stream container the feed shows; the feed's view models are made for it. */
+    val containerId: StreamContainer get() = aacStreamContainer
+
+    val streamContainer: StreamContainer get() = aacStreamContainer
+
+    /** The theme the placeholder loaded, with which the feed is styled. */
+    val containerConfig: ThemeStyler? get() = currentTheme
+
+    /** The card the feed is filtered to (see setFilter), applied again whenever the feed resumes. */
+    val initialFilter: String? get() = filterId
+
+    val initialCount: Int? get() = filterPosition
+
+    /** The feed asks for a refresh, which reaches it as UpdateRequested. */
+    fun requestRefresh() {
+        postState(CardFeedUpdateEvent.UpdateRequested)
+    }
+
+    /** The feed showed a new list; the host keeps its timer and filter as they are. */
+    fun onFeedUpdated() = Unit
 }

@@ -13,4 +13,13 @@ sealed class CardFeedUpdateSource : FeatureFlags() {
 
     /** An update or a state change of the WebSocket. */
     object Websocket : CardFeedUpdateSource()
+
+    /** A load the card feed screen asked for (on resume, pull to refresh or retry). */
+    object Default : CardFeedUpdateSource()
+
+    /** A refresh the screen's timer asked for while cards are shown. */
+    object Refresh : CardFeedUpdateSource()
+
+    /** The stored feed shown again without a request. */
+    object Local : CardFeedUpdateSource()
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.meltevex.MELTEVEXFragment
+import app.meltevex.MelteVexFragment as MELTEVEXFragment
 import app.meltevex.MelteVexViewModel
 import app.style.model.ThemeStyler
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -112,7 +112,7 @@ class LoadThemeFragment : Fragment(), KoinComponentHost {
         viewModel.onRetryClick()
     }
 
-    private fun isThemeLoaded() = viewModel.streamContainer.isHeaderEnabled()
+    private fun isThemeLoaded() = viewModel.streamContainer.isHeaderEnabled
 
     private fun applyTheme(themeManager: ThemeStyler) {
         getAACViewModel().setTheme(themeManager)

@@ -36,7 +36,7 @@ class LoadThemeViewModel(
             is LoadState.Error ->
                 result.request?.also { miniAnalytics.reportApiError(it) }
 
-            is LoadState.Success -> {
+            is LoadState.Success<*> -> {
                 applyProfile()
                 return
             }

@@ -57,7 +57,7 @@ import resources.DrawableResources
 import resources.IdResources
 import resources.LayoutResources
 
-import state.CardState
+import meltevex.card.CardState
 
 class ActionCardListAdapter(
     val renderer: ComponentLayoutRenderer,
@@ -66,7 +66,7 @@ class ActionCardListAdapter(
     val onCardClick: ((Card) -> Unit)?,
     private val onBindFirstView: () -> Unit,
     val onEmptyTheme: () -> Unit
-) : ListAdapter<Card, ActionCardListAdapter.BaseViewHolder>(AacAnalyticsFactory()) {
+) : ListAdapter<Card, ActionCardListAdapter.BaseViewHolder>(CardDiffCallback()) {
     abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
@@ -479,7 +479,7 @@ class ActionCardListAdapter(
                 r.getBackgroundColor(BackgroundColorName.card)
             )
             cardView.radius = radius
-            cardView.cardElevation = r.getBlur(ShadowType.cardShadow)
+            cardView.cardElevation = r.getBlur(ShadowType.cardShadow).toFloat()
 
             val borderWidth = r.getBorderWidth(BorderWidthName.card)
 
@@ -638,5 +638,11 @@ class ActionCardListAdapter(
 
     companion object {
         private const val DEFAULT_VIEW_TYPE = 0
+    }
+
+    /** Forgets the rendered cards, before a new list is bound with a new theme. */
+    fun resetCards() {
+        boundCards.clear()
+        positionsById.clear()
     }
 }

@@ -18,7 +18,7 @@ import app.style.model.BorderColorName
 import app.style.model.ButtonVariantStyle
 import app.style.model.ComponentType
 import app.style.model.TextRole
-import app.style.model.TextStyle
+import app.style.model.TypographyStyle as TextStyle
 import app.style.model.ThemeStyler
 import com.torradex.actioncards.feed.data.model.CardActions
 import com.torradex.actioncards.feed.ui.views.CardDropdownSpinner

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.style.model.TextRole
-import app.style.model.TextStyle
+import app.style.model.TypographyStyle as TextStyle
 import app.style.model.ThemeStyler
 import java.util.Timer
 import java.util.TimerTask

@@ -5,8 +5,8 @@ import meltevex.global.AnalyticsTracker
 import meltevex.global.ApiCallDetails
 import meltevex.global.VideoEventType
 import androidx.lifecycle.ViewModel
-import app.action.CardActionSource
-import app.feedback.FeedbackType
+import analytics.CardActionSource
+import feedback.FeedbackType
 import app.identity.StreamContainer
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.renderer.components.attributes.MediaAttributes
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Each event reports the feed position alongside the resolved position.
  */
-internal class CardFeedViewModel(
+class CardFeedViewModel(
     private val aacStreamContainer: StreamContainer,
     private val aacAnalytics: AnalyticsTracker,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -199,4 +199,40 @@ internal class CardFeedViewModel(
         visibleCardIds = emptyList()
         impressionPending = true
     }
+
+    // -----------------------------------------------------------------------------------------
+    // The names the card feed fragment calls these events by
+    // -----------------------------------------------------------------------------------------
+
+    fun trackCardsRendered(cards: List<Card>, positionList: List<Int>) = onCardsVisible(cards, positionList)
+
+    fun trackCardsRendered(cards: List<Card>) = trackCardsRenderTime(cards)
+
+    fun trackLinkOpened(card: Card?, cardIndex: Int, url: String?, event: String?) = trackCardClick(card, cardIndex, url, event)
+
+    fun trackCustomAction(card: Card?, cardIndex: Int, payload: Map<String, Any>, event: String?) =
+        trackScreenEvent(card, cardIndex, payload, event)
+
+    fun trackFeedback(card: Card, source: CardActionSource, cardPositionInStack: Int, feedbackType: FeedbackType, text: String?) =
+        trackCardFeedback(card, source, cardPositionInStack, feedbackType, text)
+
+    fun getPosition(): Int = cardPosition
+
+    /** The number of cards in the feed is the stream length the events report. */
+    fun trackCardCount(count: Int) = setPosition(count)
+
+    /** After a refresh: all the feed's cards, of which shown are on screen. */
+    fun trackRefreshedCount(count: Int, shown: Int) = setPositionOverride(count, shown)
+
+    fun clearCardCount() = clearPositionOverride()
 }
+
+/** Video events go out as the tracker's screen events ("video-played", "video-completed"). */
+internal fun AnalyticsTracker.trackVideoEvent(
+    cardInstanceId: String,
+    cardStatus: String,
+    cardIndex: Int,
+    url: String,
+    type: VideoEventType,
+    isInFeed: Boolean,
+) = trackScreenEvent(cardInstanceId, cardStatus, cardIndex, url, type, isInFeed)

@@ -40,6 +40,12 @@ class ThemeStyler(private val payload: ThemePayload) : Parcelable {
     @IgnoredOnParcel
     var themeName: FeedKind = FeedKind.feed
 
+    /** Chooses the feed or the workflow styles (see themeName). */
+    @JvmName("chooseThemeName")
+    fun setThemeName(kind: FeedKind) {
+        themeName = kind
+    }
+
     @IgnoredOnParcel
     private var loadedFonts: List<LoadedFont> = emptyList()
 

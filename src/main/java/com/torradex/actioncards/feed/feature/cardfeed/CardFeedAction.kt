@@ -8,7 +8,7 @@ import com.torradex.actioncards.feed.ui.common.ModalMarker
 /**
  * Sealed, so a when over these actions can be exhaustive without an else branch.
  */
-internal sealed class CardFeedAction: ModalMarker {
+sealed class CardFeedAction: ModalMarker {
     class StateChanged(val state: CardFeedState) :  CardFeedAction()
     class ResultLoaded(val result: FeedActionResult) :  CardFeedAction()
     /**

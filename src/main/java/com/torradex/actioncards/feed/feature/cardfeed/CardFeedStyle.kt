@@ -134,7 +134,7 @@ internal fun showState(
         is CardFeedState.Idle -> showBanner(binding, messageForState)
         is CardFeedState.Error -> showError(binding, messageForState)
         is CardFeedState.Offline -> showBanner(binding, messageForState)
-        is CardFeedState.Loading -> showError(binding, messageForState)
+        is CardFeedState.Loading -> showEmptyState(binding, isActive)
         is CardFeedState.Refreshing -> {
             // Refreshing passes false for showEmptyLayout, which collapses both empty-result cards
             // while the content frame stays visible.
@@ -143,8 +143,12 @@ internal fun showState(
         }
         is CardFeedState.Ready -> showContent(binding)
         is CardFeedState.Loaded -> updateEmptyResults(binding, isActive, true, state.isSelected())
-        is CardFeedState.Empty -> showEmptyState(binding, isActive)
-        CardFeedState.Hidden -> showContent(binding)
+        is CardFeedState.Empty -> updateEmptyResults(binding, isActive, true, state.isSelected)
+        is CardFeedState.Hidden -> showContent(binding)
+        is CardFeedState.Updating, is CardFeedState.Updated -> showContent(binding)
+        is CardFeedState.DataError, is CardFeedState.Failed -> showError(binding, messageForState)
+        is CardFeedState.RefreshDataError, is CardFeedState.RefreshFailed, is CardFeedState.NoConnection ->
+            showBanner(binding, messageForState)
     }
 }
 
@@ -232,3 +236,18 @@ internal fun updateEmptyResults(
         binding.headerCard.emptyResultLayout.show()
     }
 }
+
+// The styling steps under the names the card feed fragment calls them by.
+
+internal fun updateFeedState(
+    binding: ToolbarFeedBinding,
+    isActive: Boolean,
+    state: CardFeedState,
+    layout: SwipeRefreshLayout?,
+    messageForState: String
+) = showState(binding, isActive, state, layout, messageForState)
+
+internal fun hideToolbar(binding: ToolbarFeedBinding) = hideChrome(binding)
+
+internal fun setupSingleCardLayout(binding: ToolbarFeedBinding, feedRecyclerView: RecyclerView) =
+    resetFeedLayout(binding, feedRecyclerView)

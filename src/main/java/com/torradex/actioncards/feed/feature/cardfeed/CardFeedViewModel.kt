@@ -1,24 +1,25 @@
 package com.torradex.actioncards.feed.feature.cardfeed
 
-import actions.CardAction
-import actions.CardResponse
+import app.cardaction.CardAction
+import app.feed.response.CardResponse
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import ap.b_2
-import api.CardActionSource
+import org.threeten.bp.temporal.ChronoUnit
+import analytics.CardActionSource
 import api.SdkError
+import api.configuration
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.feed.ui.common.BaseViewModel
-import global.ActionCardsSdk
-import global.AnalyticsRepository
-import global.CardFeedError
-import global.CardFeedResult
+import app.identity.ActionCardsSdk
+import meltevex.global.AnalyticsRepository
+import meltevex.global.ApiCallDetails as CardFeedError
+import meltevex.global.CardFeedResult
 import meltevex.global.CardFeedSession
-import global.CardFeedStatus
-import global.CardFeedUpdateSource
+import meltevex.global.LoadState as CardFeedStatus
+import meltevex.global.CardFeedUpdateSource
 import app.identity.StreamContainer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -27,14 +28,20 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.transform
+import model.FontFace
+import meltevex.card.CardState
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.feed.preferences.ActionCardsPreferences
 import app.style.model.ThemeStyler
-import wo.g_2
+import org.threeten.bp.LocalDateTime
 
 /**
  * Bridges one stream container's card feed to UI events. Feed work runs on viewModelScope, while
@@ -61,11 +68,11 @@ class CardFeedViewModel(
         private set
     var hasError: Boolean = false
         private set
-    private var skipNextRefresh: Boolean = false
+    var skipNextRefresh: Boolean = false
 
     private val cardFeedFlow = cardFeedRepository.updates
 
-    val cardFeedStateFlow = cardFeedFlow
+    val cardFeedStateFlow = cardFeedFlow.filter { it.target.matches(aacStreamContainer) }.mapNotNull { (it.status as? CardFeedStatus.Success<*>)?.message }
 
     // Keeps the last known card list for updates of this container that carry no cards
     private val cardFeed: StateFlow<List<Card>?> =
@@ -85,7 +92,7 @@ class CardFeedViewModel(
                                 // to null.
                                 cards
                             }
-                            is CardFeedStatus.Success -> {
+                            is CardFeedStatus.Success<*> -> {
                                 // Ordered by priority, newest first within the same priority
                                 status.cards
                                     ?.toList()
@@ -94,12 +101,12 @@ class CardFeedViewModel(
                                             .thenByDescending { it.metadata.timestamp },
                                     )
                             }
-                            is CardFeedStatus.DataError -> {
-                                uiStateLiveData.m(status.error)
+                            is CardFeedStatus.Failure -> {
+                                uiStateLiveData.postValue(status.error)
                                 ActionCardsSdk.configuration.errorListener?.invoke(SdkError.from(status.error))
                                 cards
                             }
-                            is CardFeedStatus.Failed -> {
+                            is CardFeedStatus.Error -> {
                                 cards
                             }
                             else -> {
@@ -157,6 +164,7 @@ class CardFeedViewModel(
         cardIndex = index
     }
 
+    @JvmName("skipNextRefresh")
     fun setSkipNextRefresh(skip: Boolean) {
         skipNextRefresh = skip
     }
@@ -291,11 +299,11 @@ class CardFeedViewModel(
     fun snoozeCard(
         card: Card,
         source: CardActionSource,
-        snoozeDateTime: g_2,
+        snoozeDateTime: LocalDateTime,
         snoozeId: String? = null,
     ) {
         val id =
-            snoozeId ?: g_2.b0().j(snoozeDateTime, b_2.SECONDS).toString()
+            snoozeId ?: LocalDateTime.now().until(snoozeDateTime, ChronoUnit.SECONDS).toString()
 
         viewModelScope.launch(dispatcher + NonCancellable) {
             val cardEvent = cardFeedRepository.snoozeCard(
@@ -320,7 +328,7 @@ class CardFeedViewModel(
 
         // With a selection stored, a Success re-applies the selection and returns early, so
         // hasError is not reset and the first-load flag is not updated on this path.
-        if (isCardSelected() && result.status is CardFeedStatus.Success) {
+        if (isCardSelected() && result.status is CardFeedStatus.Success<*>) {
             onCardIdUpdated(selectedCardId!!, cardIndex!!)
             return
         }
@@ -334,11 +342,11 @@ class CardFeedViewModel(
                 postEvent(CardFeedAction.StateChanged(CardFeedState.Loading))
             }
 
-            is CardFeedStatus.Updating -> {
+            is CardFeedStatus.Pending -> {
                 postEvent(CardFeedAction.StateChanged(CardFeedState.Updating))
             }
 
-            is CardFeedStatus.AnalyticsEvents -> {
+            is CardFeedStatus.Events -> {
                 // Unlike the feed calls, this insert has no NonCancellable, so it stops if
                 // viewModelScope is cancelled.
                 viewModelScope.launch(Dispatchers.IO) {
@@ -346,7 +354,7 @@ class CardFeedViewModel(
                 }
             }
 
-            is CardFeedStatus.DataError -> {
+            is CardFeedStatus.Failure -> {
                 hasError = true
                 when (result.source) {
                     CardFeedUpdateSource.Default -> {
@@ -364,7 +372,7 @@ class CardFeedViewModel(
                 }
             }
 
-            is CardFeedStatus.Failed -> {
+            is CardFeedStatus.Error -> {
                 when (result.source) {
                     CardFeedUpdateSource.Default -> {
                         if (cardFeed.value == null) {
@@ -378,7 +386,7 @@ class CardFeedViewModel(
                 }
             }
 
-            is CardFeedStatus.Success -> {
+            is CardFeedStatus.Success<*> -> {
                 // Successes without a container id or for another container are ignored entirely,
                 // including the hasError reset.
                 if (status.containerId == null || status.containerId != containerId) return
@@ -399,6 +407,7 @@ class CardFeedViewModel(
             }
 
             CardFeedStatus.Idle -> {}
+            else -> {}
         }
     }
 
@@ -440,4 +449,68 @@ class CardFeedViewModel(
         cardFeedRepository.onFeedClosed(containerId, aacStreamContainer.configuration)
     }
 
+    // -----------------------------------------------------------------------------------------
+    // What the card feed fragment reads and calls
+    // -----------------------------------------------------------------------------------------
+
+    /** The stream container with its configuration (texts, handlers, listeners). */
+    val state: StreamContainer get() = aacStreamContainer
+
+    val streamContainer: StreamContainer get() = aacStreamContainer
+
+    /** The cards to show: those the filter left (see onCardIdUpdated), else the whole feed. */
+    val cards: List<Card> get() = filteredCards ?: visibleCardsList
+
+    val refreshedCards: List<Card>? get() = filteredCards
+
+    /** Each card of a new list with its state, for the rows to show it. */
+    val cardStates: Flow<Pair<Card, CardState>> =
+        cardFeed.filterNotNull().transform { list -> list.forEach { emit(it to it.cardState) } }
+
+    /** The single card's last reported size (height, width). */
+    var lastCardSize: Pair<Int, Int> by ::scrollPosition
+
+    // Custom texts of the toasts; null shows the built-in text.
+    val message: String? get() = aacStreamContainer.doneText
+    val dismissedMessage: String? get() = aacStreamContainer.configuration.closeText
+    val snoozedMessage: String? get() = aacStreamContainer.cancelLabel
+    val feedbackText: String? get() = aacStreamContainer.confirmLabel
+
+    /** The container id that a custom action's event names. */
+    fun getFeedKey(): String = aacStreamContainer.containerId
+
+    fun applyFilter(cardId: String, count: Int) = onCardIdUpdated(cardId, count)
+
+    fun applyInitialFilter(cardId: String, count: Int) = onCardIdUpdated(cardId, count)
+
+    fun onCardActionCompleted() = onFeedSubmitted()
+
+    fun onPositiveFeedbackSent() = onVotedUseful()
+
+    fun onFeedbackSent() = onVotedNotUseful()
+
+    /** A card left the list after its dismiss, snooze or submit. */
+    fun onCardRemoved(cardId: String) = deleteCard(cardId)
+
+    /** The list bound its first row or became empty; the size listener hears of it on layout. */
+    fun onCardShown() = Unit
+
+    /** A card could not be drawn with the theme. */
+    fun onCardHeightChanged() = onErrorRetry()
+
+    /** The renderer is set up; the feed loads when the fragment resumes. */
+    fun onRendererReady() = Unit
+
+    /** Submits a card's form values, then opens url or hands action to the host (see the fragment). */
+    fun submitCard(card: Card, formState: FontFace, url: String?, action: Map<String, Any>?) =
+        sendResponse(card, CardResponse(formState.cardId, formState.values), url, action)
+
+    fun retrySubmit(action: CardFeedAction.CardActionRequested) =
+        sendResponse(action.card, action.response, action.title, action.extras)
+
+    /** Every result of the card feed session; the fragment hands each to onOperationResult. */
+    val operationResults: Flow<CardFeedResult> get() = cardFeedFlow
+
+    /** Sets the feed's state from a result of the session (see onCardFeedUpdate). */
+    suspend fun onOperationResult(result: CardFeedResult) = onCardFeedUpdate(result)
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope as lifecycleViewModelScope
 import kotlinx.coroutines.CoroutineScope
 import util.SingleLiveEvent
 
-abstract class BaseViewModel<T: ModalMarker>: ViewModel(), KoinComponentHost {
+abstract class BaseViewModel<T>: ViewModel(), KoinComponentHost {
 
     private val _events = SingleLiveEvent<T>()
 

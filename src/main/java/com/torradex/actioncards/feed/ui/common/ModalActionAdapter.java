@@ -1,8 +1,8 @@
 package com.torradex.actioncards.feed.ui.common;
 
-import style.IconColor;
-import style.TextColor;
-import style.TextStyle;
+import app.style.model.ComponentType;
+import app.style.model.TextRole;
+import app.style.model.TypographyStyle;
 import app.style.model.ThemeStyler;
 
 import android.content.Context;
@@ -76,8 +76,8 @@ public final class ModalActionAdapter extends ArrayAdapter<ActionGroup> {
             Intrinsics.checkNotNullExpressionValue(actionBinding, "inflate(LayoutInflater.from(context))");
 
             Intrinsics.checkNotNullExpressionValue(actionBinding.label, "actionItemBinding.aacModalActionItemText");
-            ThemeStyler.applyTextStyling$default(theme, actionBinding.label, TextStyle.sheetItem, TextColor.sheetItem, false, 8, null);
-            actionBinding.icon.setColorFilter(theme.getIconColor(IconColor.sheetItem), PorterDuff.Mode.SRC_IN);
+            theme.applyTextStyling(actionBinding.label, TypographyStyle.sheetItem, TextRole.sheetItem);
+            actionBinding.icon.setColorFilter(theme.getIconColor(ComponentType.sheetItem), PorterDuff.Mode.SRC_IN);
 
             TextView actionText = actionBinding.label;
             actionText.setText(((ModalAction) modalAction).getText());

@@ -12,7 +12,7 @@ import meltevex.global.ConstraintTextBinding
 import meltevex.global.HeaderFooterBinding
 import app.style.model.BackgroundColorName
 import app.style.model.TextRole
-import styling.TextStyle
+import app.style.model.TypographyStyle as TextStyle
 import app.style.model.ThemeStyler
 import java.util.Timer
 import java.util.TimerTask
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import res.Styleable
-import util.Logger
+import logging.Logger
 
 /**
  * View displaying AAC toast/banner elements with actions.
@@ -102,7 +102,7 @@ class AACToastActionView @JvmOverloads constructor(
         }
     }
 
-    private fun show() {
+    private fun slideIn() {
         if (!isShown) {
             isShown = true
             content?.animate()?.cancel()
@@ -192,6 +192,9 @@ class AACToastActionView @JvmOverloads constructor(
 
     // region Public - Animation
     // ----------------------------------------------------------
+    /** Shows the toast or banner (see present). */
+    fun show() = present()
+
     fun present() {
         // Only an off-screen view is placed at its starting offset. Presenting while shown just
         // restarts the countdown.
@@ -199,7 +202,7 @@ class AACToastActionView @JvmOverloads constructor(
             content?.translationY = getStartingYOffset()
             content?.visibility = View.VISIBLE
         }
-        show()
+        slideIn()
     }
     // endregion
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.view.y_2
+import androidx.core.view.ViewCompat
 
 import app.style.model.BackgroundColorName
 import app.style.model.ComponentType
@@ -27,7 +27,7 @@ import app.style.model.ThemeStyler
 
 import com.torradex.actioncards.renderer.components.ButtonRowComponent
 
-import q1.c_2
+import androidx.customview.widget.ViewDragHelper
 
 import reveal.ActionRevealState
 
@@ -37,7 +37,7 @@ import kotlin.math.round
 
 class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private val dragHelper: c_2
+    private val dragHelper: ViewDragHelper
     private var theme: ThemeStyler? = null
     private var dismissVisible = false
     private var snoozeVisible = false
@@ -74,21 +74,31 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     var dismissEnabled: Boolean = true
     var snoozeEnabled: Boolean = true
+
+    @JvmName("enableDismiss")
+    fun setDismissEnabled(enabled: Boolean) {
+        dismissEnabled = enabled
+    }
+
+    @JvmName("enableSnooze")
+    fun setSnoozeEnabled(enabled: Boolean) {
+        snoozeEnabled = enabled
+    }
     private var dismissHandler: () -> Unit = {}
     private var snoozeHandler: () -> Unit = {}
 
     init {
-        dragHelper = c_2.n(this, 1f, object : c_2.c_3() {
+        dragHelper = ViewDragHelper.create(this, 1f, object : ViewDragHelper.Callback() {
 
-            override fun m(child: View, pointerId: Int): Boolean {
+            override fun tryCaptureView(child: View, pointerId: Int): Boolean {
                 return child == getSurfaceView()
             }
 
-            override fun d(child: View): Int = getSurfaceView().width
+            override fun getViewHorizontalDragRange(child: View): Int = getSurfaceView().width
 
             // Keeps the surface's left edge between paddingRight minus the surface width and
             // paddingRight; with width 1000 and no padding, that is -1000 to 0.
-            override fun a(child: View, left: Int, dx: Int): Int {
+            override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {
                 return when {
                     left > paddingRight -> paddingRight
                     left < paddingRight - getSurfaceView().width -> paddingRight - getSurfaceView().width
@@ -96,12 +106,12 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
                 }
             }
 
-            override fun k(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
+            override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
                 invalidate()
             }
 
-            override fun l(releasedChild: View, xvel: Float, yvel: Float) {
-                super.l(releasedChild, xvel, yvel)
+            override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
+                super.onViewReleased(releasedChild, xvel, yvel)
                 val left = Math.abs(releasedChild.x)
                 // A fast fling to the left dismisses directly
                 if (xvel < -5000f && dismissEnabled) {
@@ -114,7 +124,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
             }
 
         })
-        dragHelper.M(15)
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_ALL)
         dismissIcon = ResourcesCompat.getDrawable(
             context.resources,
             DrawableIds.dismissIcon,
@@ -226,7 +236,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
                     downX = ev.rawX
                     downRawY = ev.rawY
                     downY = ev.y
-                    dragHelper.F(ev)
+                    dragHelper.processTouchEvent(ev)
                     // A press while the surface rests mid-way is intercepted at once.
                     dragging = getOpenStatus() == ActionRevealState.Middle
                 }
@@ -239,9 +249,9 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                     dragging = false
-                    dragHelper.F(ev)
+                    dragHelper.processTouchEvent(ev)
                 }
-                else -> dragHelper.P(ev)
+                else -> dragHelper.shouldInterceptTouchEvent(ev)
             }
         }
         return dragging
@@ -254,20 +264,20 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
                     downX = ev.rawX
                     downRawY = ev.rawY
                     downY = ev.y
-                    dragHelper.F(ev)
+                    dragHelper.processTouchEvent(ev)
                 }
                 MotionEvent.ACTION_MOVE -> {
                     dragging = shouldStartDrag(ev)
                     if (dragging) {
-                        dragHelper.F(ev)
+                        dragHelper.processTouchEvent(ev)
                         parent?.requestDisallowInterceptTouchEvent(true)
                     }
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                     dragging = false
-                    dragHelper.F(ev)
+                    dragHelper.processTouchEvent(ev)
                 }
-                else -> dragHelper.P(ev)
+                else -> dragHelper.shouldInterceptTouchEvent(ev)
             }
         }
         // Claiming ACTION_DOWN is what makes the later events of the gesture arrive here.
@@ -276,8 +286,8 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     override fun computeScroll() {
         super.computeScroll()
-        if (dragHelper.m(true)) {
-            y_2.g0(this)
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
@@ -332,11 +342,11 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     private fun settleSurface(finalX: Float, animate: Boolean = true) {
         if (!animate) {
-            y_2.Z(getSurfaceView(), finalX.toInt())
+            ViewCompat.offsetLeftAndRight(getSurfaceView(), finalX.toInt())
             return
         }
-        if (dragHelper.Q(getSurfaceView(), finalX.toInt(), 0)) {
-            y_2.g0(this)
+        if (dragHelper.smoothSlideViewTo(getSurfaceView(), finalX.toInt(), 0)) {
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
