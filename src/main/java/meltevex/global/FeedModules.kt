@@ -6,6 +6,7 @@ import com.torradex.actioncards.analytics.db.AACAnalyticsDatabase
 import com.torradex.actioncards.feed.data.db.AACDatabase
 import com.torradex.actioncards.feed.data.db.AACStreamContainerDatabase
 import com.torradex.actioncards.feed.data.db.UserMetricsDatabase
+import com.torradex.actioncards.feed.lib.SingleToArray
 import config.SdkConfigProvider
 import containers.StreamContainerRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -36,7 +37,9 @@ object FeedModules {
                 .build()
         }
         single<Converter.Factory> {
-            MoshiConverterFactory.create(Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build())
+            MoshiConverterFactory.create(
+                Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY).addLast(KotlinJsonAdapterFactory()).build()
+            )
         }
         single { ApiServiceProvider(get(), get()) }
         single { JwtDecoder() }
