@@ -1,7 +1,6 @@
 package containers
 
 import app.identity.StreamContainer
-import java.lang.ref.WeakReference
 import java.util.UUID
 
 /**
@@ -11,15 +10,20 @@ import java.util.UUID
  */
 class StreamContainerRepository {
     private val keys = mutableListOf<String>()
-    private val containers = mutableMapOf<String, WeakReference<StreamContainer>>()
+    private val containers = mutableMapOf<String, StreamContainer>()
 
     @Synchronized
     fun containerKey(streamContainer: StreamContainer): String =
-        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it); containers[it] = WeakReference(streamContainer) }
+        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it); containers[it] = streamContainer }
 
-    /** The live container that was given this key (its streamId), as the card screens find it. */
+    /** The container instance a key was handed to (the screen gets its container by its key). */
     @Synchronized
-    fun find(key: String?): StreamContainer? = containers[key]?.get()
+    fun containerOf(key: String): StreamContainer =
+        containers[key] ?: throw IllegalStateException("No stream container with the key $key")
+
+    /** The container instance a key was handed to, or null for an unknown key (a card screen's). */
+    @Synchronized
+    fun find(key: String?): StreamContainer? = containers[key]
 
     /** Forgets the keys handed out so far (on logout). */
     @Synchronized
