@@ -185,7 +185,7 @@ internal class NotificationRepository(
                     listener.onError(error)
                 }
 
-                is MELTEVEXResult.ApiError -> {
+                is MELTEVEXResult.Failure -> {
                     // If the details are not ApiCallDetailsForEvents, the cast throws and the
                     // catch below reports that to the listener instead.
                     val dataError = (response.details as ApiCallDetailsForEvents)

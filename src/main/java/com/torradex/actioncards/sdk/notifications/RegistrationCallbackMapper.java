@@ -23,7 +23,7 @@ public final class RegistrationCallbackMapper {
         if (result instanceof LoadState.Loading) {
             return MELTEVEXRegistrationCallback.Pending.INSTANCE;
         }
-        if (result instanceof LoadState.Failure) {
+        if (result instanceof LoadState.Failure || result instanceof LoadState.Error || result instanceof LoadState.Unknown) {
             return MELTEVEXRegistrationCallback.Failed.INSTANCE;
         }
         if (!(result instanceof LoadState.Success || result instanceof LoadState.Idle || result instanceof LoadState.Removed)) {
