@@ -1,9 +1,10 @@
 package com.torradex.actioncards.feed.data.model
 
-import com.squareup.moshi.Moshi
-import com.torradex.actioncards.feed.lib.SingleToArray
+import app.cache.FeedJsonCodec
+import com.torradex.actioncards.sdk.AACInterfaceStyle
 import meltevex.card.CardState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,12 +13,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CardFeedJsonTest {
-    // Built as FeedJsonCodec builds it.
-    private val adapter = Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY).build().adapter(CardFeed::class.java)
+    private val codec = FeedJsonCodec()
 
     @Test
     fun readsACardFeed() {
-        val feed = adapter.fromJson("""{"cardInstances":[{
+        val feed = codec.cardFeedFromJson("""{"cardInstances":[{
             "defaultView":{"nodes":[{"type":"form","children":[{"type":"text","attributes":{"text":"Hi {{n}}"}}],
                 "validations":{"required":{"attributes":{"message":"needed"}}}}]},
             "subviews":{"more":{"nodes":[{"type":"text"}],"title":"More"}},
@@ -47,8 +47,36 @@ class CardFeedJsonTest {
         assertEquals(mapOf("n" to "Jo Doe", "m" to "y"), card.runtimeVariablesAsMap())
         assertEquals("Hi Jo Doe", card.stringWithResolvedVariables("Hi {{n}}"))
 
-        val again = adapter.fromJson(adapter.toJson(feed))!!
+        val again = codec.cardFeedFromJson(codec.cardFeedToJson(feed))!!
         assertTrue(again.equalCards(feed))
         assertEquals(card.runtimeVariables[1].defaultValue, again.cardInstances[0].runtimeVariables[1].defaultValue)
+    }
+
+    @Test
+    fun readsAThemePayload() {
+        val theme = """{"feed":{"name":"F","colors":{"text":{"primary":{"color":"#112233","opacity":0.5}}},
+            "typography":{"body":{"align":"left","weight":"bold","size":"14","lineHeight":1.5,
+            "scaling":{"enabled":true,"minimumSize":"10"},"fontFamily":"Inter"}},"shape":{"card":{"radius":4}}},
+            "fontFamilies":[{"fontFamily":"Inter","src":"https://fonts/inter.ttf","weight":"700","style":"normal"}]}"""
+        val payload = codec.themePayloadFromJson(
+            """{"theme":$theme,"alternate":{"dark":{"feed":{"name":"D"}}},"interfaceStyle":"DARK"}""")!!
+
+        val light = payload.lightTheme!!
+        assertEquals("#112233", light.feed.colors["text"]!!["primary"]!!.color)
+        assertEquals(0.5f, light.feed.colors["text"]!!["primary"]!!.opacity)
+        val body = light.feed.typography["body"]!!
+        assertEquals(1.5f, body.lineHeight)
+        assertEquals(TypographyScalingAttributes(true, "10", null), body.scaling)
+        assertEquals(4.0, light.feed.shape["card"]!!["radius"])
+        assertEquals(FontFamily("Inter", "https://fonts/inter.ttf", "700", "normal"), light.fontFamilies.single())
+        assertSame(AACInterfaceStyle.DARK, payload.interfaceStyle)
+        assertEquals("D", payload.resolveTheme()!!.feed.name)
+        payload.interfaceStyle = AACInterfaceStyle.LIGHT
+        assertSame(light, payload.resolveTheme())
+        assertNull(codec.themePayloadFromJson(null))
+
+        val again = codec.themePayloadFromJson(codec.themePayloadToJson(payload))!!
+        assertEquals(payload.lightTheme, again.lightTheme)
+        assertEquals("D", again.alternate!!.dark!!.feed.name)
     }
 }
