@@ -10,14 +10,21 @@ import java.util.UUID
  */
 class StreamContainerRepository {
     private val keys = mutableListOf<String>()
+    private val containers = mutableMapOf<String, StreamContainer>()
 
     @Synchronized
     fun containerKey(streamContainer: StreamContainer): String =
-        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it) }
+        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it); containers[it] = streamContainer }
+
+    /** The container instance a key was handed to (the screen gets its container by its key). */
+    @Synchronized
+    fun containerOf(key: String): StreamContainer =
+        containers[key] ?: throw IllegalStateException("No stream container with the key $key")
 
     /** Forgets the keys handed out so far (on logout). */
     @Synchronized
     fun reset() {
         keys.clear()
+        containers.clear()
     }
 }

@@ -1,6 +1,7 @@
 package meltevex.global
 
 import com.squareup.moshi.Moshi
+import com.torradex.actioncards.feed.lib.SingleToArray
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.torradex.actioncards.analytics.db.AACAnalyticsDatabase
 import com.torradex.actioncards.feed.data.db.AACDatabase
@@ -13,6 +14,17 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import androidx.lifecycle.MutableLiveData
+import app.feature.theme.LoadThemeViewModel
+import app.feed.preferences.ActionCardsPreferences
+import app.feed.ui.CardFeedViewModel as AnalyticsViewModel
+import app.identity.StreamContainer
+import app.meltevex.MELTEVEXFragmentSettings
+import app.meltevex.MelteVexViewModel
+import app.style.model.ThemeStyler
+import com.squareup.picasso.Picasso
+import com.torradex.actioncards.feed.feature.cardfeed.CardFeedViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.MELTEVEXRemoteService
@@ -36,7 +48,9 @@ object FeedModules {
                 .build()
         }
         single<Converter.Factory> {
-            MoshiConverterFactory.create(Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build())
+            MoshiConverterFactory.create(
+                Moshi.Builder().add(SingleToArray.SingleToArrayJsonAdapter.FACTORY).addLast(KotlinJsonAdapterFactory()).build()
+            )
         }
         single { ApiServiceProvider(get(), get()) }
         single { JwtDecoder() }
@@ -83,7 +97,25 @@ object FeedModules {
         }
     }
 
+    /** The view models of the stream container screen and what they use. */
+    val uiModule: Module = module {
+        single { Picasso.Builder(androidContext()).build() }
+        single { ActionCardsPreferences(androidContext(), get()) }
+        viewModel { (settings: MELTEVEXFragmentSettings) ->
+            MelteVexViewModel(get<StreamContainerRepository>().containerOf(settings.streamContainerInstanceId), MutableLiveData())
+        }
+        viewModel { (container: StreamContainer) ->
+            LoadThemeViewModel(container, ThemeRepository(container, get(), get(), false), get())
+        }
+        viewModel { (container: StreamContainer) ->
+            AnalyticsViewModel(container, get<StreamSessionFactory>().forContainer(container))
+        }
+        viewModel { (container: StreamContainer, theme: ThemeStyler) ->
+            CardFeedViewModel(container, theme, get(), get<CardFeedRepository>(), get(), get())
+        }
+    }
+
     /** Every module of the SDK. */
     @JvmStatic
-    fun allModules(): List<Module> = listOf(serviceModule)
+    fun allModules(): List<Module> = listOf(serviceModule, uiModule)
 }

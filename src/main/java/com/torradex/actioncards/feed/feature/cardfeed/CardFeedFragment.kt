@@ -545,7 +545,6 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
 
     override fun onStart() {
         super.onStart()
-        viewModel.onVotedUseful()
 
         val tv = TypedValue()
         requireContext().theme.resolveAttribute(android.R.attr.colorPrimary, tv, true)
