@@ -21,6 +21,10 @@ class StreamContainerRepository {
     fun containerOf(key: String): StreamContainer =
         containers[key] ?: throw IllegalStateException("No stream container with the key $key")
 
+    /** The container instance a key was handed to, or null for an unknown key (a card screen's). */
+    @Synchronized
+    fun find(key: String?): StreamContainer? = containers[key]
+
     /** Forgets the keys handed out so far (on logout). */
     @Synchronized
     fun reset() {

@@ -1077,7 +1077,7 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
         val position = adapter.indexOfCard(card.instance.id)
         return CardFeedContext(
             source,
-            viewModel.state.containerId,
+            viewModel.state.streamId,
             card.instance.id,
             card.instance.status,
             buttonId,
