@@ -545,7 +545,6 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
 
     override fun onStart() {
         super.onStart()
-        viewModel.onVotedUseful()
 
         val tv = TypedValue()
         requireContext().theme.resolveAttribute(android.R.attr.colorPrimary, tv, true)
@@ -1078,7 +1077,7 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
         val position = adapter.indexOfCard(card.instance.id)
         return CardFeedContext(
             source,
-            viewModel.state.containerId,
+            viewModel.state.streamId,
             card.instance.id,
             card.instance.status,
             buttonId,
