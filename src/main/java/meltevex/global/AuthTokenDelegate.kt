@@ -6,6 +6,7 @@ import com.torradex.actioncards.analytics.model.DecodedJWT
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.threeten.bp.Instant
@@ -75,7 +76,7 @@ open class AuthTokenDelegate (
     private suspend fun awaitToken(): String {
         // The callback must be called exactly once; resuming a continuation twice throws
         // IllegalStateException.
-        return suspendCoroutine { continuation ->
+        return suspendCancellableCoroutine { continuation ->
             onTokenRequested { token ->
                 if (token == null) {
                     // No valid token; resume with an empty string.

@@ -816,14 +816,9 @@ internal class CardFeedRepository(
             val token = getAuthToken()
             val userId = jwtUtil.userIdFromToken(token)
             // The collector is launched before subscribing so that updates arriving right after
-            // subscribe reach it. Each call launches another collector, and only ReplaceFeed
-            // updates are applied, to this container.
+            // subscribe reach it. Each call launches another collector, of this container's updates.
             CoroutineScope(dispatcher).launch {
-                remoteEvent.cardUpdates.collect { update ->
-                    if (update is AACWebsocketServerCardUpdateData.ReplaceFeed) {
-                        replaceFeed(aacStreamContainer, update, userId)
-                    }
-                }
+                getCardFeedUpdatesFromWebsockets(aacStreamContainer, aacStreamContainer.instanceId)
             }
             remoteEvent.subscribe(
                 token,
@@ -1075,13 +1070,14 @@ internal class CardFeedRepository(
 
     private fun setConnectionState(mode: AtomicSdk.SdkMode) = updateConnectionState(mode.connectionMode)
 
-    private fun resumeReportWebsocketDisconnect(aacStreamContainer: AacStreamContainer, userId: String) =
-        sendWebsocketDisconnectedEvent(aacStreamContainer, userId)
+    // The collector below hands these its instance id; the stored feed and the event are the user's.
+    private suspend fun resumeReportWebsocketDisconnect(aacStreamContainer: AacStreamContainer, instanceId: String) =
+        sendWebsocketDisconnectedEvent(aacStreamContainer, jwtUtil.userIdFromToken(getAuthToken()))
 
     private fun resumeIsSameString(first: String, second: String) = isSameId(first, second)
 
-    private suspend fun resumeHandleReplaceFeed(aacStreamContainer: AacStreamContainer, update: AACWebsocketServerCardUpdateData.ReplaceFeed, userId: String) =
-        replaceFeed(aacStreamContainer, update, userId)
+    private suspend fun resumeHandleReplaceFeed(aacStreamContainer: AacStreamContainer, update: AACWebsocketServerCardUpdateData.ReplaceFeed, instanceId: String) =
+        replaceFeed(aacStreamContainer, update, jwtUtil.userIdFromToken(getAuthToken()))
 
     private suspend fun resumeUpdateCard(aacStreamContainer: AacStreamContainer, card: Card) = updateCard(aacStreamContainer, card)
 

@@ -17,10 +17,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.transform
-import com.torradex.actioncards.services.model.AACWebsocketServerCardUpdate
-import com.torradex.actioncards.services.model.AACWebsocketServerCardUpdateData
 import meltevex.AACFilter as CardFilterMapper
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.sync.Mutex
@@ -56,20 +52,6 @@ class RemoteEvent(
     /** The connection status, as the card feed repository reads it. */
     val connectionStatus: ConnectionState2
         get() = status
-
-    /** The card updates the server pushes, one by one, as the card feed repository collects them. */
-    internal val cardUpdates: Flow<AACWebsocketServerCardUpdateData> = eventFlow
-        .filterIsInstance<ConnectionState.Success>()
-        .transform { state ->
-            state.update.forEach { update ->
-                when (update) {
-                    is AACWebsocketServerCardUpdate.ReplaceFeed -> emit(update.data)
-                    is AACWebsocketServerCardUpdate.UpdateCard -> emit(update.data)
-                    is AACWebsocketServerCardUpdate.RemoveCard -> emit(update.data)
-                    is AACWebsocketServerCardUpdate.Unsupported -> {}
-                }
-            }
-        }
 
     /** A new token for the connection (see refreshToken). */
     fun updateRefreshToken(token: String) = refreshToken(token)
@@ -121,8 +103,8 @@ class RemoteEvent(
     }
 
     private suspend fun onOpen() = withContext(limitedDispatcher) {
-        // Queued analytics go out before the Auth message on every open.
-        emptyAnalyticsQueue()
+        // Queued analytics go out once the socket is authenticated: here, or on AuthSuccess.
+        if (status == ConnectionState2.AUTHENTICATED) emptyAnalyticsQueue()
         if (status == ConnectionState2.AUTHENTICATED) {
             // If already authenticated, subscribe to card updates
             subscribeCardsUpdates()
@@ -279,6 +261,7 @@ class RemoteEvent(
                 }
 
                 status = ConnectionState2.AUTHENTICATED
+                emptyAnalyticsQueue()
 
                 if (shouldSubscribeCards) {
                     subscribeCardsUpdates()
@@ -389,7 +372,7 @@ class RemoteEvent(
             )
 
             // Until AUTHENTICATED, events wait in analyticsQueue for emptyAnalyticsQueue on open
-            // or on reauth success.
+            // or on auth success.
             if (status != ConnectionState2.AUTHENTICATED) {
                 analyticsQueue.add(event.toJson().orEmpty())
             } else {

@@ -1,0 +1,84 @@
+// Not compiled yet: this test belongs in src/test/java/app/identity/ once the SDK core builds (see
+// SdkStartTest beside it).
+package app.identity
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.torradex.actioncards.feed.data.model.Card
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.PlatformServer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * Issue 8: in WebSocket mode the server's card changes reach the host's observer without an HTTP
+ * poll, and stopServices / startServices close and reopen the socket.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveUpdatesTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = PlatformServer()
+    private val updates = LinkedBlockingQueue<List<String>>()
+
+    @Before
+    fun startSdk() {
+        val baseUrl = server.start(PlatformServer.shippedData())
+        ActionCardsSdk.initialize(context, false)
+        ActionCardsSdk.setApiUrl(baseUrl)
+        ActionCardsSdk.setApiKey("api-key")
+        ActionCardsSdk.setEnvironmentId("demo-env")
+        ActionCardsSdk.setMode(AtomicSdk.SdkMode.SandboxMode)
+        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-8", 3600)) }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The next card list the observer gets that differs from the last one, as card ids. */
+    private fun next(): List<String>? = updates.poll(10, TimeUnit.SECONDS)
+
+    @Test
+    fun serverChangesReachTheObserverAndServicesStopAndStart() {
+        val container = StreamContainer.create("main-feed")
+        container.refreshInterval = 600_000 // one HTTP fetch at the start, then none
+        ActionCardsSdk.observeCards(container) { cards: List<Card> -> updates.add(cards.map { it.instance.id }) }
+        // sent before the socket is open: it waits for the socket's authentication
+        ActionCardsSdk.sendCustomEvent(CustomEvent("live-test", mapOf()), null)
+        container.register()
+        assertEquals(listOf("card-welcome", "card-offer", "card-survey"), next())
+        // the socket's "events" carry the event under analyticsEvent (the HTTP upload of custom events under eventName)
+        assertTrue(waitFor { server.recorded("analytics").any { it.body["analyticsEvent"] == "live-test" } })
+
+        server.putCard("main-feed", card("card-live"))
+        assertEquals(listOf("card-welcome", "card-offer", "card-survey", "card-live"), next())
+        server.removeCard("card-offer")
+        assertEquals(listOf("card-welcome", "card-survey", "card-live"), next())
+
+        ActionCardsSdk.stopServices()
+        Thread.sleep(500)
+        server.putCard("main-feed", card("card-late"))
+        assertNull(updates.poll(1, TimeUnit.SECONDS))
+        ActionCardsSdk.startServices()
+        assertEquals(listOf("card-welcome", "card-survey", "card-live", "card-late"), next())
+        server.removeCard("card-live")
+        assertEquals(listOf("card-welcome", "card-survey", "card-late"), next())
+        container.unregister()
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(100) { if (condition()) return true; Thread.sleep(100) }
+        return false
+    }
+
+    private fun card(id: String) = """{"instance":{"id":"$id","eventName":"$id","lifecycleId":"lc-$id","status":"active"},
+        "metadata":{"title":"$id","priority":5},"defaultView":{"nodes":[{"type":"headline","attributes":{"text":"$id"}}]},
+        "subviews":{},"actions":{}}"""
+}
