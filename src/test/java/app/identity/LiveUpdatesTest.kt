@@ -1,5 +1,3 @@
-// Not compiled yet: this test belongs in src/test/java/app/identity/ once the SDK core builds (see
-// SdkStartTest beside it).
 package app.identity
 
 import android.content.Context

@@ -1,4 +1,3 @@
-// Not compiled yet: belongs in src/test/java/app/identity/ with the tests that use it.
 package app.identity
 
 import java.util.Base64

@@ -1,4 +1,3 @@
-// Not compiled yet: this test belongs in src/test/java/meltevex/global/ once the SDK core builds.
 package meltevex.global
 
 import android.content.Context
