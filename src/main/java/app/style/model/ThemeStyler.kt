@@ -38,10 +38,17 @@ import app.cache.FontFace as LoadedFont
 class ThemeStyler(private val payload: ThemePayload) : Parcelable {
 
     @IgnoredOnParcel
-    var themeName: FeedKind = FeedKind.feed
+    private var themeName: FeedKind = FeedKind.feed
 
     @IgnoredOnParcel
     private var loadedFonts: List<LoadedFont> = emptyList()
+
+    /**
+     * Chooses the feed theme or the workflow (subview) theme.
+     */
+    fun setThemeName(name: FeedKind) {
+        themeName = name
+    }
 
     fun applyStreamContainer(container: StreamContainer, isDark: Boolean) {
         payload.resolveInterfaceStyle(container, isDark)
