@@ -131,7 +131,7 @@ class MediaActivity : AppCompatActivity(), KoinComponentHost {
             (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         )
         // Always uses the workflow theme here, whatever kind of feed the card came from.
-        themeStyler.themeName = FeedKind.workflow
+        themeStyler.setThemeName(FeedKind.workflow)
 
         // Theme the toolbar background
         binding.toolbar.setBackgroundColor(themeStyler.getBackgroundColor(BackgroundColorName.navigation))

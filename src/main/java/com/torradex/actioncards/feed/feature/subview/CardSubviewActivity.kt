@@ -89,7 +89,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         // Dark theme is used only when the night bits of uiMode equal UI_MODE_NIGHT_YES. A "not
         // night" or undefined mode gets the light theme.
         val theme = viewModel.updateTheme((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
-        theme.themeName = FeedKind.workflow
+        theme.setThemeName(FeedKind.workflow)
         val cardRepository: FeedRemoteApi by inject()
         val imageLoader: Picasso by inject()
         val kbAdapter: MELTEVEXGlobal by inject()
