@@ -225,7 +225,7 @@ internal class CardFeedRepository(
                     false
                 )
             }
-            is MELTEVEXResult.Failure -> {
+            is MELTEVEXResult.Failure, is MELTEVEXResult.Error -> {
                 aacStreamContainer.notifyCardAction(CardLifecycleEvent.SubmitFailed)
                 outcome = Pair(
                     CardFeedEvents.CardActionRequested(
@@ -449,7 +449,7 @@ internal class CardFeedRepository(
                 aacStreamContainer.notifyCardAction(CardLifecycleEvent.SnoozeFailed)
                 outcome = CardFeedEvents.SnoozeRequested(CardActionResult.AuthFailed(card, source, time))
             }
-            is MELTEVEXResult.Failure -> {
+            is MELTEVEXResult.Failure, is MELTEVEXResult.Error -> {
                 aacStreamContainer.notifyCardAction(CardLifecycleEvent.SnoozeFailed)
                 outcome = CardFeedEvents.SnoozeRequested(CardActionResult.Failed(card, source, time))
             }
@@ -515,7 +515,7 @@ internal class CardFeedRepository(
                 result.error?.let { aacAnalyticsFactory.forContainer(aacStreamContainer).trackError(it) }
                 outcome = CardFeedEvents.DismissRequested(CardActionResult.AuthFailed(card, source))
             }
-            is MELTEVEXResult.Failure -> {
+            is MELTEVEXResult.Failure, is MELTEVEXResult.Error -> {
                 aacStreamContainer.notifyCardAction(CardLifecycleEvent.DismissFailed)
                 outcome = CardFeedEvents.DismissRequested(CardActionResult.Failed(card, source))
             }

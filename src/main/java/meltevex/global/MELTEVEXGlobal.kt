@@ -439,8 +439,9 @@ class MELTEVEXGlobal private constructor(
                 }
 
                 is CardAction.DelayedCardAction -> {
+                    // delayMillis is in milliseconds; the snooze is sent in whole seconds
                     cardFeedRepository.submitCardAnswer(
-                        aacStreamContainer, action.card, CardActionSource.cardButton, action.delayMillis
+                        aacStreamContainer, action.card, CardActionSource.cardButton, action.delayMillis / 1000
                     )?.let {
                         val result = it.toFeedState() ?: CardResult.LoadingResult
                         if (callback != null) {

@@ -1,0 +1,98 @@
+package app.identity
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.torradex.actioncards.feed.data.model.Card
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.PlatformServer
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import app.cardaction.CardAction as CardLifecycleEvent
+
+/** Issue 9: dismiss, snooze and submit through performCardAction, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class CardActionsTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = PlatformServer()
+    private val container by lazy { StreamContainer.create("main-feed") }
+    @Volatile private var cards: List<Card> = emptyList()
+    private val lifecycle = CopyOnWriteArrayList<CardLifecycleEvent>()
+
+    @Before
+    fun startSdk() {
+        val baseUrl = server.start(PlatformServer.shippedData())
+        ActionCardsSdk.initialize(context, false)
+        ActionCardsSdk.setApiUrl(baseUrl)
+        ActionCardsSdk.setApiKey("api-key")
+        ActionCardsSdk.setEnvironmentId("demo-env")
+        ActionCardsSdk.setMode(AtomicSdk.SdkMode.ProductionMode)
+        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-9", 3600)) }
+        container.refreshInterval = 300
+        container.cardEventListener = { lifecycle.add(it) }
+        ActionCardsSdk.observeCards(container) { cards = it }
+        container.register()
+        waitFor { ids().size == 3 }
+    }
+
+    @After
+    fun stop() {
+        container.unregister()
+        server.stop()
+    }
+
+    private fun ids() = cards.map { it.instance.id }
+
+    private fun card(id: String) = cards.first { it.instance.id == id }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; Thread.sleep(100) }
+        throw AssertionError("timed out; cards are ${ids()}")
+    }
+
+    private fun perform(action: CardAction): CardResult {
+        val result = LinkedBlockingQueue<CardResult>()
+        ActionCardsSdk.performCardAction(container, action) { result.add(it) }
+        return result.poll(10, TimeUnit.SECONDS)!!
+    }
+
+    @Test
+    fun dismissSnoozeAndSubmitReachTheServerAndTheContainersCards() {
+        assertEquals(CardResult.ReadyResult, perform(CardAction.PlainCardAction(card("card-welcome"))))
+        waitFor { ids() == listOf("card-offer", "card-survey") }
+
+        // a 1.5 s snooze: the card leaves, and the server shows it again once the interval is over
+        assertEquals(CardResult.ReadyResult, perform(CardAction.DelayedCardAction(card("card-offer"), 1500)))
+        waitFor { ids() == listOf("card-survey") }
+        waitFor { ids() == listOf("card-offer", "card-survey") }
+
+        val values = mapOf("comment" to "Fine", "age" to 31)
+        assertEquals(CardResult.ReadyResult, perform(CardAction.DataCardAction(card("card-survey"), values)))
+        waitFor { ids() == listOf("card-offer") }
+        val response = server.recorded("response").single()
+        assertEquals("user-9", response.user)
+        assertEquals("card-survey", response.body["cardInstanceId"])
+        assertEquals(mapOf("comment" to "Fine", "age" to 31L), response.body["values"])
+
+        assertEquals(listOf(CardLifecycleEvent.Dismissed, CardLifecycleEvent.Snoozed, CardLifecycleEvent.Submitted), lifecycle)
+    }
+
+    @Test
+    fun aRefusedOrUnsentActionFailsAndTheCardStays() {
+        val offer = card("card-offer")
+        server.removeCard("card-offer") // the server no longer knows it: 404
+        assertEquals(CardResult.FailedResult, perform(CardAction.PlainCardAction(offer)))
+        val welcome = card("card-welcome")
+        server.stop()
+        assertEquals(CardResult.FailedResult, perform(CardAction.DelayedCardAction(welcome, 60_000)))
+        assertTrue(ids().contains("card-welcome"))
+        assertEquals(listOf(CardLifecycleEvent.DismissFailed, CardLifecycleEvent.SnoozeFailed), lifecycle)
+    }
+}
