@@ -1,7 +1,5 @@
 package app.identity
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.torradex.actioncards.feed.data.model.Card
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +18,6 @@ import app.cardaction.CardAction as CardLifecycleEvent
 @RunWith(RobolectricTestRunner::class)
 class CardActionsTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = PlatformServer()
     private val container by lazy { StreamContainer.create("main-feed") }
     @Volatile private var cards: List<Card> = emptyList()
@@ -28,18 +25,12 @@ class CardActionsTest {
 
     @Before
     fun startSdk() {
-        val baseUrl = server.start(PlatformServer.shippedData())
-        ActionCardsSdk.initialize(context, false)
-        ActionCardsSdk.setApiUrl(baseUrl)
-        ActionCardsSdk.setApiKey("api-key")
-        ActionCardsSdk.setEnvironmentId("demo-env")
-        ActionCardsSdk.setMode(AtomicSdk.SdkMode.ProductionMode)
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-9", 3600)) }
+        startSdk(server, AtomicSdk.SdkMode.ProductionMode, "user-9")
         container.refreshInterval = 300
         container.cardEventListener = { lifecycle.add(it) }
         ActionCardsSdk.observeCards(container) { cards = it }
         container.register()
-        waitFor { ids().size == 3 }
+        await { ids().size == 3 }
     }
 
     @After
@@ -52,10 +43,7 @@ class CardActionsTest {
 
     private fun card(id: String) = cards.first { it.instance.id == id }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; Thread.sleep(100) }
-        throw AssertionError("timed out; cards are ${ids()}")
-    }
+    private fun await(condition: () -> Boolean) = assertTrue("cards are ${ids()}", waitFor(condition))
 
     private fun perform(action: CardAction): CardResult {
         val result = LinkedBlockingQueue<CardResult>()
@@ -66,16 +54,16 @@ class CardActionsTest {
     @Test
     fun dismissSnoozeAndSubmitReachTheServerAndTheContainersCards() {
         assertEquals(CardResult.ReadyResult, perform(CardAction.PlainCardAction(card("card-welcome"))))
-        waitFor { ids() == listOf("card-offer", "card-survey") }
+        await { ids() == listOf("card-offer", "card-survey") }
 
         // a 1.5 s snooze: the card leaves, and the server shows it again once the interval is over
         assertEquals(CardResult.ReadyResult, perform(CardAction.DelayedCardAction(card("card-offer"), 1500)))
-        waitFor { ids() == listOf("card-survey") }
-        waitFor { ids() == listOf("card-offer", "card-survey") }
+        await { ids() == listOf("card-survey") }
+        await { ids() == listOf("card-offer", "card-survey") }
 
         val values = mapOf("comment" to "Fine", "age" to 31)
         assertEquals(CardResult.ReadyResult, perform(CardAction.DataCardAction(card("card-survey"), values)))
-        waitFor { ids() == listOf("card-offer") }
+        await { ids() == listOf("card-offer") }
         val response = server.recorded("response").single()
         assertEquals("user-9", response.user)
         assertEquals("card-survey", response.body["cardInstanceId"])

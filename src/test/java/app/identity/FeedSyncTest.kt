@@ -1,7 +1,5 @@
 package app.identity
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.sdk.AACUserMetrics
 import meltevex.global.LoadState
@@ -23,25 +21,16 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class FeedSyncTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = PlatformServer()
 
     @Before
-    fun startSdk() {
-        val baseUrl = server.start(PlatformServer.shippedData())
-        ActionCardsSdk.initialize(context, false)
-        ActionCardsSdk.setApiUrl(baseUrl)
-        ActionCardsSdk.setApiKey("api-key")
-        ActionCardsSdk.setEnvironmentId("demo-env")
-        ActionCardsSdk.setMode(AtomicSdk.SdkMode.ProductionMode)
-    }
+    fun start() = startSdk(server, AtomicSdk.SdkMode.ProductionMode, "user-7")
 
     @After
     fun stopServer() = server.stop()
 
     @Test
     fun hostGetsTheCardsTheirCountAndTheUserMetrics() {
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-7", 3600)) }
         val container = StreamContainer.create("main-feed")
         val updates = LinkedBlockingQueue<List<Card>>()
         ActionCardsSdk.observeCards(container) { updates.add(it) }

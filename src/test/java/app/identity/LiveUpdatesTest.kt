@@ -1,7 +1,5 @@
 package app.identity
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.torradex.actioncards.feed.data.model.Card
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,20 +20,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LiveUpdatesTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = PlatformServer()
     private val updates = LinkedBlockingQueue<List<String>>()
 
     @Before
-    fun startSdk() {
-        val baseUrl = server.start(PlatformServer.shippedData())
-        ActionCardsSdk.initialize(context, false)
-        ActionCardsSdk.setApiUrl(baseUrl)
-        ActionCardsSdk.setApiKey("api-key")
-        ActionCardsSdk.setEnvironmentId("demo-env")
-        ActionCardsSdk.setMode(AtomicSdk.SdkMode.SandboxMode)
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-8", 3600)) }
-    }
+    fun start() = startSdk(server, AtomicSdk.SdkMode.SandboxMode, "user-8")
 
     @After
     fun stopServer() = server.stop()
@@ -69,11 +58,6 @@ class LiveUpdatesTest {
         server.removeCard("card-live")
         assertEquals(listOf("card-welcome", "card-survey", "card-late"), next())
         container.unregister()
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) { if (condition()) return true; Thread.sleep(100) }
-        return false
     }
 
     private fun card(id: String) = """{"instance":{"id":"$id","eventName":"$id","lifecycleId":"lc-$id","status":"active"},
