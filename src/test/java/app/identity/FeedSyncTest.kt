@@ -3,7 +3,14 @@ package app.identity
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.sdk.AACUserMetrics
 import meltevex.global.LoadState
-import meltevex.global.MELTEVEXGlobal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import meltevex.global.CardFeedRepository
+import meltevex.global.KoinInstance
+import meltevex.global.MELTEVEXResult
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,12 +39,25 @@ class FeedSyncTest {
     @Test
     fun hostGetsTheCardsTheirCountAndTheUserMetrics() {
         val container = StreamContainer.create("main-feed")
+        container.refreshInterval = 300
+        val results = CopyOnWriteArrayList<MELTEVEXResult<*>>()
+        val session = KoinInstance.INSTANCE.koinApplication!!.koin.get<CardFeedRepository>()
+        val collecting = CoroutineScope(Dispatchers.IO).launch {
+            session.getStateFlow().collect { if (it.destination.matches(container)) results.add(it.result) }
+        }
         val updates = LinkedBlockingQueue<List<Card>>()
         ActionCardsSdk.observeCards(container) { updates.add(it) }
+        val liveCount = ActionCardsSdk.getCardCountLiveData(container)
+        liveCount.observeForever {}
         container.register()
 
         val cards = updates.poll(10, TimeUnit.SECONDS)!!
         assertEquals(listOf("card-welcome", "card-offer", "card-survey"), cards.map { it.instance.id })
+        assertTrue(waitFor { ShadowLooper.idleMainLooper(); liveCount.value == 3 })
+        // the next polls send the feed's ETag: the server answers 304 and the cached cards stay
+        assertTrue(waitFor { results.any { it is LoadState.Redirect } })
+        assertTrue(updates.isEmpty())
+        collecting.cancel()
 
         val count = LinkedBlockingQueue<Int>()
         ActionCardsSdk.fetchCardCount("main-feed") { count.add(it) }
