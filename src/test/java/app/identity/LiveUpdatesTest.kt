@@ -1,5 +1,7 @@
 package app.identity
 
+import app.card.CardFilter
+import app.card.CardProperty
 import com.torradex.actioncards.feed.data.model.Card
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,8 +46,19 @@ class LiveUpdatesTest {
         // the socket's "events" carry the event under analyticsEvent (the HTTP upload of custom events under eventName)
         assertTrue(waitFor { server.recorded("analytics").any { it.body["analyticsEvent"] == "live-test" } })
 
+        // a second container of the same stream subscribes with its own filters
+        val important = StreamContainer.create("main-feed")
+        important.refreshInterval = 600_000
+        important.applyFilters(listOf(CardFilter.gte(CardProperty.ofPriority(5))))
+        val importantUpdates = LinkedBlockingQueue<List<String>>()
+        ActionCardsSdk.observeCards(important) { cards: List<Card> -> importantUpdates.add(cards.map { it.instance.id }) }
+        important.register()
+        assertEquals(listOf("card-offer", "card-survey"), importantUpdates.poll(10, TimeUnit.SECONDS))
+
         server.putCard("main-feed", card("card-live"))
         assertEquals(listOf("card-welcome", "card-offer", "card-survey", "card-live"), next())
+        assertEquals(listOf("card-offer", "card-survey", "card-live"), importantUpdates.poll(10, TimeUnit.SECONDS))
+        important.unregister()
         server.removeCard("card-offer")
         assertEquals(listOf("card-welcome", "card-survey", "card-live"), next())
 
