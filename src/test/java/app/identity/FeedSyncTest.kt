@@ -1,11 +1,16 @@
 package app.identity
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.sdk.AACUserMetrics
 import meltevex.global.LoadState
-import meltevex.global.MELTEVEXGlobal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import meltevex.global.CardFeedRepository
+import meltevex.global.KoinInstance
+import meltevex.global.MELTEVEXResult
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,32 +28,36 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class FeedSyncTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = PlatformServer()
 
     @Before
-    fun startSdk() {
-        val baseUrl = server.start(PlatformServer.shippedData())
-        ActionCardsSdk.initialize(context, false)
-        ActionCardsSdk.setApiUrl(baseUrl)
-        ActionCardsSdk.setApiKey("api-key")
-        ActionCardsSdk.setEnvironmentId("demo-env")
-        ActionCardsSdk.setMode(AtomicSdk.SdkMode.ProductionMode)
-    }
+    fun start() = startSdk(server, AtomicSdk.SdkMode.ProductionMode, "user-7")
 
     @After
     fun stopServer() = server.stop()
 
     @Test
     fun hostGetsTheCardsTheirCountAndTheUserMetrics() {
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-7", 3600)) }
         val container = StreamContainer.create("main-feed")
+        container.refreshInterval = 300
+        val results = CopyOnWriteArrayList<MELTEVEXResult<*>>()
+        val session = KoinInstance.INSTANCE.koinApplication!!.koin.get<CardFeedRepository>()
+        val collecting = CoroutineScope(Dispatchers.IO).launch {
+            session.getStateFlow().collect { if (it.destination.matches(container)) results.add(it.result) }
+        }
         val updates = LinkedBlockingQueue<List<Card>>()
         ActionCardsSdk.observeCards(container) { updates.add(it) }
+        val liveCount = ActionCardsSdk.getCardCountLiveData(container)
+        liveCount.observeForever {}
         container.register()
 
         val cards = updates.poll(10, TimeUnit.SECONDS)!!
         assertEquals(listOf("card-welcome", "card-offer", "card-survey"), cards.map { it.instance.id })
+        assertTrue(waitFor { ShadowLooper.idleMainLooper(); liveCount.value == 3 })
+        // the next polls send the feed's ETag: the server answers 304 and the cached cards stay
+        assertTrue(waitFor { results.any { it is LoadState.Redirect } })
+        assertTrue(updates.isEmpty())
+        collecting.cancel()
 
         val count = LinkedBlockingQueue<Int>()
         ActionCardsSdk.fetchCardCount("main-feed") { count.add(it) }

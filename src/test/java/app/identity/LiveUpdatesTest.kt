@@ -1,7 +1,7 @@
 package app.identity
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import app.card.CardFilter
+import app.card.CardProperty
 import com.torradex.actioncards.feed.data.model.Card
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,20 +22,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LiveUpdatesTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = PlatformServer()
     private val updates = LinkedBlockingQueue<List<String>>()
 
     @Before
-    fun startSdk() {
-        val baseUrl = server.start(PlatformServer.shippedData())
-        ActionCardsSdk.initialize(context, false)
-        ActionCardsSdk.setApiUrl(baseUrl)
-        ActionCardsSdk.setApiKey("api-key")
-        ActionCardsSdk.setEnvironmentId("demo-env")
-        ActionCardsSdk.setMode(AtomicSdk.SdkMode.SandboxMode)
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-8", 3600)) }
-    }
+    fun start() = startSdk(server, AtomicSdk.SdkMode.SandboxMode, "user-8")
 
     @After
     fun stopServer() = server.stop()
@@ -55,8 +46,19 @@ class LiveUpdatesTest {
         // the socket's "events" carry the event under analyticsEvent (the HTTP upload of custom events under eventName)
         assertTrue(waitFor { server.recorded("analytics").any { it.body["analyticsEvent"] == "live-test" } })
 
+        // a second container of the same stream subscribes with its own filters
+        val important = StreamContainer.create("main-feed")
+        important.refreshInterval = 600_000
+        important.applyFilters(listOf(CardFilter.gte(CardProperty.ofPriority(5))))
+        val importantUpdates = LinkedBlockingQueue<List<String>>()
+        ActionCardsSdk.observeCards(important) { cards: List<Card> -> importantUpdates.add(cards.map { it.instance.id }) }
+        important.register()
+        assertEquals(listOf("card-offer", "card-survey"), importantUpdates.poll(10, TimeUnit.SECONDS))
+
         server.putCard("main-feed", card("card-live"))
         assertEquals(listOf("card-welcome", "card-offer", "card-survey", "card-live"), next())
+        assertEquals(listOf("card-offer", "card-survey", "card-live"), importantUpdates.poll(10, TimeUnit.SECONDS))
+        important.unregister()
         server.removeCard("card-offer")
         assertEquals(listOf("card-welcome", "card-survey", "card-live"), next())
 
@@ -69,11 +71,6 @@ class LiveUpdatesTest {
         server.removeCard("card-live")
         assertEquals(listOf("card-welcome", "card-survey", "card-late"), next())
         container.unregister()
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(100) { if (condition()) return true; Thread.sleep(100) }
-        return false
     }
 
     private fun card(id: String) = """{"instance":{"id":"$id","eventName":"$id","lifecycleId":"lc-$id","status":"active"},
