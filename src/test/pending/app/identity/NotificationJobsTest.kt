@@ -8,7 +8,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.cache.ConfigDao
 import com.torradex.actioncards.sdk.notifications.MELTEVEXRegistrationCallback
 import meltevex.global.AnalyticsEventStore
+import meltevex.global.ConnectionState2
 import meltevex.global.MELTEVEXGlobal
+import meltevex.global.RemoteEvent
 import meltevex.global.SdkTestSession
 import meltevex.global.SdkTestSession.SITE
 import meltevex.global.SdkTestSession.USER
@@ -117,7 +119,7 @@ class NotificationJobsTest {
             waitFor("the token's reset") { !MELTEVEXGlobal.instance.sessionDelegate.hasTokenReceived() }
             assertEquals(MELTEVEXRegistrationCallback.Failed, result<MELTEVEXRegistrationCallback> { ActionCardsSdk.registerFcmToken("fcm-3", it) })
         } finally {
-            ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(SdkTestSession.jwt(USER)) }
+            ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt(USER, 3600)) }
         }
     }
 
@@ -136,6 +138,9 @@ class NotificationJobsTest {
     @Test
     fun logoutSendsPendingAnalyticsClearsCachesAndDeregisters() {
         val store = koin.get<AnalyticsEventStore>()
+        val socket = koin.get<RemoteEvent>()
+        StreamContainer.create("second-feed").register()
+        waitFor("the socket's authentication") { socket.status == ConnectionState2.AUTHENTICATED }
         assertTrue(io { ActionCardsSdk.getUserMetrics() } != null)
         assertTrue(io { koin.get<ConfigDao>().getById(USER) } != null)
         ActionCardsSdk.sendCustomEvent(CustomEvent("before-logout", mapOf()), null)
@@ -145,6 +150,7 @@ class NotificationJobsTest {
         val state = result<CardState> { ActionCardsSdk.logout(true, it) }
 
         assertTrue(state is CardState.Loaded)
+        assertEquals(ConnectionState2.DISCONNECTED, socket.status)
         assertTrue(recorded("analytics").any { it.body["eventName"] == "before-logout" })
         assertNull(io { koin.get<ConfigDao>().getById(USER) })
         waitFor("the token's reset") { !MELTEVEXGlobal.instance.sessionDelegate.hasTokenReceived() }

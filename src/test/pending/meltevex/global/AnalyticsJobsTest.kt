@@ -21,6 +21,7 @@ import meltevex.global.SdkTestSession.events
 import meltevex.global.SdkTestSession.io
 import meltevex.global.SdkTestSession.koin
 import meltevex.global.SdkTestSession.recorded
+import meltevex.global.SdkTestSession.unchecked
 import meltevex.global.SdkTestSession.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** Issue 10: analytics captured, stored, handed to the host and uploaded to the platform server. */
@@ -45,9 +47,6 @@ class AnalyticsJobsTest {
 
     @Before
     fun startSdk() = SdkTestSession.start(context)
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> unchecked(value: Any): T = value as T
 
     private fun cardAnalytics() = koin.get<StreamSessionFactory>().createSession(StreamContainer.create("main-feed"))
 
@@ -77,6 +76,28 @@ class AnalyticsJobsTest {
 
         waitFor("the upload") { recorded("analytics").any { it.body["analyticsEvent"] == "card-displayed" && it.user == USER } }
         waitFor("the sent row's removal") { storedFor("card-welcome").isEmpty() }
+    }
+
+    @Test
+    fun cardEventsGoOverTheSocketOnceItIsAuthenticated() {
+        val container = StreamContainer.create("main-feed")
+        val cards = LinkedBlockingQueue<List<Card>>()
+        ActionCardsSdk.observeCards(container) { cards.add(it) }
+        container.register()
+        try {
+            assertTrue(cards.poll(10, TimeUnit.SECONDS)!!.isNotEmpty())
+            waitFor("the socket's authentication") { koin.get<RemoteEvent>().status == ConnectionState2.AUTHENTICATED }
+
+            koin.get<StreamSessionFactory>().createSession(container)
+                .trackCardDismiss(Card.createWithIdAndStatus("card-survey", "active"), true, 2, 3, 3)
+
+            // No upload runs here: the server has the event from the socket, and the row stays
+            waitFor("the event over the socket") { recorded("analytics").any { (it.body["cardContext"] as? Map<*, *>)?.get("cardInstanceId") == "card-survey" } }
+            waitFor("the stored row") { storedFor("card-survey").size == 1 }
+        } finally {
+            container.unregister()
+            io { store.removeEvents(storedFor("card-survey").map { it.identifier }) }
+        }
     }
 
     @Test

@@ -4,8 +4,8 @@ package meltevex.global
 
 import analytics.AnalyticsEvent2
 import android.content.Context
-import android.util.Base64
 import app.identity.ActionCardsSdk
+import app.identity.jwt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.Koin
@@ -31,18 +31,25 @@ object SdkTestSession {
         ActionCardsSdk.setApiUrl(baseUrl)
         ActionCardsSdk.setApiKey("api-key")
         ActionCardsSdk.setEnvironmentId(SITE)
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt(USER)) }
+        // The SDK's default mode, the WebSocket one (SdkMode.SandboxMode), found among the facade's nested classes
+        val modes = ActionCardsSdk::class.nestedClasses.single { it.simpleName == "SdkMode" }.sealedSubclasses
+        ActionCardsSdk.setMode(unchecked(modes.single { it.simpleName == "SandboxMode" }.objectInstance!!))
+        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt(USER, 3600)) }
+        // A socket, a token cached for another test's user and stored events of other sites go
+        io { koin.get<RemoteEvent>().disconnect() }
+        MELTEVEXGlobal.instance.sessionDelegate.reset()
+        waitFor("the token's reset") { !MELTEVEXGlobal.instance.sessionDelegate.hasTokenReceived() }
+        val store = koin.get<AnalyticsEventStore>()
+        io { store.removeEvents((store.pendingEvents + store.storedEvents).filter { it.siteId != SITE }.map { it.identifier }) }
         synchronized(events) { events.clear() }
         ActionCardsSdk.setSessionListener { synchronized(events) { events.add(it) } }
     }
 
     val koin: Koin get() = KoinInstance.INSTANCE.koinApplication!!.koin
 
-    /** A token the SDK can read (it needs exp and iat) and the server accepts (alg none). */
-    fun jwt(user: String): String {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        return part("{\"alg\":\"none\"}") + "." + part("{\"sub\":\"$user\",\"exp\":4102444800,\"iat\":0}") + "."
-    }
+    /** A value as the type its use asks for (the facade's nested types are reached by reflection). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> unchecked(value: Any): T = value as T
 
     fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
