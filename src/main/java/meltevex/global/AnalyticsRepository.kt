@@ -100,10 +100,10 @@ class AnalyticsRepository(
         if (events.isEmpty() || AppConfig.instance.userId.isEmpty()) {
             return SessionState.ThirdState()
         }
-        val eventsList = events.groupBySiteId()
         // When the read returned 500 or more events, the whole store is cleared after the loop,
         // whatever each site's result was.
         val isMore = events.events.size >= 500
+        val eventsList = events.groupBySiteId()
         val states = mutableListOf<SessionState>()
         for (site in eventsList.keys) {
             if (site.isEmpty()) {

@@ -2,6 +2,7 @@
 // one compile unit with the card feed UI, which is still left out).
 package app.identity
 
+import analytics.AnalyticsEventType
 import android.content.Context
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
@@ -86,6 +87,9 @@ class NotificationJobsTest {
         assertEquals("main-feed", payload.containerId)
         assertEquals("card-welcome", payload.cardInstanceId)
         assertEquals(mapOf("deepLink" to "app://offer"), payload.detail)
+        waitFor("the notification-received event") {
+            synchronized(SdkTestSession.events) { SdkTestSession.events.any { it.eventName == AnalyticsEventType.NotificationReceived } }
+        }
         assertNull(ActionCardsSdk.parseMessage(mapOf("title" to "Sale", "body" to "Half price today")))
     }
 
