@@ -1,12 +1,12 @@
 package meltevex.global
 
 import com.squareup.moshi.Moshi
+import com.torradex.actioncards.feed.lib.SingleToArray
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.torradex.actioncards.analytics.db.AACAnalyticsDatabase
 import com.torradex.actioncards.feed.data.db.AACDatabase
 import com.torradex.actioncards.feed.data.db.AACStreamContainerDatabase
 import com.torradex.actioncards.feed.data.db.UserMetricsDatabase
-import com.torradex.actioncards.feed.lib.SingleToArray
 import config.SdkConfigProvider
 import containers.StreamContainerRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,12 +14,20 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import androidx.lifecycle.MutableLiveData
+import app.feature.theme.LoadThemeViewModel
+import app.feed.preferences.ActionCardsPreferences
+import app.feed.ui.CardFeedViewModel as AnalyticsViewModel
+import app.identity.StreamContainer
+import app.meltevex.MELTEVEXFragmentSettings
+import app.meltevex.MelteVexViewModel
+import app.style.model.ThemeStyler
+import com.squareup.picasso.Picasso
+import com.torradex.actioncards.feed.feature.cardfeed.CardFeedViewModel as FeedViewModel
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
-import org.koin.androidx.viewmodel.dsl.viewModel
 import app.feed.util.CardAnalyticsItem
-import app.identity.StreamContainer
-import app.style.model.ThemeStyler
 import cardfeed.CardFeedViewModel
 import com.torradex.actioncards.feed.data.model.CardActions
 import com.torradex.actioncards.feed.data.model.CardFeedContext
@@ -123,6 +131,24 @@ object FeedModules {
         }
     }
 
+    /** The view models of the stream container screen and what they use. */
+    val uiModule: Module = module {
+        single { Picasso.Builder(androidContext()).build() }
+        single { ActionCardsPreferences(androidContext(), get()) }
+        viewModel { (settings: MELTEVEXFragmentSettings) ->
+            MelteVexViewModel(get<StreamContainerRepository>().containerOf(settings.streamContainerInstanceId), MutableLiveData())
+        }
+        viewModel { (container: StreamContainer) ->
+            LoadThemeViewModel(container, ThemeRepository(container, get(), get(), false), get())
+        }
+        viewModel { (container: StreamContainer) ->
+            AnalyticsViewModel(container, get<StreamSessionFactory>().forContainer(container))
+        }
+        viewModel { (container: StreamContainer, theme: ThemeStyler) ->
+            FeedViewModel(container, theme, get(), get<CardFeedRepository>(), get(), get())
+        }
+    }
+
     /**
      * The live stream container a card screen was opened from (the context carries its streamId).
      * A container that is gone gives one with an empty id, and the screen then closes.
@@ -134,5 +160,5 @@ object FeedModules {
 
     /** Every module of the SDK. */
     @JvmStatic
-    fun allModules(): List<Module> = listOf(serviceModule)
+    fun allModules(): List<Module> = listOf(serviceModule, uiModule)
 }
