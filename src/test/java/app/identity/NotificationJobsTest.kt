@@ -1,5 +1,3 @@
-// Not compiled yet: this file belongs in src/test/java/app/identity/ once the SDK core builds (the core is
-// one compile unit with the card feed UI, which is still left out).
 package app.identity
 
 import analytics.AnalyticsEventType

@@ -1,5 +1,3 @@
-// Not compiled yet: this file belongs in src/test/java/meltevex/global/ once the SDK core builds (the core is
-// one compile unit with the card feed UI, which is still left out).
 package meltevex.global
 
 import analytics.AnalyticsEvent2
