@@ -1,14 +1,15 @@
-// Not compiled yet: this file belongs in src/test/java/app/identity/ once the SDK core builds (the core is
-// one compile unit with the card feed UI, which is still left out).
 package app.identity
 
+import analytics.AnalyticsEventType
 import android.content.Context
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.cache.ConfigDao
 import com.torradex.actioncards.sdk.notifications.MELTEVEXRegistrationCallback
 import meltevex.global.AnalyticsEventStore
+import meltevex.global.ConnectionState2
 import meltevex.global.MELTEVEXGlobal
+import meltevex.global.RemoteEvent
 import meltevex.global.SdkTestSession
 import meltevex.global.SdkTestSession.SITE
 import meltevex.global.SdkTestSession.USER
@@ -84,6 +85,9 @@ class NotificationJobsTest {
         assertEquals("main-feed", payload.containerId)
         assertEquals("card-welcome", payload.cardInstanceId)
         assertEquals(mapOf("deepLink" to "app://offer"), payload.detail)
+        waitFor("the notification-received event") {
+            synchronized(SdkTestSession.events) { SdkTestSession.events.any { it.eventName == AnalyticsEventType.NotificationReceived } }
+        }
         assertNull(ActionCardsSdk.parseMessage(mapOf("title" to "Sale", "body" to "Half price today")))
     }
 
@@ -117,7 +121,7 @@ class NotificationJobsTest {
             waitFor("the token's reset") { !MELTEVEXGlobal.instance.sessionDelegate.hasTokenReceived() }
             assertEquals(MELTEVEXRegistrationCallback.Failed, result<MELTEVEXRegistrationCallback> { ActionCardsSdk.registerFcmToken("fcm-3", it) })
         } finally {
-            ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(SdkTestSession.jwt(USER)) }
+            ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt(USER, 3600)) }
         }
     }
 
@@ -136,6 +140,9 @@ class NotificationJobsTest {
     @Test
     fun logoutSendsPendingAnalyticsClearsCachesAndDeregisters() {
         val store = koin.get<AnalyticsEventStore>()
+        val socket = koin.get<RemoteEvent>()
+        StreamContainer.create("second-feed").register()
+        waitFor("the socket's authentication") { socket.status == ConnectionState2.AUTHENTICATED }
         assertTrue(io { ActionCardsSdk.getUserMetrics() } != null)
         assertTrue(io { koin.get<ConfigDao>().getById(USER) } != null)
         ActionCardsSdk.sendCustomEvent(CustomEvent("before-logout", mapOf()), null)
@@ -145,6 +152,7 @@ class NotificationJobsTest {
         val state = result<CardState> { ActionCardsSdk.logout(true, it) }
 
         assertTrue(state is CardState.Loaded)
+        assertEquals(ConnectionState2.DISCONNECTED, socket.status)
         assertTrue(recorded("analytics").any { it.body["eventName"] == "before-logout" })
         assertNull(io { koin.get<ConfigDao>().getById(USER) })
         waitFor("the token's reset") { !MELTEVEXGlobal.instance.sessionDelegate.hasTokenReceived() }
