@@ -13,14 +13,19 @@ import com.torradex.actioncards.analytics.model.StreamContext
 data class AnalyticsEvent2(
     val eventName: AnalyticsEventType,
     val userId: String,
-    val properties: Properties? = null,
+    override val properties: Properties? = null,
     val streamContext: StreamContext? = null,
-    val cardContext: CardContext? = null,
+    override val cardContext: CardContext? = null,
     val eventContext: EventContext = EventContext(),
     val hostContext: HostContext? = null,
-    val sdkContext: SdkContext,
+    override val sdkContext: SdkContext,
     val identifier: String = "",
-    val timestamp: String = "",
+    override val timestamp: String = "",
     /** For a card-feed-updated event: the number of cards in the feed. */
-    val cardCount: Int? = null,
-)
+    override val cardCount: Int? = null,
+) : AnalyticsEvent {
+    override val eventId: String get() = identifier
+    override val eventType: AnalyticsEventType get() = eventName
+    override val endUserId: String get() = userId
+    override val streamInfo: StreamContext? get() = streamContext
+}

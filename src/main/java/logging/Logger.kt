@@ -37,6 +37,10 @@ class Logger {
         @JvmStatic
         fun debug(message: Any?, details: String?) = log(message.toString(), details)
 
+        /** Logs a message with a detail line and the text it is about (see the three-part log). */
+        @JvmStatic
+        fun debug(message: Any?, details: String?, text: String?) = log(message.toString(), details, text)
+
         @JvmStatic
         fun info(message: Any?) {
             if (level >= WARNINGS) Log.i(TAG, message.toString())

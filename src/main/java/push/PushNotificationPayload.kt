@@ -7,5 +7,9 @@ package push
 class PushNotificationPayload(
     val containerId: String,
     val cardInstanceId: String,
-    val detail: Map<*, *>?,
-)
+    detail: Map<*, *>?,
+) {
+    /** The detail object's entries, which hosts read as text (as the React Native bridge does). */
+    @Suppress("UNCHECKED_CAST")
+    val detail: Map<String, String>? = detail as Map<String, String>?
+}

@@ -240,4 +240,34 @@ class CardFilter private constructor(val key: String, val value: Any) {
 			return uniqueTypes.size == filterValue.size
 		}
 	}
+
+	/** The filters under the names the React Native bridge builds them by. */
+	object CardFilters {
+		@JvmStatic
+		fun equalTo(filterValue: CardProperty): CardFilter = eq(filterValue)
+
+		@JvmStatic
+		fun notEqualTo(filterValue: CardProperty): CardFilter = ne(filterValue)
+
+		@JvmStatic
+		fun greaterThan(filterValue: CardProperty): CardFilter = gt(filterValue)
+
+		@JvmStatic
+		fun greaterThanOrEqualTo(filterValue: CardProperty): CardFilter = gte(filterValue)
+
+		@JvmStatic
+		fun lessThan(filterValue: CardProperty): CardFilter = lt(filterValue)
+
+		@JvmStatic
+		fun lessThanOrEqualTo(filterValue: CardProperty): CardFilter = lte(filterValue)
+
+		@JvmStatic
+		fun between(filterValue: List<CardProperty>): CardFilter = Companion.between(filterValue)
+
+		@JvmStatic
+		fun `in`(filterValue: List<CardProperty>): CardFilter = inValues(filterValue)
+
+		@JvmStatic
+		fun notIn(filterValue: List<CardProperty>): CardFilter = Companion.notIn(filterValue)
+	}
 }

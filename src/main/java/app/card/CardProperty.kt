@@ -30,4 +30,22 @@ class CardProperty private constructor(val key: String, val value: Any) {
 			return CardProperty("variables.${variableName}__", variableValue)
 		}
 	}
+
+	/** The properties under the names the React Native bridge builds them by. */
+	object FilterValueFactory {
+		@JvmStatic
+		fun byCardCreated(cardCreated: Date): CardProperty = ofCreated(cardCreated)
+
+		@JvmStatic
+		fun byCardTemplateId(cardTemplateId: String): CardProperty = ofTemplateId(cardTemplateId)
+
+		@JvmStatic
+		fun byCardTemplateName(cardTemplateName: String): CardProperty = ofTemplateName(cardTemplateName)
+
+		@JvmStatic
+		fun byPriority(priority: Int): CardProperty = ofPriority(priority)
+
+		@JvmStatic
+		fun byVariable(variableName: String, variableValue: Any): CardProperty = ofVariable(variableName, variableValue)
+	}
 }

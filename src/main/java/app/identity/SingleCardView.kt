@@ -11,5 +11,9 @@ class SingleCardView(
     companion object {
         @JvmStatic
         fun newInstance(containerId: String): SingleCardView = SingleCardView(containerId)
+
+        /** The name the React Native bridge creates a single card view by (see newInstance). */
+        @JvmStatic
+        fun create(containerId: String): SingleCardView = newInstance(containerId)
     }
 }

@@ -392,7 +392,7 @@ open class StreamContainer(
     val isFeedAvailable: Boolean
         get() = isHeaderEnabled
     val toolbarEnabled: Boolean
-        get() = isHeaderEnabled
+        get() = isHeaderEnabled && headerBarEnabled
     val id: String
         get() = containerId
     val cardListTitle: String
@@ -459,6 +459,145 @@ open class StreamContainer(
 
     /** Tells the container's card event listener of a card event. */
     fun trackEvent(event: CardAction) = dispatchCardEvent(event)
+
+    // -----------------------------------------------------------------------------------------
+    // The configuration under the names the React Native bridge sets it by
+    // -----------------------------------------------------------------------------------------
+
+    /** How often the container refreshes its cards, in ms. */
+    fun setDelay(delay: Int) {
+        refreshInterval = delay.toLong()
+    }
+
+    /** Whether the runtime-vars-updated analytics of the container's cards go to the platform. */
+    fun setLoggingEnabled(enabled: Boolean) {
+        configuration.isEnabled = enabled
+    }
+
+    fun setFeedLoader(loader: (List<ResolvableCard>, (List<ResolvableCard>) -> Unit) -> Unit) {
+        cardResolver = loader
+    }
+
+    fun setFilters(filters: List<CardFilter>) = applyFilters(filters)
+
+    /** Shows only the card with this instance id, in the fragment shown by showInFragment. */
+    fun showCard(manager: FragmentManager, cardInstanceId: String) = openCard(manager, cardInstanceId)
+
+    /** Asks the fragment shown by showInFragment to resolve the cards' runtime variables again. */
+    fun detachFragment(manager: FragmentManager) = requestRuntimeUpdate(manager)
+
+    fun removeStream(manager: FragmentManager) = destroy(manager)
+
+    // The launch screen's colours (the background is maxCards) and the status bar's colour.
+    fun setPageLimit(loadingIndicatorColor: Int) {
+        dividerColor = loadingIndicatorColor
+    }
+
+    fun setPrefetchCount(launchTextColor: Int) {
+        textColor = launchTextColor
+    }
+
+    fun setItemsPerPage(launchButtonColor: Int) {
+        buttonColor = launchButtonColor
+    }
+
+    fun setRetryLimit(statusBarColor: Int) {
+        cardColor = statusBarColor
+    }
+
+    // The texts of the card list, its toasts and its menus.
+    fun setDeviceId(cardListTitle: String) {
+        containerTitle = cardListTitle
+    }
+
+    fun setTrackingId(footerMessage: String?) {
+        configuration.footerText = footerMessage
+    }
+
+    fun setStreamUrl(cardCompletedMessage: String?) {
+        doneText = cardCompletedMessage
+    }
+
+    fun setHeaderText(cardFeedbackMessage: String?) {
+        confirmLabel = cardFeedbackMessage
+    }
+
+    fun setSubtitle(cardDismissedMessage: String?) {
+        configuration.closeText = cardDismissedMessage
+    }
+
+    fun setFooterText(cardSnoozedMessage: String?) {
+        cancelLabel = cardSnoozedMessage
+    }
+
+    fun setSearchQuery(awaitingFirstCard: String?) {
+        configuration.infoText = awaitingFirstCard
+    }
+
+    fun setCategory(allCardsCompleted: String?) {
+        subtitleText = allCardsCompleted
+    }
+
+    fun setTrackingTag(noInternetMessage: String?) {
+        hintText = noInternetMessage
+    }
+
+    fun setSortOrder(dataLoadFailedMessage: String?) {
+        errorText = dataLoadFailedMessage
+    }
+
+    fun setLocale(tryAgainTitle: String?) {
+        titleText = tryAgainTitle
+    }
+
+    fun setLocaleCode(cardSnoozeTitle: String?) {
+        skipLabel = cardSnoozeTitle
+    }
+
+    fun setTheme(votingFeedbackTitle: String?) {
+        helpText = votingFeedbackTitle
+    }
+
+    fun setAppName(votingUseful: String?) {
+        likeLabel = votingUseful
+    }
+
+    fun setApiKey(votingNotUseful: String?) {
+        dislikeLabel = votingNotUseful
+    }
+
+    // The parts of the card list that can be switched off, and the cards' voting and action button.
+    fun setAutoRefresh(toastsEnabled: Boolean) {
+        closeable = toastsEnabled
+    }
+
+    /** Whether a stream container shows its header bar. */
+    private var headerBarEnabled = true
+
+    fun setAnimated(headerEnabled: Boolean) {
+        headerBarEnabled = headerEnabled
+    }
+
+    fun setFeatures(votingOptions: EnumSet<VotingOption>) {
+        configuration.cardVotingOptions = votingOptions
+    }
+
+    fun setAppearance(mode: ActionButtonMode) {
+        presentationStyle = mode
+    }
+
+    /** The handlers of a card's link button and submit button, and of the toolbar's action button. */
+    fun setCardRenderer(onLinkButton: (CardContext) -> Any) {
+        cardListener = onLinkButton
+    }
+
+    fun setCardClickListener(onSubmitButton: (CardContext) -> Any) {
+        dismissListener = onSubmitButton
+    }
+
+    fun setViewListener(onActionButton: (View) -> Any) {
+        viewCallback = onActionButton
+    }
 
     companion object {
         @JvmStatic

@@ -172,7 +172,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             Logger.error(null, "Invalid argument for setApiProtocol, accepted values are 'http' and 'webSockets'");
             return;
         }
-        AtomicSdk.setMode2(mode);
+        AtomicSdk.setMode(mode);
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)

@@ -19,7 +19,7 @@ import app.identity.ActionButtonMode;
 import app.identity.CardAction2;
 import app.identity.SingleCardView;
 import app.identity.StreamContainer;
-import identity.StreamFeature;
+import app.identity.VotingOption;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -38,8 +38,8 @@ import kotlin.jvm.functions.Function1;
 
 import logging.Logger;
 
-import runtime.CardAction;
-import runtime.ResolvableCard;
+import app.cardaction.CardAction;
+import meltevex.card.ResolvableCard;
 
 // CardContainerController acts as interface for ViewManager and Views.
 class CardContainerController {
@@ -64,7 +64,7 @@ class CardContainerController {
   private FragmentManager fragmentManager;
   private Integer toastDuration = 5000;
 
-  private EnumSet <StreamFeature> votingOptions = EnumSet.of(StreamFeature.None);
+  private EnumSet <VotingOption> votingOptions = EnumSet.of(VotingOption.None);
 
   private String title = null;
   private ArrayList<CardFilter> filters = new ArrayList<>(20);
@@ -442,19 +442,19 @@ class CardContainerController {
    * An unrecognised value keeps the current flags.
    */
   void setVotingOptions(String strValue) {
-      EnumSet <StreamFeature> flags;
+      EnumSet <VotingOption> flags;
       switch (strValue) {
       case "both":
-        flags = EnumSet.of(StreamFeature.Useful, StreamFeature.NotUseful);
+        flags = EnumSet.of(VotingOption.Useful, VotingOption.NotUseful);
         break;
       case "notUseful":
-        flags = EnumSet.of(StreamFeature.NotUseful);
+        flags = EnumSet.of(VotingOption.NotUseful);
         break;
       case "useful":
-        flags = EnumSet.of(StreamFeature.Useful);
+        flags = EnumSet.of(VotingOption.Useful);
         break;
       case "none":
-        flags = EnumSet.of(StreamFeature.None);
+        flags = EnumSet.of(VotingOption.None);
         break;
       default:
         return;

@@ -12,8 +12,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import runtime.ResolvableCard;
-import runtime.RuntimeVariable2;
+import meltevex.card.ResolvableCard;
+import meltevex.card.RuntimeVariable2;
 
 class CardResolveRequest {
   private List<ResolvableCard> cards;

@@ -1,7 +1,7 @@
 package io.atomic.rn.actioncards;
 
-import c6.CardAction;
-import c6.ResolvableCard;
+import app.cardaction.CardAction;
+import meltevex.card.ResolvableCard;
 
 import com.torradex.actioncards.analytics.model.Properties;
 import com.torradex.actioncards.feed.data.model.Card;
@@ -26,9 +26,9 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import app.identity.CardAction2;
 
-import y5.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
-import z5.AnalyticsEventType;
+import analytics.AnalyticsEventType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -242,7 +242,7 @@ public class EventDispatcher {
    * have one.
    */
   private void putStreamContainerId(WritableMap eventObject, AnalyticsEvent event) {
-    eventObject.putString("streamContainerId", event.getStreamContext().getStreamContainerId());
+    eventObject.putString("streamContainerId", event.getSdkContext().getContainerId());
   }
 
   /**
@@ -261,8 +261,8 @@ public class EventDispatcher {
       if (event.getStreamInfo().getStreamLengthVisible() != null) {
         streamLengthVisible = event.getStreamInfo().getStreamLengthVisible();
       }
-      if (event.getStreamInfo().getStreamMode() != null) {
-        switch (event.getStreamInfo().getStreamMode()) {
+      if (event.getStreamInfo().getDisplayMode() != null) {
+        switch (event.getStreamInfo().getDisplayMode()) {
           default:
             streamMode = "streamModeVertical";
             break;
