@@ -1,9 +1,12 @@
 package stubs.rn;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.ReactChoreographer;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -13,13 +16,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for a running React Native instance: its CatalystInstance (the bridge to the
  * JavaScript engine, whose native libraries are built for Android devices and can't load here),
  * its queue threads, and the JavaScript side. It gives a ReactApplicationContext that native
  * modules and view managers can use: getJSModule hands out proxies that record each call that
- * would reach JavaScript (RCTDeviceEventEmitter.emit, RCTEventEmitter.receiveEvent, ...),
+ * would reach JavaScript (RCTDeviceEventEmitter.emit, RCTEventEmitter.receiveEvent, ...) and hand
+ * the events to the listeners that stand for JavaScript's,
  * getNativeModule finds the modules added here, and runOnUiQueueThread runs on the main looper.
  */
 public class ReactNativeStandIn {
@@ -45,8 +51,12 @@ public class ReactNativeStandIn {
   public final List<JsCall> jsCalls = Collections.synchronizedList(new ArrayList<>());
   private final Map<Class<?>, NativeModule> nativeModules = new LinkedHashMap<>();
   private final Map<Class<?>, Object> jsModules = new LinkedHashMap<>();
+  private final List<BiConsumer<String, Object>> listeners = new CopyOnWriteArrayList<>();
 
   public ReactNativeStandIn(Context appContext) {
+    // As React Native's instance manager does first: UIManagerModule and its event dispatcher
+    // schedule their frame work through it.
+    ReactChoreographer.initialize();
     context = new ReactApplicationContext(appContext);
     context.initializeWithInstance(new CatalystInstanceStandIn(this));
   }
@@ -75,6 +85,25 @@ public class ReactNativeStandIn {
     return result;
   }
 
+  /**
+   * JavaScript's listener of the events (NativeEventEmitter.addListener and a view's event
+   * props): it gets each event's name and data later, on the JS queue (the main looper here).
+   */
+  public void addListener(BiConsumer<String, Object> listener) {
+    listeners.add(listener);
+  }
+
+  private void deliver(JsCall call) {
+    boolean device = call.method.equals("emit");
+    if (device || call.method.equals("receiveEvent")) {
+      String name = (String) call.args.get(device ? 0 : 1);
+      Object data = call.args.get(device ? 1 : 2);
+      for (BiConsumer<String, Object> listener : listeners) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.accept(name, data));
+      }
+    }
+  }
+
   @SuppressWarnings("unchecked")
   synchronized <T> T jsModule(Class<T> type) {
     return (T) jsModules.computeIfAbsent(type, t -> Proxy.newProxyInstance(
@@ -84,7 +113,9 @@ public class ReactNativeStandIn {
                 : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
                 : "JavaScript module " + t.getSimpleName();
           }
-          jsCalls.add(new JsCall(t.getSimpleName(), method.getName(), args));
+          JsCall call = new JsCall(t.getSimpleName(), method.getName(), args);
+          jsCalls.add(call);
+          deliver(call);
           return null;
         }));
   }

@@ -889,7 +889,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
         switch (type) {
             case "snooze":
                 Integer snoozeTimeInSeconds = actionObject.getInt("snoozeTimeInSeconds");
-                action = new CardAction.DelayedCardAction(Card.createWithId(cardInstanceId), snoozeTimeInSeconds);
+                action = new CardAction.DelayedCardAction(Card.createWithId(cardInstanceId), snoozeTimeInSeconds * 1000L);
                 break;
             case "submit":
                 ReadableMap p = actionObject.getMap("payload");
@@ -902,7 +902,7 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
         }
 
         AtomicSdk.performCardAction(StreamContainer.create(streamContainerId), action, result -> {
-            if (result instanceof CardResult.FailedResult){
+            if (result instanceof CardResult.ReadyResult){
                 promise.resolve(null);
             } else {
                 promise.reject(new Error(result.toString()));
