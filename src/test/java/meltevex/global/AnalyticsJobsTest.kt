@@ -6,7 +6,9 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import app.feed.ui.CardFeedViewModel as CardFeedAnalyticsViewModel
 import app.identity.ActionCardsSdk
+import app.identity.CardAction
 import app.identity.CustomEvent
 import app.identity.StreamContainer
 import com.torradex.actioncards.analytics.services.poll.AnalyticsScheduledService
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -46,13 +49,17 @@ class AnalyticsJobsTest {
     @Before
     fun startSdk() = SdkTestSession.start(context)
 
-    private fun cardAnalytics() = koin.get<StreamSessionFactory>().createSession(StreamContainer.create("main-feed"))
+    /** The feed's analytics view model, told that [card] is on screen, as the card list tells it. */
+    private fun viewed(container: StreamContainer, card: String) =
+        koin.get<CardFeedAnalyticsViewModel> { parametersOf(container) }
+            .trackCardsRendered(listOf(Card.createWithIdAndStatus(card, "active")), listOf(0))
 
     private fun storedFor(cardId: String) = io { store.pendingEvents }.filter { it.cardContext?.cardInstanceId == cardId }
 
     @Test
-    fun viewedCardIsStoredHandedToTheHostAndUploadedByTheAlarm() {
-        cardAnalytics().trackCardDismiss(Card.createWithIdAndStatus("card-welcome", "active"), true, 0, 1, 1)
+    fun viewedCardIsStoredAndUploadedByTheAlarmAndADismissReachesTheHost() {
+        val container = StreamContainer.create("main-feed")
+        viewed(container, "card-welcome")
 
         waitFor("the stored event") { storedFor("card-welcome").isNotEmpty() }
         val stored = storedFor("card-welcome").single()
@@ -74,6 +81,10 @@ class AnalyticsJobsTest {
 
         waitFor("the upload") { recorded("analytics").any { it.body["analyticsEvent"] == "card-displayed" && it.user == USER } }
         waitFor("the sent row's removal") { storedFor("card-welcome").isEmpty() }
+
+        // A dismissed card's event reaches the host (the server learns of it from the dismiss call)
+        ActionCardsSdk.performCardAction(container, CardAction.PlainCardAction(Card.createWithIdAndStatus("card-welcome", "active")), null)
+        waitFor("the dismiss event") { synchronized(events) { events.any { it.eventName == AnalyticsEventType.Dismissed } } }
     }
 
     @Test
@@ -86,8 +97,7 @@ class AnalyticsJobsTest {
             assertTrue(cards.poll(10, TimeUnit.SECONDS)!!.isNotEmpty())
             waitFor("the socket's authentication") { koin.get<RemoteEvent>().status == ConnectionState2.AUTHENTICATED }
 
-            koin.get<StreamSessionFactory>().createSession(container)
-                .trackCardDismiss(Card.createWithIdAndStatus("card-survey", "active"), true, 2, 3, 3)
+            viewed(container, "card-survey")
 
             // No upload runs here: the server has the event from the socket, and the row stays
             waitFor("the event over the socket") { recorded("analytics").any { (it.body["cardContext"] as? Map<*, *>)?.get("cardInstanceId") == "card-survey" } }
@@ -102,7 +112,7 @@ class AnalyticsJobsTest {
     fun aFailedUploadKeepsTheRows() {
         ActionCardsSdk.setEnvironmentId("no-such-site")
         try {
-            cardAnalytics().trackCardDismiss(Card.createWithIdAndStatus("card-offer", "active"), true, 1, 2, 2)
+            viewed(StreamContainer.create("main-feed"), "card-offer")
             waitFor("the stored event") { storedFor("card-offer").isNotEmpty() }
 
             val state = io { koin.get<AnalyticsRepository>().sendPendingEvents() }
