@@ -98,9 +98,9 @@ class MediaActivity : AppCompatActivity(), KoinComponentHost {
             val picasso: Picasso by inject()
             val requestCreator: RequestCreator = picasso
                 .load(mediaViewModel.mediaSourceUrl)
+                .noFade()
                 .fit()
                 .centerInside()
-                .onlyScaleDown()
 
             // onSuccess() runs when the load succeeds. onError changes nothing, so the spinner and themed
             // background stay in place.

@@ -1,6 +1,3 @@
-// Not compiled yet: this test belongs in src/test/java/app/identity/ once the SDK core builds; the
-// core (the SDK facade, MELTEVEXGlobal, StreamContainer, ...) is one compile unit with the card feed UI
-// (StreamContainer shows app.meltevex.MelteVexFragment), which is still left out.
 package app.identity
 
 import analytics.AnalyticsEvent2
