@@ -4,6 +4,7 @@ import android.provider.Settings
 import android.view.ViewGroup
 import app.identity.jwt
 import app.meltevex.HostActivity
+import app.meltevex.shownTexts
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
@@ -101,7 +102,8 @@ class BridgeExample {
             }
         }
         waitFor("the view's request") { rn.events("runtimeVariablesRequested").isNotEmpty() }
-        repeat(20) { waitFor("a frame") { true } }
+        waitFor("the resolved card") { "Welcome, Ada" in shownTexts(view) }
+        println("The view shows ${shownTexts(view)}")
 
         // Logout
         show("logoutInternal", settled { session.logoutInternal(false, it) })
