@@ -113,11 +113,15 @@ public final class PlatformServer extends Dispatcher {
         throw new IllegalStateException("stubs/data/platform.json not found");
     }
 
-    /** An unsigned JWT ("alg":"none") for the user, which expires after the given seconds. */
+    /**
+     * An unsigned JWT ("alg":"none") for the user, issued now (iat, which the SDK requires) and
+     * expiring after the given seconds.
+     */
     public static String unsignedToken(String user, long secondsFromNow) {
         Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
         String header = Json.write(Json.map("alg", "none", "typ", "JWT"));
-        String claims = Json.write(Json.map("sub", user, "exp", System.currentTimeMillis() / 1000 + secondsFromNow));
+        long now = System.currentTimeMillis() / 1000;
+        String claims = Json.write(Json.map("sub", user, "iat", now, "exp", now + secondsFromNow));
         return encoder.encodeToString(header.getBytes(StandardCharsets.UTF_8)) + "."
                 + encoder.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
     }
