@@ -47,6 +47,9 @@ class ExampleRun {
             val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().visible().get()
             val screen = { Screen(activity) }
             waitUntil(state = { screen().state }) { screen().settled }
+            // lets the screen settle: images load, a banner's 3 s on screen and animations end
+            val settledAt = System.currentTimeMillis() + 4_000
+            waitUntil { System.currentTimeMillis() >= settledAt }
             val shown = screen()
             println("Example ($mode, container ${ExampleActivity.CONTAINER_ID}): ${shown.state}")
             shown.cards.forEachIndexed { i, texts -> println("  card ${i + 1}: ${texts.joinToString(" | ")}") }
