@@ -25,7 +25,7 @@ internal fun waitFor(condition: () -> Boolean): Boolean {
 
 /**
  * An unsigned JWT ("alg":"none") for the user that expires after the given seconds. It carries the
- * iat claim that the SDK's DecodedJWT requires (PlatformServer.unsignedToken leaves it out).
+ * iat claim that the SDK's DecodedJWT requires.
  */
 internal fun jwt(user: String, secondsFromNow: Long): String {
     val now = System.currentTimeMillis() / 1000
