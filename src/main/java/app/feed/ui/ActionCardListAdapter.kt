@@ -588,12 +588,12 @@ class ActionCardListAdapter(
                                 // change of selection.
                                 if (position != 0) {
                                     val selected = parent!!.getItemAtPosition(position)
-                                    // Only entries that are a Pair keyed by a ThemeCategory
+                                    // Only entries that are a Triple ending in a ThemeCategory
                                     // trigger an action; anything else is ignored and the
                                     // selection stays.
-                                    if (selected is Pair<*, *> && selected.first is ThemeCategory) {
+                                    if (selected is Triple<*, *, *> && selected.third is ThemeCategory) {
                                         parent.setSelection(0)
-                                        when (selected.first) {
+                                        when (selected.third) {
                                             ThemeCategory.DISMISS -> {
                                                 // The card is read from currentList at click time by
                                                 // adapter position, not from the cardItem captured

@@ -276,6 +276,8 @@ internal class FeedbackActivity : AppCompatActivity(), KoinComponentHost {
         // Posted so it runs after onCreate returns, once the rendered message input is in the
         // container; this also re-applies a restored selection.
         binding.aacFeedbackComponentContainer.post {
+            // The rendered input is the message field that the options look up by its id.
+            binding.aacFeedbackComponentContainer.findViewById<TextView>(R.id.inputFieldInput).id = R.id.feedbackMessage
             updateOptionLayout()
         }
 

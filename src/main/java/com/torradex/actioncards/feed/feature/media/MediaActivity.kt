@@ -100,7 +100,7 @@ class MediaActivity : AppCompatActivity(), KoinComponentHost {
                 .load(mediaViewModel.mediaSourceUrl)
                 .fit()
                 .centerInside()
-                .onlyScaleDown()
+                .noFade()
 
             // onSuccess() runs when the load succeeds. onError changes nothing, so the spinner and themed
             // background stay in place.
