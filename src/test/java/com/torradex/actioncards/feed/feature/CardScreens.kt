@@ -94,15 +94,28 @@ fun clickDescribed(root: View, description: String) {
 /** The content view of a screen the test started. */
 fun contentOf(screen: Activity): View = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
-/** A card whose image, video and link open the card's screens, served from [url]. */
-fun mediaCard(url: String) = """{"instance":{"id":"card-media","eventName":"media","lifecycleId":"lc-media","status":"active"},
+/** A card whose image, video ([clip]) and link open the card's screens, served from [url]. */
+fun mediaCard(url: String, clip: String) = """{"instance":{"id":"card-media","eventName":"media","lifecycleId":"lc-media","status":"active"},
     "metadata":{"title":"Media","priority":1},
     "defaultView":{"nodes":[
       {"type":"headline","attributes":{"text":"Spring tour"}},
       {"type":"image","attributes":{"format":"banner","src":"$url/files/banner.png","behaviour":"openFullSize","altText":{"src":"Green banner","thumbnailSrc":"Green banner"}}},
-      {"type":"video","attributes":{"format":"banner","src":"$url/files/tour.mp4","altText":{"src":"Tour clip","thumbnailSrc":"Tour clip"}}},
+      {"type":"video","attributes":{"format":"banner","src":"$clip","altText":{"src":"Tour clip","thumbnailSrc":"Tour clip"}}},
       {"type":"linkButton","attributes":{"text":"Answer","layoutId":"answer"}}]},
     "subviews":{"answer":{"title":"Your answer","nodes":[
       {"type":"textInput","attributes":{"name":"answer","label":"Answer"}},
       {"type":"submitButton","attributes":{"text":"Send answer"}}]}},
     "actions":{"dismiss":{"swipe":true,"overflow":true}}}"""
+
+/** A server of a one-second silent WAV clip, the video the player plays. */
+fun clipServer() = okhttp3.mockwebserver.MockWebServer().apply {
+    val bytes = 16000
+    val clip = okio.Buffer().writeUtf8("RIFF").writeIntLe(36 + bytes).writeUtf8("WAVEfmt ").writeIntLe(16)
+        .writeShortLe(1).writeShortLe(1).writeIntLe(8000).writeIntLe(16000).writeShortLe(2).writeShortLe(16)
+        .writeUtf8("data").writeIntLe(bytes).write(ByteArray(bytes)).readByteArray()
+    dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+        override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+            okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "audio/wav").setBody(okio.Buffer().write(clip))
+    }
+    start()
+}

@@ -55,14 +55,19 @@ class CardScreensTest {
     }
 
     @After
-    fun stopServer() = ScreenTestSdk.stop()
+    fun stopServer() {
+        ScreenTestSdk.stop()
+        clips.shutdown()
+    }
+
+    private val clips = clipServer()
 
     private fun storedEvents(name: String) =
         runBlocking(Dispatchers.IO) { KoinInstance.INSTANCE.koinApplication!!.koin.get<AnalyticsEventStore>().pendingEvents }.filter { it.eventName == name }
 
     /** The second container's feed with [mediaCard] added on the server. */
     private fun mediaFeed(): FeedScreen {
-        server.putCard("second-feed", mediaCard(ScreenTestSdk.url))
+        server.putCard("second-feed", mediaCard(ScreenTestSdk.url, clips.url("/tour.wav").toString()))
         return FeedScreen("second-feed").apply { waitFor("Spring tour") }
     }
 
@@ -107,7 +112,7 @@ class CardScreensTest {
     }
 
     @Test
-    fun notUsefulFromTheCardsMenuOpensTheFeedbackScreenWhoseAnswerIsStoredAsAVoteDown() {
+    fun notUsefulFromTheCardsMenuOpensTheFeedbackScreenWhoseAnswerAndMessageAreStoredAsAVoteDown() {
         val feed = FeedScreen("main-feed")
         feed.waitFor("Welcome, friend")
         feed.pickFromMenu("Welcome, friend", "Not useful")
@@ -115,13 +120,18 @@ class CardScreensTest {
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         val binding = RadioOptionsBinding.bind(contentOf(screen))
-        binding.aacFeedbackTooOften.performClick()
+        binding.aacFeedbackOther.performClick()
+        // Other asks for a message: Done is offered once it holds text
+        assertTrue(binding.aacFeedbackDoneButton.visibility != View.VISIBLE)
+        contentOf(screen).findViewById<EditText>(R.id.feedbackMessage).setText("Too many offers")
         binding.aacFeedbackDoneButton.performClick()
         feed.returnFrom(intent, screen)
 
         feed.waitFor("Thanks for your feedback")
         waitUntil { storedEvents("card-voted-down").isNotEmpty() }
-        assertEquals("card-welcome", storedEvents("card-voted-down").single().cardContext?.cardInstanceId)
+        val event = storedEvents("card-voted-down").single()
+        assertEquals("card-welcome", event.cardContext?.cardInstanceId)
+        assertEquals("Too many offers", event.properties?.message)
     }
 
     @Test
@@ -163,7 +173,7 @@ class CardScreensTest {
     }
 
     @Test
-    fun theCardsImageOpensFullSizeAndItsVideoInThePlayer() {
+    fun theCardsImageOpensFullSizeAndItsVideoPlaysInThePlayer() {
         val feed = mediaFeed()
         clickDescribed(feed.row("Spring tour"), "Green banner")
         val image = Robolectric.buildActivity(MediaActivity::class.java, feed.openedScreen()).setup().get()
@@ -175,7 +185,9 @@ class CardScreensTest {
         clickDescribed(feed.row("Spring tour"), "Tour clip")
         val video = Robolectric.buildActivity(VideoPlayerActivity::class.java, feed.openedScreen()).setup().get()
         val player = video.findViewById<androidx.media3.ui.PlayerView>(R.id.playerView).player!!
-        assertEquals("${ScreenTestSdk.url}/files/tour.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(clips.url("/tour.wav").toString(), player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        waitUntil(state = { player.playbackState }) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); storedEvents("video-completed").isNotEmpty() }
+        assertEquals(listOf("card-media", "card-media"), (storedEvents("video-played") + storedEvents("video-completed")).map { it.cardContext?.cardInstanceId })
     }
 
     @Test
