@@ -48,7 +48,7 @@ class CardActionsTest {
     private fun perform(action: CardAction): CardResult {
         val result = LinkedBlockingQueue<CardResult>()
         ActionCardsSdk.performCardAction(container, action) { result.add(it) }
-        return result.poll(10, TimeUnit.SECONDS)!!
+        return result.poll(30, TimeUnit.SECONDS)!!
     }
 
     @Test

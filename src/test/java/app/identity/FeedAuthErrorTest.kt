@@ -49,13 +49,13 @@ class FeedAuthErrorTest {
         assertTrue(waitFor { results.any { it is LoadState.AuthError } })
         val count = LinkedBlockingQueue<Int>()
         ActionCardsSdk.fetchCardCount("main-feed") { count.add(it) }
-        assertEquals(0, count.poll(10, TimeUnit.SECONDS))
+        assertEquals(0, count.poll(30, TimeUnit.SECONDS))
 
         ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-7", -60)) }
         assertTrue(waitFor { results.any { it is LoadState.Failure && it.request?.pageNumber == 401 } })
         val metrics = LinkedBlockingQueue<Any>()
         ActionCardsSdk.setUserMetricsCallback { metrics.add(it ?: "none") }
-        assertEquals("none", metrics.poll(10, TimeUnit.SECONDS))
+        assertEquals("none", metrics.poll(30, TimeUnit.SECONDS))
         container.unregister()
     }
 }

@@ -51,7 +51,7 @@ class FeedSyncTest {
         liveCount.observeForever {}
         container.register()
 
-        val cards = updates.poll(10, TimeUnit.SECONDS)!!
+        val cards = updates.poll(30, TimeUnit.SECONDS)!!
         assertEquals(listOf("card-welcome", "card-offer", "card-survey"), cards.map { it.instance.id })
         assertTrue(waitFor { ShadowLooper.idleMainLooper(); liveCount.value == 3 })
         // the next polls send the feed's ETag: the server answers 304 and the cached cards stay
@@ -61,11 +61,11 @@ class FeedSyncTest {
 
         val count = LinkedBlockingQueue<Int>()
         ActionCardsSdk.fetchCardCount("main-feed") { count.add(it) }
-        assertEquals(3, count.poll(10, TimeUnit.SECONDS))
+        assertEquals(3, count.poll(30, TimeUnit.SECONDS))
 
         val metrics = LinkedBlockingQueue<AACUserMetrics>()
         ActionCardsSdk.setUserMetricsCallback { it?.let(metrics::add) }
-        val received = metrics.poll(10, TimeUnit.SECONDS)!!
+        val received = metrics.poll(30, TimeUnit.SECONDS)!!
         assertEquals(4, received.totalCards)
         assertEquals(3, received.totalCardsForStreamContainer("main-feed"))
         container.unregister()

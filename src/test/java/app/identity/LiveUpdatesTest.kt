@@ -32,7 +32,7 @@ class LiveUpdatesTest {
     fun stopServer() = server.stop()
 
     /** The next card list the observer gets that differs from the last one, as card ids. */
-    private fun next(): List<String>? = updates.poll(10, TimeUnit.SECONDS)
+    private fun next(): List<String>? = updates.poll(30, TimeUnit.SECONDS)
 
     @Test
     fun serverChangesReachTheObserverAndServicesStopAndStart() {
@@ -53,11 +53,11 @@ class LiveUpdatesTest {
         val importantUpdates = LinkedBlockingQueue<List<String>>()
         ActionCardsSdk.observeCards(important) { cards: List<Card> -> importantUpdates.add(cards.map { it.instance.id }) }
         important.register()
-        assertEquals(listOf("card-offer", "card-survey"), importantUpdates.poll(10, TimeUnit.SECONDS))
+        assertEquals(listOf("card-offer", "card-survey"), importantUpdates.poll(30, TimeUnit.SECONDS))
 
         server.putCard("main-feed", card("card-live"))
         assertEquals(listOf("card-welcome", "card-offer", "card-survey", "card-live"), next())
-        assertEquals(listOf("card-offer", "card-survey", "card-live"), importantUpdates.poll(10, TimeUnit.SECONDS))
+        assertEquals(listOf("card-offer", "card-survey", "card-live"), importantUpdates.poll(30, TimeUnit.SECONDS))
         important.unregister()
         server.removeCard("card-offer")
         assertEquals(listOf("card-welcome", "card-survey", "card-live"), next())

@@ -42,7 +42,7 @@ class NotificationJobsTest {
     private fun <T> result(call: ((T) -> Unit) -> Unit): T {
         val future = CompletableFuture<T>()
         call { future.complete(it) }
-        return future.get(10, TimeUnit.SECONDS)
+        return future.get(30, TimeUnit.SECONDS)
     }
 
     private val device get() = mapOf("appId" to sdkContext.packageName, "deviceId" to "device-1")

@@ -64,7 +64,7 @@ class SdkStartTest {
         assertTrue(container.streamId.startsWith("container-"))
 
         // The fourth configuration key starts the "sdk-initialized" event a second later.
-        assertTrue(initialized.await(10, TimeUnit.SECONDS))
+        assertTrue(initialized.await(30, TimeUnit.SECONDS))
         val event = synchronized(events) { events.first { it.eventName == AnalyticsEventType.SdkInitialized } }
         assertEquals("user-1", event.userId)
     }

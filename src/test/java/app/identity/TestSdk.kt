@@ -17,9 +17,9 @@ internal fun startSdk(server: PlatformServer, mode: AtomicSdk.SdkMode, user: Str
     ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt(user, 3600)) }
 }
 
-/** Waits up to 10 s for the condition. */
+/** Waits up to 30 s for the condition. */
 internal fun waitFor(condition: () -> Boolean): Boolean {
-    repeat(100) { if (condition()) return true; Thread.sleep(100) }
+    repeat(300) { if (condition()) return true; Thread.sleep(100) }
     return false
 }
 

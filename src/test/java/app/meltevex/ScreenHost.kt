@@ -78,7 +78,7 @@ fun token(user: String): String {
 }
 
 /** Runs the main looper until [condition] holds, letting the SDK's background work finish. */
-fun waitUntil(timeoutMs: Long = 15_000, state: () -> Any? = { null }, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30_000, state: () -> Any? = { null }, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

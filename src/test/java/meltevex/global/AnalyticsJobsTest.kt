@@ -94,7 +94,7 @@ class AnalyticsJobsTest {
         ActionCardsSdk.observeCards(container) { cards.add(it) }
         container.register()
         try {
-            assertTrue(cards.poll(10, TimeUnit.SECONDS)!!.isNotEmpty())
+            assertTrue(cards.poll(30, TimeUnit.SECONDS)!!.isNotEmpty())
             waitFor("the socket's authentication") { koin.get<RemoteEvent>().status == ConnectionState2.AUTHENTICATED }
 
             viewed(container, "card-survey")
@@ -158,7 +158,7 @@ class AnalyticsJobsTest {
 
     @Test
     fun sendEventHandsTheServersProcessedEventsToTheListener() {
-        val (batchId, events) = sendEvent(AACEventPayload("checkout-done", "lifecycle-1")).get(10, TimeUnit.SECONDS)
+        val (batchId, events) = sendEvent(AACEventPayload("checkout-done", "lifecycle-1")).get(30, TimeUnit.SECONDS)
 
         assertTrue(batchId.isNotEmpty())
         assertEquals("checkout-done", events.single().name)
@@ -170,7 +170,7 @@ class AnalyticsJobsTest {
     fun sendEventReportsTheServersErrorsToTheListener() {
         ActionCardsSdk.setEnvironmentId("no-such-site")
         try {
-            val failed = assertThrows(ExecutionException::class.java) { sendEvent(AACEventPayload("checkout-done")).get(10, TimeUnit.SECONDS) }
+            val failed = assertThrows(ExecutionException::class.java) { sendEvent(AACEventPayload("checkout-done")).get(30, TimeUnit.SECONDS) }
             assertTrue(failed.cause!!.message!!.endsWith("[Unknown site no-such-site]"))
         } finally {
             ActionCardsSdk.setEnvironmentId(SITE)

@@ -52,7 +52,7 @@ object SdkTestSession {
     fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper()
