@@ -2,6 +2,7 @@ package io.atomic.rn.actioncards
 
 import android.view.ViewGroup
 import app.meltevex.HostActivity
+import app.meltevex.shownTexts
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
@@ -25,7 +26,7 @@ import stubs.rn.ShadowArguments
  * layout, which can't run here.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowArguments::class])
+@Config(shadows = [ShadowArguments::class], qualifiers = "xhdpi")
 class SingleCardHeightTest {
     @Test
     fun singleCardViewReportsTheCardsHeight() {
@@ -40,11 +41,14 @@ class SingleCardHeightTest {
         val view = manager.createView(12, ThemedReactContext(rn.context, activity), ReactStylesDiffMap(JavaOnlyMap.of("containerId", "second-feed")), null, null)
         activity.findViewById<ViewGroup>(HostActivity.CONTAINER).addView(view)
 
-        waitFor("the card's size") { localData.any { (it.second as IntegerPayload).value > 0 } }
+        // Until the card is laid out, the SDK reports (0, 0) and then the window's height.
+        val window = { activity.window.decorView.height }
+        waitFor("the card's size") { localData.lastOrNull()?.let { (it.second as IntegerPayload).value in 1 until window() } == true }
         val size = rn.events("sizeChanged").last() as ReadableMap
         val (tag, height) = localData.last()
         assertEquals(12, tag)
-        assertTrue((height as IntegerPayload).value > 0)
+        assertEquals(view.height, (height as IntegerPayload).value)
         assertEquals(height.value / activity.resources.displayMetrics.density, size.getDouble("height").toFloat(), 0.01f)
+        assertTrue("Pull down to refresh the feed." in shownTexts(view))
     }
 }
