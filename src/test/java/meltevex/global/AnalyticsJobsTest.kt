@@ -85,6 +85,7 @@ class AnalyticsJobsTest {
         // A dismissed card's event reaches the host (the server learns of it from the dismiss call)
         ActionCardsSdk.performCardAction(container, CardAction.PlainCardAction(Card.createWithIdAndStatus("card-welcome", "active")), null)
         waitFor("the dismiss event") { synchronized(events) { events.any { it.eventName == AnalyticsEventType.Dismissed } } }
+        synchronized(events) { events.first { it.eventName == AnalyticsEventType.Dismissed } }.let { assertTrue(it.identifier.isNotEmpty() && it.timestamp.isNotEmpty()) }
     }
 
     @Test
