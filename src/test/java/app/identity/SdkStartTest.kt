@@ -3,7 +3,6 @@ package app.identity
 import analytics.AnalyticsEvent2
 import analytics.AnalyticsEventType
 import android.content.Context
-import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import meltevex.global.MELTEVEXGlobal
 import org.junit.Assert.assertEquals
@@ -52,7 +51,7 @@ class SdkStartTest {
         ActionCardsSdk.setMode(ActionCardsSdk.currentMode)
         ActionCardsSdk.setLogLevel(3)
         ActionCardsSdk.setEmbeddedFonts(emptyList())
-        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-1")) }
+        ActionCardsSdk.setAuthTokenCallback { onToken -> onToken(jwt("user-1", 3600)) }
 
         val global = MELTEVEXGlobal.getInstance()
         assertNotNull(global)
@@ -76,10 +75,5 @@ class SdkStartTest {
         val refused = assertThrows(SdkException::class.java) { ActionCardsSdk.setApiUrl("not a url") }
         assertTrue(refused.message!!.contains("invalid url"))
         assertEquals("http://localhost:9000", AppConfig.apiUrl)
-    }
-
-    private fun jwt(user: String): String {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        return part("{\"alg\":\"none\"}") + "." + part("{\"sub\":\"$user\",\"exp\":4102444800,\"iat\":0}") + ".sig"
     }
 }

@@ -2,7 +2,6 @@ package app.identity
 
 import androidx.test.core.app.ApplicationProvider
 import stubs.PlatformServer
-import java.util.Base64
 
 /**
  * Starts the SDK as a host does, against a freshly started stand-in server, with a token
@@ -23,12 +22,5 @@ internal fun waitFor(condition: () -> Boolean): Boolean {
     return false
 }
 
-/**
- * An unsigned JWT ("alg":"none") for the user that expires after the given seconds. It carries the
- * iat claim that the SDK's DecodedJWT requires.
- */
-internal fun jwt(user: String, secondsFromNow: Long): String {
-    val now = System.currentTimeMillis() / 1000
-    fun part(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
-    return part("{\"alg\":\"none\"}") + "." + part("{\"sub\":\"$user\",\"iat\":$now,\"exp\":${now + secondsFromNow}}") + "."
-}
+/** An unsigned JWT for the user that expires after the given seconds (the stand-in server's). */
+internal fun jwt(user: String, secondsFromNow: Long): String = PlatformServer.unsignedToken(user, secondsFromNow)

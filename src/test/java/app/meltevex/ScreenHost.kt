@@ -68,14 +68,8 @@ object ScreenTestSdk {
     }
 }
 
-/** An unsigned JWT for [user] with the claims the SDK reads: sub, iat and exp (an hour on). */
-fun token(user: String): String {
-    val encoder = java.util.Base64.getUrlEncoder().withoutPadding()
-    val now = System.currentTimeMillis() / 1000
-    val claims = """{"sub":"$user","iat":$now,"exp":${now + 3600}}"""
-    return encoder.encodeToString("""{"alg":"none","typ":"JWT"}""".toByteArray()) + "." +
-        encoder.encodeToString(claims.toByteArray()) + "."
-}
+/** An unsigned JWT for [user] that expires in an hour (the stand-in server's). */
+fun token(user: String): String = PlatformServer.unsignedToken(user, 3600)
 
 /** Runs the main looper until [condition] holds, letting the SDK's background work finish. */
 fun waitUntil(timeoutMs: Long = 30_000, state: () -> Any? = { null }, condition: () -> Boolean) {

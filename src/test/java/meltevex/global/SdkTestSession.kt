@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.Koin
 import org.robolectric.shadows.ShadowLooper
-import java.util.Base64
 import stubs.PlatformServer
 
 /**
@@ -38,15 +37,12 @@ object SdkTestSession {
         io { koin.get<RemoteEvent>().disconnect() }
         MELTEVEXGlobal.instance.sessionDelegate.reset()
         // (the SDK's own calls may fetch this test's user's token again at once: that one may stay)
-        waitFor("the token's reset") { MELTEVEXGlobal.instance.sessionDelegate.currentToken.let { it.isEmpty() || userOf(it) == USER } }
+        waitFor("the token's reset") { MELTEVEXGlobal.instance.sessionDelegate.currentToken.let { it.isEmpty() || koin.get<JwtDecoder>().userIdFromToken(it) == USER } }
         val store = koin.get<AnalyticsEventStore>()
         io { store.removeEvents((store.pendingEvents + store.storedEvents).filter { it.siteId != SITE }.map { it.identifier }) }
         synchronized(events) { events.clear() }
         ActionCardsSdk.setSessionListener { synchronized(events) { events.add(it) } }
     }
-
-    private fun userOf(token: String) =
-        Regex("\"sub\":\"([^\"]*)\"").find(String(Base64.getUrlDecoder().decode(token.split('.')[1])))?.groupValues?.get(1)
 
     val koin: Koin get() = KoinInstance.INSTANCE.koinApplication!!.koin
 
