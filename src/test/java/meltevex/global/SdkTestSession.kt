@@ -4,10 +4,10 @@ import analytics.AnalyticsEvent2
 import android.content.Context
 import app.identity.ActionCardsSdk
 import app.identity.jwt
+import app.meltevex.waitUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.Koin
-import org.robolectric.shadows.ShadowLooper
 import stubs.PlatformServer
 
 /**
@@ -52,14 +52,7 @@ object SdkTestSession {
 
     fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    fun waitFor(what: String, condition: () -> Boolean) = waitUntil(state = { what }, condition = condition)
 
     /**
      * Waits for the request-failed event that a failed call to [site] stores, then drops every
