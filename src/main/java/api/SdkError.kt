@@ -10,7 +10,7 @@ import meltevex.global.ContainerRequest
 class SdkError(val statusCode: Int?, val path: String, val containerId: String, val message: String?) {
     companion object {
         fun from(request: ContainerRequest?): SdkError =
-            SdkError(request?.pageNumber, request?.path ?: "", request?.containerId ?: "", request?.title)
+            SdkError(request?.pageNumber, request?.path ?: "", request?.containerId ?: "", null)
     }
 }
 

@@ -20,12 +20,11 @@ class CardActionsViewModel(
 
     class Actions(val voteUseful: Action, val voteNotUseful: Action, val remindMe: Action, val dismiss: Action)
 
-    /** The container sets no remind-me label, so the sheet shows its own. */
     class Configuration(
         val votingUsefulTitle: String?,
         val votingNotUsefulTitle: String?,
         val votingOptions: Set<VotingOption>,
-        val remindMeTitle: String? = null,
+        val remindMeTitle: String?,
     )
 
     val cardActions = Actions(
@@ -39,5 +38,6 @@ class CardActionsViewModel(
         container?.configuration?.likeLabel,
         container?.configuration?.dislikeLabel,
         container?.configuration?.cardVotingOptions ?: emptySet(),
+        container?.reminder,
     )
 }

@@ -24,11 +24,11 @@ fun StreamContainer.identifier(): String = containerId
 val StreamContainer.sessionId: String
     get() = containerId
 
-/** A container sets no title for the feedback and snooze screens: they show their own. */
+/** The feedback and snooze screens' titles that the host sets; without them the screens show their own. */
 val StreamContainer.title: String?
-    get() = null
+    get() = helpText
 
-fun StreamContainer.snoozeTitle(): String? = null
+fun StreamContainer.snoozeTitle(): String? = skipLabel
 
 /** The status bar takes the colour of the screen's navigation bar. */
 fun ThemeStyler.statusBarColor(): Int = getBackgroundColor(BackgroundColorName.navigation)

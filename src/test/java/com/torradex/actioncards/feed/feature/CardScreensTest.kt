@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import app.identity.SingleCardView
+import app.identity.StreamContainer
 import app.meltevex.ScreenTestSdk
 import app.meltevex.shownTexts
 import app.meltevex.waitUntil
@@ -86,11 +87,23 @@ class CardScreensTest {
         return Triple(screen, ToastBinding.bind(contentOf(screen)), intent)
     }
 
+    /** The overflow sheet that a single card's menu button opens, its rows, and the intent it was started with. */
+    private fun openSheet(feed: FeedScreen): Triple<ModalCardActionOverlay, List<View>, Intent> {
+        feed.feed.requireView().findViewById<View>(R.id.menuButton).performClick()
+        val intent = feed.startedScreen()
+        val overlay = Robolectric.buildActivity(ModalCardActionOverlay::class.java, intent).setup().get()
+        waitUntil { overlay.supportFragmentManager.findFragmentByTag("showModal")?.view != null }
+        val sheet = overlay.supportFragmentManager.findFragmentByTag("showModal") as CardActionsSheet
+        val list = sheet.requireView().findViewById<ListView>(R.id.listView)
+        return Triple(overlay, (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }, intent)
+    }
+
     @Test
     fun theChosenTimeComesBackToTheFeedWhichSnoozesTheCardOnTheServer() {
         val feed = FeedScreen("main-feed")
         val (screen, binding, intent) = openSnooze(feed, LocalDate.now().plusDays(1), "09:30:00")
         assertTrue(binding.aacSnoozeComponentContainer.childCount > 0)
+        assertEquals("Remind me", binding.aacSnoozeTitleText.text.toString())
 
         binding.aacSnoozeDoneButton.performClick()
         assertTrue(screen.isFinishing)
@@ -120,6 +133,7 @@ class CardScreensTest {
         val screen = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         val binding = RadioOptionsBinding.bind(contentOf(screen))
+        assertEquals("Feedback", binding.aacFeedbackTitleText.text.toString())
         binding.aacFeedbackOther.performClick()
         // Other asks for a message: Done is offered once it holds text
         assertTrue(binding.aacFeedbackDoneButton.visibility != View.VISIBLE)
@@ -138,13 +152,7 @@ class CardScreensTest {
     fun theSingleCardsMenuOffersTheCardsActionsAndItsDismissReachesTheServer() {
         val feed = FeedScreen(SingleCardView.create("second-feed"))
         feed.waitFor("Pull down to refresh the feed.")
-        feed.feed.requireView().findViewById<View>(R.id.menuButton).performClick()
-        val intent = feed.startedScreen()
-        val overlay = Robolectric.buildActivity(ModalCardActionOverlay::class.java, intent).setup().get()
-        waitUntil { overlay.supportFragmentManager.findFragmentByTag("showModal")?.view != null }
-        val sheet = overlay.supportFragmentManager.findFragmentByTag("showModal") as CardActionsSheet
-        val list = sheet.requireView().findViewById<ListView>(R.id.listView)
-        val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+        val (overlay, rows, intent) = openSheet(feed)
         assertEquals(listOf("Useful", "Not useful", "Remind me", "Dismiss"), rows.flatMap(::shownTexts).filter { it.isNotEmpty() })
         rows.first { "Dismiss" in shownTexts(it) }.performClick()
         waitUntil { overlay.isFinishing }
@@ -152,6 +160,21 @@ class CardScreensTest {
 
         waitUntil(state = feed::texts) { "Pull down to refresh the feed." !in feed.texts() }
         assertFalse("card-tip" in serverFeed("second-feed"))
+    }
+
+    @Test
+    fun theSnoozeAndFeedbackTitlesTheHostSetsReachTheSnoozeAndFeedbackScreensAndTheSheetsRemindMe() {
+        fun titled(container: StreamContainer) = container.apply { skipLabel = "Snooze for now"; helpText = "Tell us why" }
+        val feed = FeedScreen(titled(StreamContainer.create("main-feed")))
+        val (_, snooze, _) = openSnooze(feed, LocalDate.now().plusDays(1), "09:30:00")
+        assertEquals("Snooze for now", snooze.aacSnoozeTitleText.text.toString())
+
+        feed.pickFromMenu("Welcome, friend", "Not useful")
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, feed.startedScreen()).setup().get()
+        assertEquals("Tell us why", RadioOptionsBinding.bind(contentOf(feedback)).aacFeedbackTitleText.text.toString())
+
+        val single = FeedScreen(titled(SingleCardView.create("second-feed"))).apply { waitFor("Pull down to refresh the feed.") }
+        assertTrue("Snooze for now" in openSheet(single).second.flatMap(::shownTexts))
     }
 
     @Test
