@@ -13,6 +13,7 @@ import app.meltevex.feedOf
 import app.meltevex.waitUntil
 import com.torradex.actioncards.R
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import stubs.PlatformServer
 
 /**
@@ -47,9 +49,10 @@ class ExampleRun {
             val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().visible().get()
             val screen = { Screen(activity) }
             waitUntil(state = { screen().state }) { screen().settled }
-            // lets the screen settle: images load, a banner's 3 s on screen and animations end
+            // lets the screen settle: images load, a banner's 3 s on screen and animations end; Picasso
+            // hands its results on through delayed messages, so the paused main looper's clock runs too
             val settledAt = System.currentTimeMillis() + 4_000
-            waitUntil { System.currentTimeMillis() >= settledAt }
+            waitUntil { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); System.currentTimeMillis() >= settledAt }
             val shown = screen()
             println("Example ($mode, container ${ExampleActivity.CONTAINER_ID}): ${shown.state}")
             shown.cards.forEachIndexed { i, texts -> println("  card ${i + 1}: ${texts.joinToString(" | ")}") }

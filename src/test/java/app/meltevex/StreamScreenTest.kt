@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.identity.StreamContainer
+import com.torradex.actioncards.feed.feature.click
 import meltevex.global.ToolbarFeedBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +48,11 @@ class StreamScreenTest {
         waitUntil(state = { shownTexts(feed.requireView()) }) { shownTexts(feed.requireView()).containsAll(listOf("Welcome, friend", "A better plan", "Two questions")) }
         val toolbar = ToolbarFeedBinding.bind(feed.requireView()).toolbar
         assertEquals(0xFFF3F4F9.toInt(), (toolbar.background as ColorDrawable).color)
+
+        // The survey's comment is required: Send shows the rule's message and sends nothing
+        click(feed.requireView(), "Send")
+        waitUntil(state = { shownTexts(feed.requireView()) }) { "Please write something" in shownTexts(feed.requireView()) }
+        assertTrue(server.recorded("response").isEmpty())
     }
 
     @Test
