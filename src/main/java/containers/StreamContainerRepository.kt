@@ -9,12 +9,11 @@ import java.util.UUID
  * fragment.
  */
 class StreamContainerRepository {
-    private val keys = mutableListOf<String>()
     private val containers = mutableMapOf<String, StreamContainer>()
 
     @Synchronized
     fun containerKey(streamContainer: StreamContainer): String =
-        "${streamContainer.containerId}-${UUID.randomUUID()}".also { keys.add(it); containers[it] = streamContainer }
+        "${streamContainer.containerId}-${UUID.randomUUID()}".also { containers[it] = streamContainer }
 
     /** The container instance a key was handed to (the screen gets its container by its key). */
     @Synchronized
@@ -28,7 +27,6 @@ class StreamContainerRepository {
     /** Forgets the keys handed out so far (on logout). */
     @Synchronized
     fun reset() {
-        keys.clear()
         containers.clear()
     }
 }

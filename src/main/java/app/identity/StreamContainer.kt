@@ -408,8 +408,6 @@ open class StreamContainer(
         get() = emptyTitle
     val emptyStateMessage: String?
         get() = emptySubtitle
-    val headerText: String?
-        get() = configuration.headerText
     /** The text of the row under the last card. */
     val footerText: String?
         get() = configuration.footerText

@@ -42,9 +42,6 @@ sealed class LoadState(val isLoading: Boolean = false) : MELTEVEXResult<Nothing>
     /** No authentication token could be had for the call. */
     class AuthError(val error: ContainerRequest? = null) : LoadState()
 
-    /** The server answered with errors in its body. */
-    class ApiError(val details: ContainerRequest? = null) : LoadState()
-
     /** Nothing to show. */
     class Empty : LoadState()
 

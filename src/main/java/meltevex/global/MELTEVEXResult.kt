@@ -9,7 +9,6 @@ sealed class MELTEVEXResult<out T> {
     typealias Failure = LoadState.Failure
     typealias Error = LoadState.Error
     typealias AuthError = LoadState.AuthError
-    typealias ApiError = LoadState.ApiError
     typealias EventsProcessed = LoadState.Events
     typealias Empty = LoadState.Empty
     typealias Idle = LoadState.Idle

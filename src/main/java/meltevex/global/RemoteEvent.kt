@@ -103,8 +103,8 @@ class RemoteEvent(
     }
 
     private suspend fun onOpen() = withContext(limitedDispatcher) {
-        // Queued analytics go out once the socket is authenticated: here, or on AuthSuccess.
-        if (status == ConnectionState2.AUTHENTICATED) emptyAnalyticsQueue()
+        // Queued analytics go out before the Auth message on every open.
+        emptyAnalyticsQueue()
         if (status == ConnectionState2.AUTHENTICATED) {
             // If already authenticated, subscribe to card updates
             subscribeCardsUpdates()
@@ -261,7 +261,6 @@ class RemoteEvent(
                 }
 
                 status = ConnectionState2.AUTHENTICATED
-                emptyAnalyticsQueue()
 
                 if (shouldSubscribeCards) {
                     subscribeCardsUpdates()
@@ -372,7 +371,7 @@ class RemoteEvent(
             )
 
             // Until AUTHENTICATED, events wait in analyticsQueue for emptyAnalyticsQueue on open
-            // or on auth success.
+            // or on reauth success.
             if (status != ConnectionState2.AUTHENTICATED) {
                 analyticsQueue.add(event.toJson().orEmpty())
             } else {

@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import app.cardaction.CardAction as CardLifecycleEvent
 
-/** Issue 9: dismiss, snooze and submit through performCardAction, against the stand-in server. */
+/** Dismiss, snooze and submit through performCardAction, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class CardActionsTest {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 7: without a token the feed's results are the SDK's auth error; with an expired one the
+ * Without a token the feed's results are the SDK's auth error; with an expired one the
  * server refuses the call (401) and the host's calls get nothing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 7: the feed over HTTP, from the host's calls to the stand-in platform server and back.
+ * The feed over HTTP, from the host's calls to the stand-in platform server and back.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedSyncTest {

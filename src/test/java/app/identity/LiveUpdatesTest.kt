@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Issue 8: in WebSocket mode the server's card changes reach the host's observer without an HTTP
+ * In WebSocket mode the server's card changes reach the host's observer without an HTTP
  * poll, and stopServices / startServices close and reopen the socket.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** Issue 11: push registration, user settings and logout against the platform server. */
+/** Push registration, user settings and logout against the platform server. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 12: each activity of the manifest starts from the intent its card screen is opened with. */
+/** Each activity of the manifest starts from the intent its card screen is opened with. */
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesStartTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

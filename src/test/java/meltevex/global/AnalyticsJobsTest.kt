@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Issue 10: analytics captured, stored, handed to the host and uploaded to the platform server. */
+/** Analytics captured, stored, handed to the host and uploaded to the platform server. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

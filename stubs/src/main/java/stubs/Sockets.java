@@ -22,7 +22,7 @@ import okhttp3.WebSocketListener;
 final class Sockets {
     private final CardStore store;
     private final ScheduledExecutorService timer;
-    /** Keeps what the "events" messages carried, with the session's user. */
+    /** Keeps what the "events" messages carried, with the session's user (null before auth). */
     private final BiConsumer<String, Map<String, Object>> recorder;
     private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
 
@@ -117,7 +117,9 @@ final class Sockets {
                 auth(String.valueOf(message.get("authToken")), messageId);
                 return;
             }
-            if (user == null) {
+            // Events are taken before auth too (the SDK sends its queued analytics first), with the
+            // events' own endUserId or no user.
+            if (user == null && !type.equals("events")) {
                 error("unauthenticated", messageId, null);
                 return;
             }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.rn.ShadowArguments
 
-/** Issue 17: card actions and a custom event as JavaScript sends them, and the SDK's events it observes. */
+/** Card actions and a custom event as JavaScript sends them, and the SDK's events it observes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class])
 class CardActionJobsTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.rn.ShadowArguments
 
-/** Issue 17: card counts, requested and observed as JavaScript asks for them. */
+/** Card counts, requested and observed as JavaScript asks for them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class])
 class CardCountJobsTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.rn.ShadowArguments
 
-/** Issue 17: log in with the token JavaScript gives, and observe containers' cards. */
+/** Log in with the token JavaScript gives, and observe containers' cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class])
 class ContainerJobsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubs.rn.ShadowArguments
 
 /**
- * Issue 17: the single card view reports its card's size to JavaScript (sizeChanged, in dp) and
+ * The single card view reports its card's size to JavaScript (sizeChanged, in dp) and
  * hands the height in px to React Native's UIManagerModule for its shadow node. From there
  * (IntegerPayloadViewManager.setLocalData, setStyleHeight, Yoga) it needs React Native's native
  * layout, which can't run here.

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.rn.ShadowArguments
 
-/** Issue 17: the stream container view, created as React Native creates it, and its events. */
+/** The stream container view, created as React Native creates it, and its events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class])
 class StreamContainerViewTest {

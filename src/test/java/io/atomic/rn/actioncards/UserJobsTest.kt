@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.rn.ShadowArguments
 
-/** Issue 17: user update and metrics, push registration and logout, as JavaScript asks. */
+/** User update and metrics, push registration and logout, as JavaScript asks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class])
 class UserJobsTest {
