@@ -96,9 +96,9 @@ internal class MiniRepository(
                     locale = locale
                 )
 
-                // Success is cached under the user id before being returned. Error falls back to
-                // the cached metrics as Success, or null when nothing is cached. Other states pass
-                // through unchanged.
+                // Success is cached under the user id before being returned. Error and Redirect
+                // (304: the cached row is current) fall back to the cached metrics as Success, or
+                // null when nothing is cached. Other states pass through unchanged.
                 response = when (updatedMetrics) {
                     is LoadState.Success<*> -> {
                         val metrics: UserMetricsEntity = UserMetricsEntity(
@@ -112,7 +112,7 @@ internal class MiniRepository(
                         updatedMetrics
                     }
 
-                    is LoadState.Error -> {
+                    is LoadState.Error, LoadState.Redirect -> {
                         cachedMetrics?.getUserMetrics()?.let {
                             LoadState.Success(it)
                         }

@@ -70,4 +70,13 @@ class FeedSyncTest {
         assertEquals(3, received.totalCardsForStreamContainer("main-feed"))
         container.unregister()
     }
+
+    @Test
+    fun userMetricsAskedForAgainComeFromTheCacheWhenTheServerAnswers304() {
+        val answers = LinkedBlockingQueue<Any>()
+        repeat(3) {
+            ActionCardsSdk.setUserMetricsCallback { answers.add(it?.totalCards ?: "no metrics") }
+            assertEquals(4, answers.poll(30, TimeUnit.SECONDS))
+        }
+    }
 }

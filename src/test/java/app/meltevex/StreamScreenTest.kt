@@ -56,6 +56,16 @@ class StreamScreenTest {
     }
 
     @Test
+    fun aContainerShownAgainInANewScreenShowsItsCardsFromTheCachedTheme() {
+        repeat(2) {
+            val (activity, container) = show("main-feed")
+            waitUntil(state = { feedOf(activity, container)?.view?.let(::shownTexts) }) {
+                feedOf(activity, container)?.view?.let { "Welcome, friend" in shownTexts(it) } == true
+            }
+        }
+    }
+
+    @Test
     fun pullToRefreshShowsACardAddedOnTheServer() {
         val (activity, container) = show("second-feed")
         waitUntil { feedOf(activity, container)?.recyclerView?.adapter?.itemCount == 1 }

@@ -31,7 +31,8 @@ class LoadThemeViewModel(
     suspend fun fetchTheme() {
         postEvent(ThemeEvent.Loading)
         themeState = meltevexRepository.fetchUserSettings()
-        // Success and Loading end with the profile's theme instead of a state event.
+        // Success, Loading and Redirect (304: the cached theme is current) end with the
+        // profile's theme instead of a state event.
         when (val result = themeState.result) {
             is LoadState.Error ->
                 result.request?.also { miniAnalytics.reportApiError(it) }
@@ -41,7 +42,7 @@ class LoadThemeViewModel(
                 return
             }
 
-            is LoadState.Loading -> {
+            is LoadState.Loading, LoadState.Redirect -> {
                 applyProfile()
                 return
             }
