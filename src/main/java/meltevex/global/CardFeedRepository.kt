@@ -20,9 +20,11 @@ import com.torradex.actioncards.feed.data.model.CardFeed
 import com.torradex.actioncards.feed.feature.cardfeed.CardFeedAction as CardFeedEvents
 import com.torradex.actioncards.services.model.AACWebsocketServerCardUpdateData
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -58,6 +60,7 @@ internal class CardFeedRepository(
 
     private val registeredInstances = SubscriptionRegistry()
     private val instanceMutex = InstanceMutex()
+    private val feedCollectors = ConcurrentHashMap<String, Job>()
 
     // Set to false once websocket updates are requested, back to true on disconnect
     private var loggedOut = true
@@ -361,6 +364,7 @@ internal class CardFeedRepository(
     override fun storeSessionValue(containerId: String, instanceId: String) {
         CoroutineScope(dispatcher).launch {
             registeredInstances.remove(instanceId)
+            feedCollectors.remove(instanceId)
             remoteEvent.unsubscribe(instanceId)
         }
         CoroutineScope(dispatcher).launch {
@@ -816,9 +820,12 @@ internal class CardFeedRepository(
             val token = getAuthToken()
             val userId = jwtUtil.userIdFromToken(token)
             // The collector is launched before subscribing so that updates arriving right after
-            // subscribe reach it. Each call launches another collector, of this container's updates.
-            CoroutineScope(dispatcher).launch {
-                getCardFeedUpdatesFromWebsockets(aacStreamContainer, aacStreamContainer.instanceId)
+            // subscribe reach it. An instance keeps its running collector, so that two collectors
+            // do not apply the same updates in turn and re-emit an older feed.
+            feedCollectors.compute(aacStreamContainer.instanceId) { _, running ->
+                running?.takeIf { it.isActive } ?: CoroutineScope(dispatcher).launch {
+                    getCardFeedUpdatesFromWebsockets(aacStreamContainer, aacStreamContainer.instanceId)
+                }
             }
             remoteEvent.subscribe(
                 token,
