@@ -10,12 +10,12 @@ import com.torradex.actioncards.analytics.model.SdkContext
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.feed.data.model.CardFeed
 import com.torradex.actioncards.feed.data.model.RuntimeVariable
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
 internal data class StreamContainer(
@@ -96,7 +96,7 @@ internal data class StreamContainer(
         resolve:
             (List<ResolvableCard>, (List<ResolvableCard>) -> Unit) -> Unit,
         resolvableCards: List<ResolvableCard>,
-    ): List<ResolvableCard> = suspendCoroutine { continuation: Continuation<List<ResolvableCard>> ->
+    ): List<ResolvableCard> = suspendCancellableCoroutine { continuation: CancellableContinuation<List<ResolvableCard>> ->
         resolve(resolvableCards) {
             // The resolver must call this callback exactly once; a second call makes resume throw
             // IllegalStateException.
