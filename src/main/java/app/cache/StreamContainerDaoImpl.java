@@ -203,7 +203,7 @@ public final class StreamContainerDaoImpl extends StreamContainerDao {
             public StreamContainer call() throws Exception {
                 // Column indices are looked up by name, so the column order of SELECT * does not
                 // matter.
-                final Cursor cursor = DBUtil.query(database, _statement, false, null);
+                final Cursor cursor = DBUtil.query(database, _statement, false, cancellationSignal);
                 try {
                     final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(cursor, "container_id");
                     final int _cursorIndexOfCardFeed = CursorUtil.getColumnIndexOrThrow(cursor, "card_feed");
