@@ -167,7 +167,7 @@ public final class UserMetricsDaoImpl extends ConfigDao {
             @Override
             public UserMetricsEntity call() {
                 UserMetricsEntity _result = null;
-                Cursor _cursor = DBUtil.query(database, _stmt, false, null);
+                Cursor _cursor = DBUtil.query(database, _stmt, false, signal);
                 try {
                     // Each lookup throws if the table lacks the column, so a schema change shows
                     // up here.
