@@ -3,6 +3,7 @@ package app.card
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 
 /**
@@ -208,9 +209,10 @@ class CardFilter private constructor(val key: String, val value: Any) {
 
 		private fun formatValue(value: Any): Any {
 			return if (value is Date) {
-				// Dates become strings in the default time zone and locale, with no zone marker.
-				// All other values pass through unchanged.
-				SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault()).format(value)
+				// Dates become UTC strings in the default locale, with no zone marker. All other
+				// values pass through unchanged.
+				SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'", Locale.getDefault())
+					.apply { timeZone = TimeZone.getTimeZone("UTC") }.format(value)
 			} else {
 				value
 			}
@@ -229,7 +231,7 @@ class CardFilter private constructor(val key: String, val value: Any) {
 					throw FilterException(item::class.java.toString() + " is not an available type for this filter")
 				}
 			}
-			val jsonArray = JSONArray(values)
+			val jsonArray = JSONArray(values.map { formatValue(it) })
 			return CardFilter("${key}${operatorSuffix}", jsonArray)
 		}
 
