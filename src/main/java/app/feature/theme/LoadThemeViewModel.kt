@@ -10,7 +10,8 @@ import app.style.model.ThemeStyler
 import com.torradex.actioncards.feed.ui.common.BaseViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 class LoadThemeViewModel(
@@ -24,6 +25,8 @@ class LoadThemeViewModel(
      * Result of the latest fetch, which postStateEvent maps to an event.
      */
     private var themeState = FeedOperationResult.empty()
+
+    private var fetchJob: Job? = null
 
     /**
      * Always posts Loading first, then either a theme or at most one state event.
@@ -74,15 +77,18 @@ class LoadThemeViewModel(
     }
 
     fun onResume() {
-        // NonCancellable detaches the fetch from viewModelScope, so clearing the view model does
-        // not stop it.
-        viewModelScope.launch(dispatcher + NonCancellable) {
-            fetchTheme()
-        }
+        // Each fetch replaces any fetch still running, and clearing the view model stops it.
+        launchFetch()
     }
 
     fun onRetryClick() {
-        viewModelScope.launch(dispatcher + NonCancellable) {
+        launchFetch()
+    }
+
+    private fun launchFetch() {
+        val previous = fetchJob
+        fetchJob = viewModelScope.launch(dispatcher) {
+            previous?.cancelAndJoin()
             fetchTheme()
         }
     }
