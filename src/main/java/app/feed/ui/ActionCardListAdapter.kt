@@ -418,7 +418,9 @@ class ActionCardListAdapter(
 
         @Suppress("UNUSED_PARAMETER")
         private fun onDismissClick(view: View) {
-            actionHandler.dismiss(currentList[adapterPosition], false)
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            actionHandler.dismiss(currentList[position], false)
         }
 
         private fun onMenuClick(cardItem: Card, spinner: CardDropdownSpinner) {
@@ -536,6 +538,7 @@ class ActionCardListAdapter(
                 // and anything else gets the dropdown.
                 hasNoPrimaryActions(cardItem.actions) -> {
                     background.visibility = View.GONE
+                    itemView.findViewById<ImageView>(IdResources.dismissButton).visibility = View.GONE
                 }
 
                 hasOnlyDismiss(cardItem.actions) -> {
@@ -552,6 +555,8 @@ class ActionCardListAdapter(
                 }
 
                 else -> {
+                    background.visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(IdResources.dismissButton).visibility = View.GONE
                     val dropdown = itemView.findViewById<CardDropdownSpinner>(IdResources.dropdownSpinner)
 
                     // A very high elevation keeps the dropdown drawn above the card and its
