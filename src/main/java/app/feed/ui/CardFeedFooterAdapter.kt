@@ -24,6 +24,8 @@ class CardFeedFooterAdapter(
     private val footerText: String,
     private val theme: ThemeStyler,
 ) : RecyclerView.Adapter<CardFeedFooterAdapter.FooterViewHolder>() {
+    private var footerShown = false
+
     var footerState = false
         set(value) {
             // Setting the same value triggers no refresh.
@@ -31,9 +33,12 @@ class CardFeedFooterAdapter(
             field = value
             // The refresh runs after 100 ms on a new Timer thread. It is then posted to the main
             // thread because adapter notifications must run there.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     CoroutineScope(Dispatchers.Main).launch {
+                        footerShown = value
                         notifyDataSetChanged()
                     }
                 }
@@ -56,7 +61,7 @@ class CardFeedFooterAdapter(
         holder.bindFooterText(footerText)
     }
 
-    override fun getItemCount(): Int = if (footerState) 1 else 0
+    override fun getItemCount(): Int = if (footerShown) 1 else 0
 
     inner class FooterViewHolder(itemView: View, private val context: Context) : RecyclerView.ViewHolder(itemView) {
         fun bindFooterText(footerText: String) {
