@@ -24,6 +24,7 @@ import events.ActionEvent
 import events.EventBus
 import layout.LayoutManager
 import icons.IconHelperProvider
+import java.util.WeakHashMap
 
 class ComponentLayoutRenderer(
     private val context: Context,
@@ -47,6 +48,7 @@ class ComponentLayoutRenderer(
 
     private val fontLoader = FontManager(context, api, embeddedFonts)
     private val renderedCards = mutableListOf<CardRenderResult>()
+    private val cardsByRoot = WeakHashMap<ViewGroup, CardRenderResult>()
     private val eventBus = EventBus()
 
     private val layoutInflater = LayoutInflater.from(context)
@@ -263,6 +265,7 @@ class ComponentLayoutRenderer(
         )
 
         // Tracked so later font loads and pauseCards reach this card.
+        cardsByRoot.put(rootView, result)?.let { renderedCards.remove(it) }
         renderedCards.add(result)
         return result
     }
