@@ -24,7 +24,7 @@ class Card(
 ) {
     override fun equals(other: Any?): Boolean {
         // Cards are equal when their instance eventName matches, regardless of every other field.
-        val other: Card = other as Card
+        val other: Card = other as? Card ?: return false
         return instance.eventName == other.instance.eventName
     }
 
