@@ -96,8 +96,6 @@ import snooze.SnoozeResult
 import subview.SubviewEvent
 import subview.SubviewResult
 import app.style.model.ThemeStyler as ThemeManager
-import java.util.Timer
-import kotlin.concurrent.schedule
 import app.feed.ui.themeManager
 import com.squareup.picasso.Picasso
 import org.koin.core.annotation.KoinInternalApi
@@ -442,7 +440,7 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
             }
 
             override fun onCardAnimated(card: Card) {
-                adapter.submitList(adapter.currentList.filter { it.instance.id !== card.instance.id })
+                adapter.submitList(adapter.currentList.filter { it.instance.id != card.instance.id })
                 viewModel.onCardRemoved(card.instance.id)
             }
         }
@@ -650,7 +648,7 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.cardFeedStateFlow.collect { message ->
                 showInfoToast(message)
             }
@@ -679,13 +677,13 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
     private fun supportedAttachStateChangeListener() {
         // The detach handler removes the adapter, so reattaching has to restore the adapters and
         // the layout listener. Reporting runs twice: once now with an analytics reset, and again
-        // 100 ms later without a reset, from a Timer.
+        // 100 ms later without a reset, posted on the list.
         recyclerViewOf()?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 setupAdapters()
                 addLayoutListener()
                 viewModel.onResumed()
-                Timer().schedule(100L) { reportVisibleCards() }
+                v.postDelayed({ reportVisibleCards() }, 100L)
                 reportVisibleCards(true)
             }
 
@@ -1188,6 +1186,7 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
 
     private fun addLayoutListener() {
         // Each layout pass re-checks the single-card size through notifySizeChanged.
+        layoutListener?.let { recyclerViewOf()?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         layoutListener = ViewTreeObserver.OnGlobalLayoutListener { notifySizeChanged() }
         val rv = recyclerViewOf()
         rv?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
@@ -1207,14 +1206,11 @@ class CardFeedFragment : Fragment(), ActionCardsKoinComponent {
 
     private fun onSubmitted(cardId: Any?) {
         val card = adapter.currentList.firstOrNull { it.instance.id == cardId } ?: return
-        updateCardState(card, CardStatus.SingleStepCompleted)
         var message: String? = context?.getString(R.string.aac_card_completed)
         val msg = viewModel.message
         if (msg != null) {
             message = msg
         }
-        showInfoToast(message)
-        viewModel.onCardActionCompleted()
         recyclerViewOf()?.post {
             updateCardState(card, CardStatus.SingleStepCompleted)
             showInfoToast(message)
