@@ -142,7 +142,7 @@ internal fun showState(
             showContent(binding)
         }
         is CardFeedState.Ready -> showContent(binding)
-        is CardFeedState.Loaded -> updateEmptyResults(binding, isActive, true, state.isSelected())
+        is CardFeedState.Loaded -> updateEmptyResults(binding, isActive, false, state.isSelected())
         is CardFeedState.Empty -> updateEmptyResults(binding, isActive, true, state.isSelected)
         is CardFeedState.Hidden -> showContent(binding)
         is CardFeedState.Updating, is CardFeedState.Updated -> showContent(binding)
