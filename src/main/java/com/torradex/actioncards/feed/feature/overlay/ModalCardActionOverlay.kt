@@ -44,9 +44,9 @@ class ModalCardActionOverlay : AppCompatActivity(), KoinComponentHost {
 
         // Finish when there is no action intent
         if (viewModel.cardFeedContext.actionIntent.isEmpty()) {
-            // finish() does not return, so the layout is still inflated and the sheet is still
-            // shown.
+            // Return after finish() so the layout is not inflated and the sheet is not shown.
             finish()
+            return
         }
 
         _binding = EmptyStateBinding.inflate(layoutInflater)
@@ -69,12 +69,13 @@ class ModalCardActionOverlay : AppCompatActivity(), KoinComponentHost {
         // Subscribe to dismiss events on the menu
         fragment.onDismissCallback = {
             // Finish this activity after menu dismiss animation
-            Timer(DISMISS_ANIMATION_TIMER_NAME, false)
-                .schedule(object : TimerTask() {
-                    override fun run() {
-                        finish()
-                    }
-                }, MODAL_DISMISS_ANIMATION_DELAY)
+            val timer = Timer(DISMISS_ANIMATION_TIMER_NAME, false)
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    timer.cancel()
+                    finish()
+                }
+            }, MODAL_DISMISS_ANIMATION_DELAY)
         }
     }
 
