@@ -208,6 +208,7 @@ class SnoozeActivity : AppCompatActivity(), KoinComponentHost {
 
         if (viewModel.feedContext().identifier().isEmpty()) {
             finish()
+            return
         }
 
         // Must run before setUpViews, which hands stateManager to the renderer; a later swap would
