@@ -69,6 +69,7 @@ class CardSubviewActivity : AppCompatActivity(), KoinComponentHost {
         super.onCreate(savedInstanceState)
         if (viewModel.streamContainer.containerId.isEmpty()) {
             finish()
+            return
         }
 
         // Saved form state is restored before the renderer is built below, because the renderer
