@@ -24,6 +24,7 @@ internal class VideoPlayerActivity : AppCompatActivity(), KoinComponentHost {
 
     private lateinit var player: ExoPlayer
     private var playTime: Long = 0L
+    private var playerListener: Player.Listener? = null
 
     private var _binding: VideoPlayerBinding? = null
 
@@ -111,6 +112,13 @@ internal class VideoPlayerActivity : AppCompatActivity(), KoinComponentHost {
         super.onStop()
         // The player stays usable after stop; the next onStart prepares it again.
         player.stop()
+        playerListener?.let { player.removeListener(it) }
+        playerListener = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
     }
 
     private fun startPlayback() {
@@ -120,7 +128,7 @@ internal class VideoPlayerActivity : AppCompatActivity(), KoinComponentHost {
 
         // Initiate callback to indicate video has started playing.
         binding.loadingIndicator.setVisibility(View.VISIBLE)
-        player.addListener(object : Player.Listener {
+        playerListener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // READY can recur after seeking or rebuffering. Each time it hides the indicator
                 // and sends the played analytics again.
@@ -133,7 +141,7 @@ internal class VideoPlayerActivity : AppCompatActivity(), KoinComponentHost {
                     viewModel.sendVideoCompletedAnalytics()
                 }
             }
-        })
+        }.also { player.addListener(it) }
     }
 
     companion object intentFactory {
