@@ -128,12 +128,14 @@ class AACToastActionView @JvmOverloads constructor(
 
     private fun startHideTimer() {
         // A cancelled Timer cannot schedule again, so every countdown gets a new one.
+        hideTimer.cancel()
         hideTimer = Timer()
         hideTimer.schedule(createTimerTask(), 3000L)
         autoHideEnabled = true
     }
 
     private fun createTimerTask(): TimerTask {
+        val owner = hideTimer
         return object : TimerTask() {
             override fun run() {
                 try {
@@ -143,6 +145,7 @@ class AACToastActionView @JvmOverloads constructor(
                         animateOut()
                     }
                     cancel()
+                    owner.cancel()
                     autoHideEnabled = false
                 } catch (e: Exception) {
                     Logger.error(e.message ?: "Unexpected error while attempting to hide $style.")
