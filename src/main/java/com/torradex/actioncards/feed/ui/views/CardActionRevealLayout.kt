@@ -64,6 +64,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     private var currentSize: Float = collapsedSize
     private var alpha = 1f
+    private var collapseAnimator: ValueAnimator? = null
 
     private var downX = -1f
     private var downRawY = -1f
@@ -154,6 +155,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
             postInvalidateOnAnimation()
         }
         collapseAnimation.start()
+        collapseAnimator = collapseAnimation
     }
 
     fun revealDismiss(animate: Boolean) {
@@ -304,6 +306,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
      * to 0.
      */
     fun resetPosition(animate: Boolean) {
+        collapseAnimator?.cancel()
         clipBounds = null
         alpha = 1f
         currentSize = collapsedSize
@@ -342,7 +345,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     private fun settleSurface(finalX: Float, animate: Boolean = true) {
         if (!animate) {
-            ViewCompat.offsetLeftAndRight(getSurfaceView(), finalX.toInt())
+            ViewCompat.offsetLeftAndRight(getSurfaceView(), finalX.toInt() - getSurfaceView().left)
             return
         }
         if (dragHelper.smoothSlideViewTo(getSurfaceView(), finalX.toInt(), 0)) {
@@ -360,11 +363,11 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     private fun drawActionsStacked(canvas: Canvas, dismissOnTop: Boolean) {
         val surfaceView = getSurfaceView()
-        val surfaceOffset = right - surfaceView.right
-        val snoozeRight = (right - getRevealWidth() + edgeOffset - (surfaceOffset - getRevealWidth()) / 2).toFloat()
+        val surfaceOffset = width - surfaceView.right
+        val snoozeRight = (width - getRevealWidth() + edgeOffset - (surfaceOffset - getRevealWidth()) / 2).toFloat()
         // Past the reveal width, dismiss moves away 1.3 times as fast as snooze: with revealWidth
         // 450 and surfaceOffset 650, snooze shifts left by 100 and dismiss by 130.
-        val dismissRight = (right - getRevealWidth() + edgeOffset + currentSize + gapSize - (surfaceOffset - getRevealWidth()) / 2 * 1.3f).toFloat()
+        val dismissRight = (width - getRevealWidth() + edgeOffset + currentSize + gapSize - (surfaceOffset - getRevealWidth()) / 2 * 1.3f).toFloat()
         val top = surfaceView.width / 2 - currentSize / 2
         // Until the surface has slid half its own width, the stacked layout falls back to the
         // scaled one.
@@ -394,7 +397,7 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
     private fun drawActionsScaled(canvas: Canvas) {
         val surfaceView = getSurfaceView()
-        val surfaceOffset = (right - surfaceView.right).toFloat()
+        val surfaceOffset = (width - surfaceView.right).toFloat()
         // Capped at 1: with revealWidth 450, an offset of 225 gives 0.5, so both actions are drawn
         // at half size and faded by half.
         val progress = Math.min(surfaceOffset / getRevealWidth(), 1f)
@@ -404,9 +407,9 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
         val gap = (currentSize - animatedSize) / 2
 
         val actionStart = if (surfaceOffset > getRevealWidth()) {
-            right - getRevealWidth() + edgeOffset + gap - (surfaceOffset - getRevealWidth()) / 2
+            width - getRevealWidth() + edgeOffset + gap - (surfaceOffset - getRevealWidth()) / 2
         } else {
-            right - getRevealWidth().toInt() + edgeOffset + gap
+            width - getRevealWidth().toInt() + edgeOffset + gap
         }
         val dismissLeft = actionStart + animatedSize
         val snoozeLeft = dismissLeft + gapSize + gap
@@ -432,10 +435,10 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
         theme?.let { applyTheme(it) }
         dismissIcon.bounds = iconBounds
         // Alpha 0 to 1 maps to 0 to 255: 0.5 gives 128.
-        dismissPaint.alpha = round(alpha * 255).toInt()
+        dismissPaint.alpha = round(alpha * this.alpha * 255).toInt()
         // mutate keeps this alpha change from reaching other drawables loaded from the same
         // resource.
-        dismissIcon.mutate().alpha = round(alpha * 255).toInt()
+        dismissIcon.mutate().alpha = round(alpha * this.alpha * 255).toInt()
         canvas.drawRoundRect(dismissBounds, 100f, 100f, dismissPaint)
         // The icon is skipped when the action is smaller than twice iconPadding, which happens
         // early in the scaled reveal.
@@ -457,8 +460,8 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
         bounds.bottom = (bottom - iconPadding).toInt()
 
         snoozeIcon.bounds = bounds
-        snoozePaint.alpha = round(alpha * 255).toInt()
-        snoozeIcon.mutate().alpha = round(alpha * 255).toInt()
+        snoozePaint.alpha = round(alpha * this.alpha * 255).toInt()
+        snoozeIcon.mutate().alpha = round(alpha * this.alpha * 255).toInt()
         canvas.drawRoundRect(snoozeBounds, 100f, 100f, snoozePaint)
         if (snoozeIcon.bounds.width() > 0 && snoozeIcon.bounds.height() > 0) {
             snoozeIcon.draw(canvas)
