@@ -40,13 +40,12 @@ public final class CardDescription extends Component {
     }
 
     /**
-     * Called from render and on every attributes update. Screen readers hear the fixed prefix
-     * followed by the same text.
+     * Called from render and on every attributes update. Screen readers hear the same text.
      */
     private void renderText() {
         this.getBinding().descriptionText.setText(this.props.getText());
         TextView descriptionText = this.getBinding().descriptionText;
-        descriptionText.setContentDescription("Card title " + props.getText());
+        descriptionText.setContentDescription(props.getText());
     }
 
     @Override
