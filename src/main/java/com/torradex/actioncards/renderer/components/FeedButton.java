@@ -81,6 +81,9 @@ public final class FeedButton extends Component {
 
             this.iconText = resolvedIconText;
             this.aacIconAndTextView.setIcon(this.iconText);
+        } else {
+            this.iconText = "";
+            this.aacIconAndTextView.setIcon(this.iconText);
         }
 
         this.aacIconAndTextView.setText(this.getProps().getText());
