@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function0;
  */
 @Keep
 public final class InlineVideo extends Component {
-    private final boolean hasThumbnail;
+    private boolean hasThumbnail;
     private MediaAttributes props = new MediaAttributes(this.getAttributes());
     private Function0<Unit> onStartRender;
     private Function0<Unit> onFinishRender;
@@ -58,8 +58,8 @@ public final class InlineVideo extends Component {
 
     public InlineVideo(ComponentAttributes attributes) {
         super(attributes);
-        // Computed once at construction. It is true only when the thumbnail differs from the video
-        // source and is non-empty. For example, a thumbnail equal to src gives false, so the
+        // Computed at construction and again on each attributes update. It is true only when the
+        // thumbnail differs from the video source and is non-empty. For example, a thumbnail equal to src gives false, so the
         // fallback tile is used. The thumbnail source must be non-null here.
         this.hasThumbnail = !Intrinsics.areEqual(this.props.getThumbnailSrc(), this.props.getSrc()) && this.props.getThumbnailSrc().length() > 0;
         this.onStartRender = InlineVideoDefaultStartAction.INSTANCE;
@@ -329,6 +329,7 @@ public final class InlineVideo extends Component {
     @Override
     public void onAttributesUpdate(ComponentAttributes newAttributes) {
         this.props = new MediaAttributes(newAttributes);
+        this.hasThumbnail = !Intrinsics.areEqual(this.props.getThumbnailSrc(), this.props.getSrc()) && this.props.getThumbnailSrc().length() > 0;
 
         this.assignClickHandler();
 
