@@ -31,6 +31,7 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
      */
     private val binding: ImageTextBinding get() = _binding!!
     var currentValue: Int? = null
+    private var textWatcher: TextWatcher? = null
 
     // MARK: - Validatable
     override fun getContainerView(): View
@@ -89,11 +90,12 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
     }
 
     private fun renderStepper() {
-        binding.aacStepperTextInput.setText(currentValue.toString())
+        binding.aacStepperTextInput.setText(currentValue?.toString() ?: "")
         // The accessibility description is set only here, so it does not follow later typing.
-        binding.aacStepperTextInput.contentDescription = currentValue.toString()
+        binding.aacStepperTextInput.contentDescription = currentValue?.toString() ?: ""
 
-        binding.aacStepperTextInput.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { binding.aacStepperTextInput.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -102,7 +104,7 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
                 if (s.isEmpty()) {
                     currentValue = null
                 } else {
-                    val nextValue = s.toString().toInt()
+                    val nextValue = s.toString().toIntOrNull() ?: return
                     if (nextValue <= props.maximumValue && nextValue >= props.minimumValue) {
                         stateManager.setValue(attributes.cardInstanceId, props.name, nextValue)
                         currentValue = nextValue
@@ -112,7 +114,9 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
             }
 
             override fun afterTextChanged(s: Editable) { }
-        })
+        }
+        textWatcher = watcher
+        binding.aacStepperTextInput.addTextChangedListener(watcher)
 
         // The keyboard is hidden whether focus is gained or lost; validation runs only when focus
         // leaves.
@@ -152,8 +156,8 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
         // Take the focus away from the text input
         binding.aacStepperTextInput.clearFocus()
 
-        // An empty input counts as zero
-        val numericValue = if (stepperValue.isEmpty()) 0 else stepperValue.toInt()
+        // An empty input, or one that is not a whole number such as a lone "-", counts as zero
+        val numericValue = stepperValue.toIntOrNull() ?: 0
 
         val newValue: Int = when (operation) {
             Operation.increment -> {
@@ -195,7 +199,7 @@ class Stepper(attributes: ComponentAttributes) : ValidatableComponent<Int>(attri
         props = StepperAttributes(newAttributes)
         renderThumbnailLayout()
         renderStepper()
-        renderThumbnail()
+        binding.thirdImage.post { renderThumbnail() }
     }
 
     override fun render(): View {
