@@ -53,6 +53,7 @@ public final class SubviewButton extends Component {
     private IconHelper iconHelper;
     private String iconText;
     private Typeface iconTypeface;
+    private boolean uppercaseText;
 
     public ButtonComponentAttributes getProps() {
         return this.props;
@@ -70,6 +71,8 @@ public final class SubviewButton extends Component {
         if (!StringsKt.isBlank(getProps().getIcon())) {
             String icon = this.iconHelper.getIconText(getProps().getIcon());
             this.iconText = icon == null ? "" : icon;
+        } else {
+            this.iconText = "";
         }
         final SubviewButton that = this;
         // Setting a new listener on each render replaces the old one, so only one is ever
@@ -118,7 +121,8 @@ public final class SubviewButton extends Component {
      * displayed before showProgress.
      */
     public final void hideProgress() {
-        getAacIconAndTextView().setText(getProps().getText());
+        String text = getProps().getText();
+        getAacIconAndTextView().setText(uppercaseText ? text.toUpperCase(Locale.ROOT) : text);
         getAacIconAndTextView().setIcon(iconText);
         progressIndicatorView.setVisibility(View.GONE);
     }
@@ -151,6 +155,7 @@ public final class SubviewButton extends Component {
         );
         themeStyler.tintProgressBar(progressIndicatorView, themeStyler.getTextColor(TextRole.button));
         boolean transformText = themeStyler.hasUppercaseText(variant, false);
+        this.uppercaseText = transformText;
         if (transformText) {
             String text = getAacIconAndTextView().getText();
             // Locale.ROOT keeps the uppercase result the same on every device locale. For example,
