@@ -50,6 +50,8 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
 
     private var props = TextComponentAttributes(attributes)
 
+    private var markdownRenderer: Markwon? = null
+
     // MARK: - View Configs
 
     override fun applyTheme(theme: ThemeStyler) {
@@ -70,7 +72,8 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
                 .build()
 
         // The markdown text is set here, with the current theme, rather than in renderText. A text
-        // change therefore shows only once the theme is applied again.
+        // change is set again with the renderer built here.
+        markdownRenderer = markwon
         markwon.setMarkdown(binding.aacTextContent, props.text)
     }
 
@@ -85,6 +88,7 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
 
     override fun onAttributesUpdate(newAttributes: ComponentAttributes) {
         props = TextComponentAttributes(newAttributes)
+        markdownRenderer?.setMarkdown(binding.aacTextContent, props.text)
         renderText()
     }
 
@@ -110,6 +114,7 @@ class Text(attributes: ComponentAttributes) : Component(attributes) {
             binding.aacTextContentIcon.setTypeface(iconHelper)
         } else {
             // Without an icon, the text content gets a top margin instead
+            binding.aacTextContentIcon.visibility = View.GONE
             val params: ViewGroup.MarginLayoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // setMargins takes pixels, so this 20 does not scale with screen density.
             params.setMargins(0, 20, 0, 0)
