@@ -166,6 +166,7 @@ public final class ThumbnailImage extends Component {
         // Stroke and inset are reset first, so re-theming without a border entry removes a border
         // drawn by an earlier theme.
         getBinding().avatarImage.setContentPadding(0, 0, 0, 0);
+        getBinding().avatarImage.setPadding(0, 0, 0, 0);
         getBinding().avatarImage.setStrokeWidth(0);
 
         if (borderTypeWidthNamed != null) {
