@@ -201,6 +201,7 @@ public final class ThumbnailVideo extends Component {
         // Stroke and inset are reset first, so re-theming without a mediaThumb border entry
         // removes an earlier border.
         getBinding().avatarImage.setContentPadding(0, 0, 0, 0);
+        getBinding().avatarImage.setPadding(0, 0, 0, 0);
         getBinding().avatarImage.setStrokeWidth(0);
 
         // The border appears only if the theme's border colours include mediaThumb. It is then 2
