@@ -56,6 +56,9 @@ public abstract class ValidatableComponent<ValueType> extends Component {
         // The pattern matches a final 0 with no digit after it, along with any dots directly
         // before it. Only one zero goes per call: "2.50" becomes "2.5", "3.0" becomes "3", "2.500"
         // becomes "2.50".
+        if (!it.contains(".")) {
+            return it;
+        }
         return new Regex("([.]*0)(?!.*\\d)").replace(it, "");
     }
 
