@@ -36,10 +36,10 @@ public final class TextInputProps {
         Object maxNumberOfLinesObj = attributes.getAttributes().get("maxNumberOfLines");
         this.maxNumberOfLines = maxNumberOfLinesObj instanceof Double ? (Double) maxNumberOfLinesObj : null;
 
-        // Unlike the line counts, maxLength is kept only when stored as Integer. Any other type
+        // maxLength is kept when stored as any number and truncated to an int. Any other type
         // leaves it null.
         Object maxLengthObj = attributes.getAttributes().get("maxLength");
-        this.maxLength = maxLengthObj instanceof Integer ? (Integer) maxLengthObj : null;
+        this.maxLength = maxLengthObj instanceof Number ? Integer.valueOf(((Number) maxLengthObj).intValue()) : null;
     }
 
     public final String getCardInstanceId() {
