@@ -20,9 +20,11 @@ class ShadowDrawable : Drawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val rect = RectF()
+    private var drawAlpha: Int = 255
 
     override fun draw(canvas: Canvas) {
         paint.color = color
+        paint.alpha = paint.alpha * drawAlpha / 255
         paint.maskFilter = if (blur > 0f) BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL) else null
         rect.set(bounds)
         rect.inset(blur, blur)
@@ -30,7 +32,7 @@ class ShadowDrawable : Drawable() {
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        drawAlpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
