@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 
@@ -380,11 +381,12 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
             case "cardCreated":
                 String cardCreated = valueMap.getString("cardCreated");
                 try {
-                    // The pattern has no zone field, so the text is read in the device's default
-                    // time zone. parse(String) ignores trailing text, so a trailing "Z" or offset
-                    // is dropped rather than applied. If parsing fails, the error is logged and
-                    // this method returns null.
-                    Date dateCreated = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(cardCreated);
+                    // The pattern has no zone field, so the text is read as UTC. parse(String)
+                    // ignores trailing text, so a trailing "Z" or offset is dropped rather than
+                    // applied. If parsing fails, the error is logged and this method returns null.
+                    SimpleDateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+                    createdFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    Date dateCreated = createdFormat.parse(cardCreated);
                     outcome = CardProperty.Companion.ofCreated(dateCreated);
                 } catch (ParseException exception){
                     Logger.error(exception, "Failed to create byCardCreated filter value");
@@ -405,12 +407,10 @@ public class AACRNSession extends ReactContextBaseJavaModule implements Activity
     }
 
     /**
-     * The token is set even when no container is stored for feedId. Apart from that, an unknown
-     * feedId does nothing.
+     * An unknown feedId does nothing.
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public void stopObservingStreamContainerInternal(String feedId, String apiKey) {
-        AtomicSdk.setToken(apiKey);
         StreamContainer container = registeredApiDrivenContainers.get(feedId);
         if (container != null) {
             container.unregister();
