@@ -141,7 +141,7 @@ public class AACRNStreamContainerManager extends ViewGroupManager<ActionCardsVie
 
         ReadableMap features = config.getMap("features");
         if (features != null) {
-            Boolean runtimeVariableAnalytics = features.getBoolean("runtimeVariableAnalytics");
+            Boolean runtimeVariableAnalytics = features.hasKey("runtimeVariableAnalytics") ? features.getBoolean("runtimeVariableAnalytics") : null;
             if (runtimeVariableAnalytics != null) {
                 view.setRuntimeVariableAnalyticsEnabled(runtimeVariableAnalytics);
             }
