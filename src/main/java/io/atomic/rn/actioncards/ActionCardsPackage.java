@@ -18,6 +18,9 @@ import java.util.List;
 import logging.Logger;
 
 public class ActionCardsPackage implements ReactPackage {
+  // Only read and written on the main thread.
+  private static boolean lifecycleObserverAdded = false;
+
   @Override
   public List<NativeModule> createNativeModules(
       ReactApplicationContext context) {
@@ -33,8 +36,8 @@ public class ActionCardsPackage implements ReactPackage {
     modules.add(new AACRNStreamContainerManager());
     modules.add(new AACRNSingleCardViewManager());
 
-    // ProcessLifecycleOwner observers must be added on the main thread. Every call to this method
-    // adds another observer.
+    // ProcessLifecycleOwner observers must be added on the main thread. Only the first call to this
+    // method adds an observer.
     context.runOnUiQueueThread(
       new Runnable() {
         // ON_STOP stops the SDK services and ON_RESUME starts them again. All other events are
@@ -51,6 +54,10 @@ public class ActionCardsPackage implements ReactPackage {
 
         @Override
         public void run() {
+          if (lifecycleObserverAdded) {
+            return;
+          }
+          lifecycleObserverAdded = true;
           ProcessLifecycleOwner.get().getLifecycle().addObserver(
             (LifecycleEventObserver) (source, event) -> handleLifecycle(source, event)
           );
