@@ -24,6 +24,7 @@ public class ActionCardsView extends FrameLayout {
    * Set by the constructor before initView. The frame loop reads this field on every frame.
    */
   private ContainerType containerType = ContainerType.streamContainer;
+  private Choreographer.FrameCallback frameCallback;
 
   public ActionCardsView(Context context, ContainerType containerType) {
     super(context);
@@ -37,7 +38,7 @@ public class ActionCardsView extends FrameLayout {
     // -1 is MATCH_PARENT, so the container fills this view in both dimensions.
     addView(streamContainerView, -1, -1);
     // Lays out the native children on every frame and re-posts itself.
-    Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+    frameCallback = new Choreographer.FrameCallback() {
       @Override
       public void doFrame(long frameTimeNanos) {
         // A single card sizes itself to its content height. A stream container stretches its
@@ -55,7 +56,21 @@ public class ActionCardsView extends FrameLayout {
         // Re-posting keeps the loop going. Without it, layout would run for only one frame.
         Choreographer.getInstance().postFrameCallback(this);
       }
-    });
+    };
+    Choreographer.getInstance().postFrameCallback(frameCallback);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    Choreographer.getInstance().removeFrameCallback(frameCallback);
+    Choreographer.getInstance().postFrameCallback(frameCallback);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    Choreographer.getInstance().removeFrameCallback(frameCallback);
+    super.onDetachedFromWindow();
   }
 
   /**
