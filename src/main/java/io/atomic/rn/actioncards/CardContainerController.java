@@ -31,6 +31,7 @@ import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
@@ -248,9 +249,10 @@ class CardContainerController {
     switch(type) {
       case "cardCreated":
         String createdAt = value.getString("cardCreated");
-        // The pattern has no zone field, so the time is read in the device's default time zone.
+        // The pattern has no zone field, so the time is read as UTC.
         // Text after the milliseconds is not read.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat createdAtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        createdAtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
           Date createdAtDate = createdAtFormat.parse(createdAt);
           var = CardProperty.FilterValueFactory.byCardCreated(createdAtDate);
