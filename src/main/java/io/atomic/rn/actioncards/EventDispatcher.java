@@ -681,6 +681,9 @@ public class EventDispatcher {
    */
   public void requestRuntimeVariables(Integer receiverTag, List<ResolvableCard> cards,
       Function1<? super List<ResolvableCard>, Unit> callback) {
+    if (reactContext == null) {
+      return;
+    }
     CardResolveRequest request = new CardResolveRequest(cards, callback);
     runtimeVariableRequests.put(request.getRequestId(), request);
     dispatchViewEvent(receiverTag, "runtimeVariablesRequested", request.toWritableMap());
@@ -692,6 +695,9 @@ public class EventDispatcher {
    */
   public void requestContainerRuntimeVariables(String trigger, List<ResolvableCard> cards,
       Function1<? super List<ResolvableCard>, Unit> callback) {
+    if (reactContext == null) {
+      return;
+    }
     CardResolveRequest request = new CardResolveRequest(cards, callback);
     runtimeVariableRequests.put(request.getRequestId(), request);
     WritableMap inputRequest = Arguments.createMap();
