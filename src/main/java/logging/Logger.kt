@@ -43,7 +43,7 @@ class Logger {
 
         @JvmStatic
         fun info(message: Any?) {
-            if (level >= WARNINGS) Log.i(TAG, message.toString())
+            if (level >= EVERYTHING) Log.i(TAG, message.toString())
         }
 
         @JvmStatic
