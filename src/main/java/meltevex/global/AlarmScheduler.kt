@@ -14,11 +14,11 @@ class AlarmScheduler(context: Context) {
     private val pollIntent = Intent(context, AnalyticsPollReceiver::class.java)
 
     /**
-     * FLAG_CANCEL_CURRENT cancels any earlier matching intent, so alarms set with it no longer
+     * FLAG_UPDATE_CURRENT keeps any earlier matching intent, so alarms set with it still
      * fire.
      */
     private val pollPendingIntent = PendingIntent.getBroadcast(
-        context, 0, pollIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        context, 0, pollIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     fun schedule() {
