@@ -40,7 +40,7 @@ class AnalyticsRepository(
                 val sessionId = MELTEVEXGlobal.getInstance()?.sessionId.orEmpty()
                 val response = api.sendAnalytics(site, sessionId, eventList)
                 Logger.debug(
-                    "AnalyticsRepository.sendCustomEvents Response: $response.code"
+                    "AnalyticsRepository.sendCustomEvents Response: $response"
                 )
 
                 // Events leave the store only on success. On Failure they stay, and an API error
@@ -124,7 +124,7 @@ class AnalyticsRepository(
                     eventList
                 )
                 Logger.debug(
-                    "AnalyticsRepository.sendAnalyticsEvents Response: $response.code"
+                    "AnalyticsRepository.sendAnalyticsEvents Response: $response"
                 )
 
                 when {
