@@ -7,6 +7,7 @@ import java.util.TimerTask
 
 class AnalyticsStarter(private val analytics: MiniAACAnalytics) {
     private var started = false;
+    private var pending = false
     /**
      * One bit per ConfigKey ordinal, so marking the same key again doesn't raise the count.
      */
@@ -28,11 +29,15 @@ class AnalyticsStarter(private val analytics: MiniAACAnalytics) {
         firedItems.set(item.ordinal)
 
         // Check if all items are fired and start the timer if not already started
-        if (firedItems.cardinality() == 4 && !started) {
+        if (firedItems.cardinality() == 4 && !started && !pending) {
+            pending = true
             // Non-daemon timer; tracking starts 1000 ms after the fourth distinct key.
-            Timer("delayedStart", false).schedule(object : TimerTask() {
+            val timer = Timer("delayedStart", false)
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     startAnalytics()
+                    pending = false
+                    timer.cancel()
             }}, 1000L) // 1 second delay
         }
     }
