@@ -126,7 +126,7 @@ open class AuthTokenDelegate (
                 callback(freshToken)
 
                 // If a token was already held before this fetch.
-                if (!wasEmpty) {
+                if (!wasEmpty && token.isNotEmpty()) {
                     // Hand the current token to the resubscribe delegate.
                     webSocketResubscribeDelegate.saveAuthToken(token)
                 }
