@@ -62,7 +62,9 @@ class FontManager(
                     needDownloadFonts
 
             if (toDownload.isEmpty()) {
-                loadComplete(existingFonts)
+                withContext(Dispatchers.Main) {
+                    loadComplete(existingFonts)
+                }
                 return@launch
             }
 
@@ -106,8 +108,11 @@ class FontManager(
                             throw IOException("Invalid font file name: $fileName")
                         }
 
-                        repository.downloadFile(src)?.let {
+                        val written = repository.downloadFile(src)?.let {
                             writeStreamToFile(it, filePath)
+                        } == true
+                        if (!written) {
+                            throw IOException("Font file not written: $fileName")
                         }
                         resultMap[fileName] = f
                         // save font to db
