@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.feed.response.CardResponse as FontFace
+import java.util.Collections
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
@@ -147,10 +148,10 @@ class MELTEVEXGlobal private constructor(
     /** The number of cards in a stream container's feed; 0 when it could not be fetched. */
     suspend fun getCardCount(containerId: String): Int = getCardCountForStreamContainer(containerId) ?: 0
 
-    private val playerInstances = mutableMapOf<String, PlayerInstance?>()
+    private val playerInstances = Collections.synchronizedMap(mutableMapOf<String, PlayerInstance?>())
     private val streamJobs = mutableMapOf<String, Job>()
 
-    val pendingCardIds: MutableList<String> = mutableListOf()
+    val pendingCardIds: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -177,12 +178,12 @@ class MELTEVEXGlobal private constructor(
 
     fun pauseAll() {
         cardFeedRepository.pause()
-        playerInstances.values.forEach { it?.pause() }
+        synchronized(playerInstances) { playerInstances.values.forEach { it?.pause() } }
     }
 
     fun resumeAll() {
         cardFeedRepository.clearState()
-        playerInstances.values.forEach { it?.resume() }
+        synchronized(playerInstances) { playerInstances.values.forEach { it?.resume() } }
     }
 
     fun stopContainerUpdates(containerId: String, instanceId: String) {
@@ -195,7 +196,7 @@ class MELTEVEXGlobal private constructor(
         launch(dispatcher) {
             cardFeedRepository.cancelPendingRequests(aacStreamContainer)
             // Each refresh runs in the updates coroutine's scope and is not cancelled mid-way
-            playerInstances[aacStreamContainer.streamId] = PlayerInstance(aacStreamContainer.cacheTtl, {
+            playerInstances.put(aacStreamContainer.streamId, PlayerInstance(aacStreamContainer.cacheTtl, {
                 // Each refresh is launched from the player's callback on the dispatcher and runs
                 // to completion once started.
                 launch(dispatcher + NonCancellable) {
@@ -204,8 +205,8 @@ class MELTEVEXGlobal private constructor(
                     )
                 }
             }, {
-            })
-            // A player already stored under the same streamId is overwritten by this one.
+            }))?.pause()
+            // A player already stored under the same streamId is paused and replaced by this one.
             playerInstances[aacStreamContainer.streamId]?.resume()
         }
     }
@@ -311,7 +312,7 @@ class MELTEVEXGlobal private constructor(
                         // The first API error message is used when the list is non-empty. A null
                         // or empty list falls back to the generic message.
                         val message =
-                            (result.details as ApiCallDetailsForUpdateUser).apiErrors?.let {
+                            (result.details as ApiCallDetailsForUpdateUser?)?.apiErrors?.let {
                                 if (it.isNotEmpty()) {
                                     Error(it[0].title)
                                 } else {
@@ -415,7 +416,7 @@ class MELTEVEXGlobal private constructor(
             cardFeedRepository.onLogout()
             // Players are paused before the map is cleared. If an earlier step throws, the
             // remaining steps are skipped and the error is only logged.
-            playerInstances.values.forEach { it?.pause() }
+            synchronized(playerInstances) { playerInstances.values.forEach { it?.pause() } }
             playerInstances.clear()
         } catch (e: Exception) {
             Logger.logError(e)
