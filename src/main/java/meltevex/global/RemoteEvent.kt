@@ -186,8 +186,8 @@ class RemoteEvent(
         Logger.debug("\u2666\ufe0f\u2666\ufe0f\u2666\ufe0f\ufe0f TwoWay MELTEVEXRemoteEvent onClosing $code", "Closing connection event by WebSockets")
 
         when (code) {
-            // Close code 1011 is retried on the same flow: retries 1 and 2 rerun onOpen, and the
-            // third in a row emits Disconnected and resets both counters instead.
+            // Close code 1011 is retried: retries 1 and 2 close the socket and connect a new one,
+            // and the third in a row emits Disconnected and resets both counters instead.
             1011 -> {
                 closeRetryCount++
 
@@ -197,8 +197,11 @@ class RemoteEvent(
                     return
                 }
 
+                socket?.close()
                 socket = null
-                onOpen()
+                if (initializeIfNeeded()) {
+                    collect()
+                }
             }
             // 1103 only reports Disconnected, and any other code only sets status, so neither
             // triggers a retry.
