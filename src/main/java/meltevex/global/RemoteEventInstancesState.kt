@@ -9,13 +9,13 @@ internal class MELTEVEXRemoteEventInstancesState {
     private val toSubscribe = linkedSetOf<StreamInstanceIds>()
     private val pausedIds = linkedSetOf<StreamInstanceIds>()
 
-    val paused get() = pausedIds.toList()
+    val paused get() = synchronized(pausedIds) { pausedIds.toList() }
 
     suspend fun unsubscribe(instanceId: String) {
         mutex.withLock {
             subscribed.removeAll { it.instanceId == instanceId }
             toSubscribe.removeAll { it.instanceId == instanceId }
-            pausedIds.removeAll { it.instanceId == instanceId }
+            synchronized(pausedIds) { pausedIds.removeAll { it.instanceId == instanceId } }
         }
     }
 
@@ -28,7 +28,7 @@ internal class MELTEVEXRemoteEventInstancesState {
 
         toSubscribe.clear()
         subscribed.clear()
-        pausedIds.clear()
+        synchronized(pausedIds) { pausedIds.clear() }
 
         ids
     }
@@ -46,7 +46,7 @@ internal class MELTEVEXRemoteEventInstancesState {
      * earlier pauses.
      */
     suspend fun pause(): List<String> = mutex.withLock {
-        pausedIds.addAll(subscribed)
+        synchronized(pausedIds) { pausedIds.addAll(subscribed) }
         subscribed.clear()
         toSubscribe.clear()
         pausedIds.map { it.instanceId }
@@ -58,7 +58,7 @@ internal class MELTEVEXRemoteEventInstancesState {
     suspend fun reconnect() {
         mutex.withLock {
             toSubscribe.addAll(pausedIds)
-            pausedIds.clear()
+            synchronized(pausedIds) { pausedIds.clear() }
             subscribed.clear()
         }
     }
@@ -69,7 +69,7 @@ internal class MELTEVEXRemoteEventInstancesState {
     suspend fun subscribe(): List<StreamInstanceIds> = mutex.withLock {
         subscribed.addAll(toSubscribe)
         toSubscribe.clear()
-        pausedIds.clear()
+        synchronized(pausedIds) { pausedIds.clear() }
         subscribed.toList()
     }
 }
