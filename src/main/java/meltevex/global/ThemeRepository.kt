@@ -6,8 +6,10 @@ import app.identity.AacStreamContainer
 import app.identity.AppConfig
 import logging.Logger
 import meltevex.global.Target.ContainerTarget
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -48,7 +50,7 @@ internal class ThemeRepository(
         // This initial result is returned when a Success response carries no body.
         var result: FeedOperationResult = FeedOperationResult.initial()
         try {
-            withTimeout(20000000L) {
+            withTimeout(timeoutMillis) {
                 val cached = themeDb.getThemeByContainerId(getContainerId())
                 val response = api.getFeedData(
                     locale = getLocale(),
@@ -103,8 +105,9 @@ internal class ThemeRepository(
                 )
             }
         } catch (t: Throwable) {
-            // Every failure, including the timeout, yields Empty with DefaultScreen instead of
-            // propagating.
+            // Cancellation of the caller propagates. Every other failure, including the timeout,
+            // yields Empty with DefaultScreen instead of propagating.
+            if (t is CancellationException && t !is TimeoutCancellationException) throw t
             Logger.c(t, "Error calling getAndRefreshTheme: ${t.cause?.message}")
             result = FeedOperationResult(
                 result = LoadState.Empty(),
