@@ -65,14 +65,14 @@ class TwoWay(private val httpClient: OkHttpClient, private val request: Request)
                 trySendBlocking(WebSocketMessage.Open)
             }
         }
-        httpClient.newWebSocket(request, listener)
+        val newSocket = httpClient.newWebSocket(request, listener)
         // Ping is emitted right after the connect request, before Open can arrive.
         trySendBlocking(WebSocketMessage.Ping)
 
         // Runs when the collector stops, cancelling the socket without a close handshake.
         awaitClose {
             Logger.log("♣️ ${"TwoWay ($this) callbackFlow finished $socket"}")
-            socket?.cancel()
+            newSocket.cancel()
         }
     }
 
