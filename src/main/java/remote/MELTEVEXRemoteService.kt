@@ -102,10 +102,10 @@ internal class MELTEVEXRemoteService(
             )
             val responseCode = response.code()
             val eTag = try {
-                response.headers().get("eTag")
+                response.headers().get("eTag") ?: ""
             } catch (e: NullPointerException) {
                 Logger.warn(e, "User Metrics received by Http")
-                Unit
+                ""
             }
 
             Logger.debug(message = "User Metrics received by Http")
@@ -118,7 +118,7 @@ internal class MELTEVEXRemoteService(
             ) {
                 LoadState.Success(
                     response.body(),
-                    eTag.toString(),
+                    eTag,
                 )
 
             }
