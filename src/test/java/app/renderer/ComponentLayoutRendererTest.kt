@@ -181,6 +181,27 @@ class ComponentLayoutRendererTest {
     }
 
     @Test
+    fun inputsKeepToTheirLengthAndReadNumbersWhole() {
+        val nodes = arrayOf(
+            node("textInput", "name" to "comment", "placeholder" to "Your words", "maxLength" to 5.0),
+            node("numberInput", "name" to "age", "placeholder" to "Age"),
+            node("stepper", "name" to "count", "label" to "Count", "defaultValue" to 2.0, "maximumValue" to 10.0)
+        )
+        render(*nodes)
+        // the feed's numbers arrive as Double, the maximum length too
+        field("Your words").setText("typed text")
+        assertEquals("typed", values["comment"])
+        // a lone minus is no number yet, and a press steps from zero
+        views<EditText>().first { it.text.toString() == "2" }.setText("-")
+        root.findViewById<View>(R.id.imageTextSecondImage).performClick()
+        assertEquals(1, values["count"])
+        // a whole number keeps its last zero when the card is shown again
+        field("Age").setText("10")
+        render(*nodes)
+        assertEquals("10", field("Age").text.toString())
+    }
+
+    @Test
     fun submitIsRefusedUntilRequiredAndDateRulesPass() {
         val required = Validation(mapOf("required" to true, "errorMessage" to "Please write something"))
         val notBefore = Validation(mapOf("minimumDate" to "2024-01-01T00:00:00Z", "errorMessage" to "Too early"))
