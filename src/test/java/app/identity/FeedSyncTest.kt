@@ -1,5 +1,7 @@
 package app.identity
 
+import app.card.CardFilter
+import app.card.CardProperty
 import com.torradex.actioncards.feed.data.model.Card
 import com.torradex.actioncards.sdk.AACUserMetrics
 import meltevex.global.LoadState
@@ -19,6 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.PlatformServer
+import java.time.Instant
+import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -69,6 +74,25 @@ class FeedSyncTest {
         assertEquals(4, received.totalCards)
         assertEquals(3, received.totalCardsForStreamContainer("main-feed"))
         container.unregister()
+    }
+
+    @Test
+    fun aCreatedDateFilterSendsItsInstantInUtcToTheMillisecond() {
+        val zone = TimeZone.getDefault()
+        // a device west of UTC; the offer was created half a second before the boundary
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val container = StreamContainer.create("main-feed")
+            val boundary = Date.from(Instant.parse("2024-05-02T09:00:00.500Z"))
+            container.applyFilters(listOf(CardFilter.gt(CardProperty.ofCreated(boundary))))
+            val updates = LinkedBlockingQueue<List<Card>>()
+            ActionCardsSdk.observeCards(container) { updates.add(it) }
+            container.register()
+            assertEquals(listOf("card-survey"), updates.poll(30, TimeUnit.SECONDS)!!.map { it.instance.id })
+            container.unregister()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
