@@ -30,8 +30,8 @@ class ContainerJobsTest {
         val session = BridgeHost.start()
         // JavaScript resolves the runtime variables the first container's cards ask for
         rn.addListener { name, data ->
-            if (name == "runtimeVariablesRequestedForObservableContainer") {
-                val request = (data as ReadableMap).getMap("request")!!
+            if (name == "runtimeVariablesRequestedForObservableContainer" && (data as ReadableMap).getString("identifier") == "all") {
+                val request = data.getMap("request")!!
                 val asked = request.getArray("cardsToResolve")!!
                 val resolved = JavaOnlyArray.from((0 until asked.size()).map { JavaOnlyMap.of("runtimeVariables", JavaOnlyMap.of("name", "Ada")) })
                 session.runtimeVariablesReceivedForObservableStreamContainerInternal(data.getString("identifier"), resolved, request.getString("requestId"))
@@ -48,5 +48,13 @@ class ContainerJobsTest {
         assertEquals(listOf("card-welcome", "card-survey", "card-offer").sorted(), cards("all").map { it.getMap("instance")!!.getString("id") }.sorted())
         assertEquals("name", cards("all").first().getArray("runtimeVariables")!!.getMap(0).getString("name"))
         assertEquals(1, rn.events("AACOnAuthTokenRequested").size)
+    }
+
+    @Test
+    fun variablesJavaScriptLeavesUnansweredFallBackToTheirDefaultsAfterTheTimeout() {
+        val session = BridgeHost.start()
+        session.observeStreamContainerInternal("unanswered", JavaOnlyMap.of("streamContainerId", "main-feed",
+            "runtimeVariablesRequested", true, "runtimeVariableResolutionTimeout", 1000))
+        waitFor("the default headline") { cards("unanswered").first().headline() == "Welcome, friend" }
     }
 }
