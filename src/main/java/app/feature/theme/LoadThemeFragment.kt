@@ -59,10 +59,10 @@ class LoadThemeFragment : Fragment(), KoinComponentHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            ButtonShadow.setUp(
+            ThemeProgressPanel.setUp(
                 binding = binding,
                 streamContainer = viewModel.streamContainer,
-                isThemeLoaded = isThemeLoaded()
+                isHeaderEnabled = isHeaderEnabled()
             )
         } catch (e: InvalidMessageException) {
             // Setup failed, so the panel falls back to the state of the last fetch result.
@@ -92,9 +92,9 @@ class LoadThemeFragment : Fragment(), KoinComponentHost {
     private fun handleEvent(it: ThemeEvent) {
         when (it) {
             // Panel state changes only when the stream container has its header enabled.
-            ThemeEvent.Error -> if (isThemeLoaded()) ButtonShadow.showError(binding)
-            ThemeEvent.Loading -> if (isThemeLoaded()) ButtonShadow.showLoading(binding)
-            ThemeEvent.Ready -> if (isThemeLoaded()) ButtonShadow.showReady(binding)
+            ThemeEvent.Error -> if (isHeaderEnabled()) ThemeProgressPanel.showError(binding)
+            ThemeEvent.Loading -> if (isHeaderEnabled()) ThemeProgressPanel.showLoading(binding)
+            ThemeEvent.Ready -> if (isHeaderEnabled()) ThemeProgressPanel.showReady(binding)
             is ThemeEvent.ThemeLoaded -> {
                 applyTheme(it.themeManager)
                 // Returning here skips the parent's onResume, which runs after every state event.
@@ -112,7 +112,7 @@ class LoadThemeFragment : Fragment(), KoinComponentHost {
         viewModel.onRetryClick()
     }
 
-    private fun isThemeLoaded() = viewModel.streamContainer.isHeaderEnabled
+    private fun isHeaderEnabled() = viewModel.streamContainer.isHeaderEnabled
 
     private fun applyTheme(themeManager: ThemeStyler) {
         getAACViewModel().setTheme(themeManager)

@@ -9,12 +9,12 @@ import meltevex.global.ProgressPanelBinding
  * The states of the theme-loading panel: a progress bar while the theme loads, the error text
  * with a retry button when it fails, nothing once it is ready.
  */
-internal object ButtonShadow {
+internal object ThemeProgressPanel {
 
     /** Puts the container's error text in the panel; a container without a header shows no panel. */
-    fun setUp(binding: ProgressPanelBinding, streamContainer: StreamContainer, isThemeLoaded: Boolean) {
+    fun setUp(binding: ProgressPanelBinding, streamContainer: StreamContainer, isHeaderEnabled: Boolean) {
         streamContainer.errorText?.let { binding.primaryLabel.text = it }
-        if (isThemeLoaded) showLoading(binding) else show(binding, progress = false, error = false)
+        if (isHeaderEnabled) showLoading(binding) else show(binding, progress = false, error = false)
     }
 
     fun showLoading(binding: ProgressPanelBinding) = show(binding, progress = true, error = false)
