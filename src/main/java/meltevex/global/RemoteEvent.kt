@@ -347,8 +347,8 @@ class RemoteEvent(
                     is WebSocketMessage.Open -> onOpen()
                     is WebSocketMessage.Closing -> onClosing(value.code)
                     is WebSocketMessage.Closed -> onDisconnected()
-                    is WebSocketMessage.Ping -> onInitialized()
-                    is WebSocketMessage.Pong -> onFailure()
+                    is WebSocketMessage.Initialized -> onInitialized()
+                    is WebSocketMessage.Failure -> onFailure()
                 }
             }
         }

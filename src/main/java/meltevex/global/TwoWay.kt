@@ -41,7 +41,7 @@ class TwoWay(private val httpClient: OkHttpClient, private val request: Request)
                     Logger.logError(t)
                 }
                 catch (e: Exception) { Logger.logError(e) }
-                trySendBlocking(WebSocketMessage.Pong)
+                trySendBlocking(WebSocketMessage.Failure)
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -66,8 +66,8 @@ class TwoWay(private val httpClient: OkHttpClient, private val request: Request)
             }
         }
         val newSocket = httpClient.newWebSocket(request, listener)
-        // Ping is emitted right after the connect request, before Open can arrive.
-        trySendBlocking(WebSocketMessage.Ping)
+        // Initialized is emitted right after the connect request, before Open can arrive.
+        trySendBlocking(WebSocketMessage.Initialized)
 
         // Runs when the collector stops, cancelling the socket without a close handshake.
         awaitClose {

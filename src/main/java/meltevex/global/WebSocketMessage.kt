@@ -7,8 +7,8 @@ sealed class WebSocketMessage {
     object Open : WebSocketMessage()
     data class ByteMessage(val message: okio.ByteString) : WebSocketMessage()
     data class Closing(val code: Int) : WebSocketMessage()
-    object Ping : WebSocketMessage()
-    object Pong : WebSocketMessage()
+    object Initialized : WebSocketMessage()
+    object Failure : WebSocketMessage()
     object Closed : WebSocketMessage()
     data class StringMessage(val message: String) : WebSocketMessage()
 }
