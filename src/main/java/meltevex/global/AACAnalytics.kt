@@ -43,7 +43,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     }
     override fun trackCardView(
         card: Card,
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInList: Int?,
         positionInWall: Int?,
         wallId: Int?
@@ -74,8 +74,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = instanceId,
                     status = status,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 sdkContext = SdkContext(containerId = aacStreamContainer.containerId)
             )
@@ -94,7 +94,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     override fun trackCardAction(
         card: Card,
         source: CardActionSource,
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInList: Int?,
         positionInWall: Int?,
         wallId: Int?
@@ -119,8 +119,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = instanceId,
                     status = status,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 sdkContext = SdkContext(containerId = aacStreamContainer.containerId)
             )
@@ -132,7 +132,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
 
     override fun trackCardDismiss(
         card: Card,
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInList: Int?,
         positionInWall: Int?,
         wallId: Int?
@@ -153,8 +153,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = instanceId,
                     status = status,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 sdkContext = SdkContext(containerId = aacStreamContainer.containerId)
             )
@@ -172,8 +172,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
         positionInWall: Int?,
         wallId: Int?
     ) {
-        // Builds subview properties from the query, the subview id and the link id. isRead is
-        // fixed to false for this event, whatever the card's read state.
+        // Builds subview properties from the query, the subview id and the link id. isTopView is
+        // fixed to false for this event: the card context always reads as a subview.
         val properties = Properties.subview(query = query, cardId = subviewId, url = linkId)
         fetchJwt { jwt->
             val analyticsEvent = AnalyticsEvent(
@@ -184,8 +184,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = cardId,
                     status = cardStatus,
-                    isRead = false,
-                    isActionRequired = false
+                    isTopView = false,
+                    isBundle = false
                 ),
                 streamContext = StreamContext.create(
                     positionInList = positionInList.incrementOrNull,
@@ -205,7 +205,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
         positionInList: Int?,
         url: String,
         eventType: VideoEventType,
-        isUnread: Boolean
+        isTopView: Boolean
     ) {
         // The URL is the only property. Position in wall and wall id are not passed, so this event
         // carries a list position only.
@@ -221,8 +221,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = cardId,
                     status = cardStatus,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 streamContext = StreamContext.create(
                     positionInList = positionInList.incrementOrNull,
@@ -235,7 +235,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     }
 
     override fun trackSessionState(
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInWall: Int?,
         wallId: Int?
     ) {
@@ -251,8 +251,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = "",
                     status = "",
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 streamContext = StreamContext.create(
                     positionInList = 0, //PositionInList is zero on session start
@@ -277,7 +277,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
         positionInWall: Int?,
         wallId: Int?
     ) {
-        // Same property shape and fixed isRead = false as trackSearch, differing only in the event
+        // Same property shape and fixed isTopView = false as trackSearch, differing only in the event
         // name.
         val properties = Properties.subview(query = query, cardId = subviewId, url = linkId)
         fetchJwt { jwt->
@@ -289,8 +289,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = cardId,
                     status = cardStatus,
-                    isRead = false,
-                    isActionRequired = false
+                    isTopView = false,
+                    isBundle = false
                 ),
                 streamContext = StreamContext.create(
                     positionInList = positionInList.incrementOrNull,
@@ -308,8 +308,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     override fun userRedirected(
         cardId: String,
         cardStatus: String,
-        isUnread: Boolean,
-        isDeleted: Boolean,
+        isTopView: Boolean,
+        isLink: Boolean,
         action: String?,
         launchType: String?,
         metaData: Map<String, Any>?,
@@ -319,11 +319,11 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
         interactionType: String?,
         screenId: String?
     ) {
-        // isDeleted picks the property shape. It is link properties built from action, launchType,
+        // isLink picks the property shape. It is link properties built from action, launchType,
         // interactionType and screenId, or payload properties built from metaData, launchType,
         // interactionType and screenId. The two branches feed the same arguments into different
         // fields.
-        val properties = if (isDeleted)
+        val properties = if (isLink)
            Properties.link(deepLink = action,linkUrl = launchType,cardId = interactionType,url = screenId)
         else
             Properties.payload(payload = metaData,cardId = launchType,url = interactionType,idx = screenId)
@@ -343,8 +343,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = cardId,
                     status = cardStatus,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 )
             )
             sendAnalyticsEvent(event = analyticsEvent)
@@ -356,7 +356,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     override fun trackCardFeedback(
         card: Card,
         source: CardActionSource,
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInList: Int?,
         positionInWall: Int?,
         wallId: Int?,
@@ -383,8 +383,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = instanceId,
                     status = status,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 sdkContext = SdkContext(containerId = aacStreamContainer.containerId)
             )
@@ -399,7 +399,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     fun onSnoozeOptionsDisplayed(
         cardId: String,
         cardStatus: String,
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInList: Int?,
         positionInWall: Int?,
         wallId: Int?
@@ -412,8 +412,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = cardId,
                     status = cardStatus,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 streamContext = StreamContext.create(
                     positionInList = positionInList.incrementOrNull,
@@ -433,7 +433,7 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
     fun onSnoozeOptionsCanceled(
         cardId: String,
         cardStatus: String,
-        isUnread: Boolean,
+        isTopView: Boolean,
         positionInList: Int?,
         positionInWall: Int?,
         wallId: Int?
@@ -446,8 +446,8 @@ internal class AACAnalytics(private val aacStreamContainer:StreamContainer,priva
                 cardContext = CardContext.create(
                     instanceId = cardId,
                     status = cardStatus,
-                    isRead = isUnread,
-                    isActionRequired = false
+                    isTopView = isTopView,
+                    isBundle = false
                 ),
                 streamContext = StreamContext.create(
                     positionInList = positionInList.incrementOrNull,

@@ -39,8 +39,8 @@ internal fun StreamContext.Companion.create(
     rememberPosition: Boolean,
 ) = create(cardPosition = positionInList, streamLength = positionInWall, visibleStreamLength = wallId, isStream = rememberPosition)
 
-internal fun CardContext.Factory.create(instanceId: String?, status: String?, isRead: Boolean, isActionRequired: Boolean) =
-    create(cardInstanceId = instanceId, cardInstanceStatus = status, isTopview = isRead, isBundle = isActionRequired)
+internal fun CardContext.Factory.create(instanceId: String?, status: String?, isTopView: Boolean, isBundle: Boolean) =
+    create(cardInstanceId = instanceId, cardInstanceStatus = status, isTopview = isTopView, isBundle = isBundle)
 
 internal fun Properties.Companion.source(actionSource: CardActionSource) = source(source = actionSource)
 

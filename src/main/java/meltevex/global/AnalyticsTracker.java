@@ -13,28 +13,28 @@ public interface AnalyticsTracker {
   void reportApiError(ContainerRequest request);
 
   void trackCardAction(Card card, CardActionSource source,
-      boolean isDemo, Integer page,
+      boolean isTopView, Integer page,
          Integer page2, Integer errorCount);
 
-  void trackCardDismiss(Card card, boolean actionMatchesHiddenIntent,
+  void trackCardDismiss(Card card, boolean isTopView,
                         Integer backlogCount, Integer count, Integer displayCount);
 
-  void trackCardFeedback(Card card, CardActionSource source, boolean feedbackType,
+  void trackCardFeedback(Card card, CardActionSource source, boolean isTopView,
                          Integer count, Integer count2, Integer count3,
                          FeedbackType comment,
                                 String message);
 
-  void trackCardView(Card card, boolean isSignedIn, Integer page, Integer viewCount, Integer count);
+  void trackCardView(Card card, boolean isTopView, Integer page, Integer viewCount, Integer count);
 
   void trackScreenEvent(String eventType, String container,
       Integer cardCounter, String pageType,
-      VideoEventType phase, boolean actionMatchesHiddenIntent);
+      VideoEventType phase, boolean isTopView);
 
   void trackSearch(String environmentId, String container,
       String queryType, String filterName,
       Integer page, Integer pageCounter, Integer filterCount, Integer cardCount);
 
-  void trackSessionState(boolean isSignedIn, Integer page, Integer count);
+  void trackSessionState(boolean isTopView, Integer page, Integer count);
 
   void trackShare(String environmentId, String container,
       String queryType, String filterName,
@@ -42,8 +42,8 @@ public interface AnalyticsTracker {
 
   void userRedirected(String from,
       String to,
-                      boolean isInApp,
-      boolean runPostRedirectionCheck,
+                      boolean isTopView,
+      boolean isLink,
       String externalUrl,
       String pageName,
       Map<String, ? extends Object> pageData,
@@ -61,8 +61,8 @@ public interface AnalyticsTracker {
     public static void userRedirected(AnalyticsTracker tracker,
                                       String from,
                                       String to,
-                                      boolean isInApp,
-                                      boolean runPostRedirectionCheck,
+                                      boolean isTopView,
+                                      boolean isLink,
                                       String externalUrl,
                                       String pageName,
                                       Map pageData,
@@ -77,10 +77,9 @@ public interface AnalyticsTracker {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: userRedirected");
       }
 
-      // Bit 8 is the fourth parameter. An omitted runPostRedirectionCheck defaults to true, not
-      // false.
+      // Bit 8 is the fourth parameter. An omitted isLink defaults to true, not false.
       if ((mask & 8) != 0) {
-        runPostRedirectionCheck = true;
+        isLink = true;
       }
 
       if ((mask & 16) != 0) {
@@ -93,7 +92,7 @@ public interface AnalyticsTracker {
         pageData = null;
       }
 
-      tracker.userRedirected(from, to, isInApp, runPostRedirectionCheck, externalUrl, pageName, pageData, appPid, userOnline, sessionCardCount, pageType, flowId);
+      tracker.userRedirected(from, to, isTopView, isLink, externalUrl, pageName, pageData, appPid, userOnline, sessionCardCount, pageType, flowId);
     }
   }
 }

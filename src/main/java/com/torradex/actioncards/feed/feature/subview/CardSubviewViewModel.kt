@@ -106,8 +106,8 @@ class CardSubviewViewModel (
         aacAnalytics.userRedirected(
             cardId = getCardId(),
             cardStatus = getCardStatus(),
-            isCustom = false,
-            isButton = true,
+            isTopView = false,
+            isLink = true,
             type = url,
             id = buttonId,
             payload = null,
@@ -136,8 +136,8 @@ class CardSubviewViewModel (
         aacAnalytics.userRedirected(
             cardId = getCardId(),
             cardStatus = getCardStatus(),
-            isCustom = false,
-            isButton = false,
+            isTopView = false,
+            isLink = false,
             type = null,
             id = actionId,
             payload = payload,

@@ -13,8 +13,8 @@ class SubviewAnalytics(private val tracker: AnalyticsTracker) {
     fun userRedirected(
         cardId: String,
         cardStatus: String,
-        isCustom: Boolean,
-        isButton: Boolean,
+        isTopView: Boolean,
+        isLink: Boolean,
         type: String?,
         id: String?,
         payload: Map<String, Any?>?,
@@ -23,7 +23,7 @@ class SubviewAnalytics(private val tracker: AnalyticsTracker) {
         numSlides: Int?,
         heading: String?,
         layoutId: String?,
-    ) = tracker.userRedirected(cardId, cardStatus, isCustom, isButton, type, id, payload, position, numOfSlides, numSlides, heading, layoutId)
+    ) = tracker.userRedirected(cardId, cardStatus, isTopView, isLink, type, id, payload, position, numOfSlides, numSlides, heading, layoutId)
 
     fun trackShare(
         componentId: String?,
