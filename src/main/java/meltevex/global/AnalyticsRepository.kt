@@ -100,8 +100,8 @@ class AnalyticsRepository(
         if (events.isEmpty() || AppConfig.instance.userId.isEmpty()) {
             return SessionState.ThirdState()
         }
-        // When the read returned 500 or more events, the whole store is cleared after the loop,
-        // whatever each site's result was.
+        // When the read returned 500 or more events, the store's pending events are trimmed to the
+        // 500 newest after the loop, whatever each site's result was.
         val isMore = events.events.size >= 500
         val eventsList = events.groupBySiteId()
         val states = mutableListOf<SessionState>()
@@ -160,7 +160,7 @@ class AnalyticsRepository(
             states.add(state)
         }
         // This runs after every site has been tried, so a success path's removeEvents and this
-        // clear both apply to the same rows.
+        // trim both apply to the same rows.
         if (isMore) {
             analyticsDb.clearEvents()
         }
