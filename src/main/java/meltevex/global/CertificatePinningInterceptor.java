@@ -38,9 +38,9 @@ public final class CertificatePinningInterceptor implements Interceptor {
                 throw new NoWhenBranchMatchedException();
             }
             Logger.log("Request will be allowed if it passes certificate pinning");
-            Disposition.AllowWithCertificatePins disposition1 = (Disposition.AllowWithCertificatePins) disposition;
+            Disposition.AllowWithCertificatePins pinning = (Disposition.AllowWithCertificatePins) disposition;
             // An empty pin set rejects the request rather than pinning nothing.
-            if (disposition1.getPins().isEmpty()) {
+            if (pinning.getPins().isEmpty()) {
                 Logger.log("Request will be rejected as no certificate pins were provided.");
                 throw new CertificatePinException("A disposition of AllowWithCertificatePins was specified, but an empty set of pins was provided.");
             }
@@ -52,27 +52,23 @@ public final class CertificatePinningInterceptor implements Interceptor {
                 throw new CertificatePinException("Certificate pins for network request could not be verified as the handshake was not returned.");
             }
 
-            String s = request.url().host();
+            String host = request.url().host();
 
             CertificatePinner.Builder builder = new CertificatePinner.Builder();
-            Iterable<Pin> pins = disposition1.getPins();
+            Iterable<Pin> pins = pinning.getPins();
             // Each pin becomes "sha256/" plus its hash, the form CertificatePinner expects. For
             // example, hash "abc=" becomes "sha256/abc=".
             List<String> hashes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pins, 10));
             Iterator<Pin> iterator = pins.iterator();
             while (iterator.hasNext()) {
                 Pin pin = iterator.next();
-                StringBuilder st1 = new StringBuilder();
-                st1.append("sha256/");
-                st1.append(pin.getHash());
-                hashes.add(st1.toString());
+                hashes.add("sha256/" + pin.getHash());
             }
-            List<String> l = hashes;
-            builder.add(request.url().host(), (String[]) l.toArray(new String[0]));
-            CertificatePinner takeInterceptor = builder.build();
+            builder.add(host, hashes.toArray(new String[0]));
+            CertificatePinner pinner = builder.build();
             // Throws SSLPeerUnverifiedException when no peer certificate matches, so proceed below
             // is never reached.
-            takeInterceptor.check(s, handshake.peerCertificates());
+            pinner.check(host, handshake.peerCertificates());
 
         } else {
             Logger.log("Request was allowed by the network request handler");

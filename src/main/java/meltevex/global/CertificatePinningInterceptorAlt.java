@@ -41,10 +41,10 @@ public final class CertificatePinningInterceptorAlt implements Interceptor {
 
             Logger.log("Request will be allowed if it passes certificate pinning");
 
-            Disposition.AllowWithCertificatePins disposition1 = (Disposition.AllowWithCertificatePins) disposition;
+            Disposition.AllowWithCertificatePins pinning = (Disposition.AllowWithCertificatePins) disposition;
 
             // An empty pin set rejects the request instead of pinning nothing.
-            if (disposition1.getPins().isEmpty()) {
+            if (pinning.getPins().isEmpty()) {
                 Logger.log("Request will be rejected as no certificate pins were provided.");
                 throw new CertificatePinException("A disposition of AllowWithCertificatePins was specified, but an empty set of pins was provided.");
             }
@@ -58,29 +58,26 @@ public final class CertificatePinningInterceptorAlt implements Interceptor {
                 throw new CertificatePinException("Certificate pins for network request could not be verified as the handshake was not returned.");
             }
 
-            String s = request.url().host();
+            String host = request.url().host();
 
             CertificatePinner.Builder builder = new CertificatePinner.Builder();
 
-            Iterable<Pin> pins = disposition1.getPins();
+            Iterable<Pin> pins = pinning.getPins();
 
             List<String> hashes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pins, 10));
 
             // Builds entries such as "sha256/abc=" from hash "abc=", the format CertificatePinner
             // requires.
             for (Pin pin : pins) {
-                StringBuilder st1 = new StringBuilder();
-                st1.append("sha256/");
-                st1.append(pin.getHash());
-                hashes.add(st1.toString());
+                hashes.add("sha256/" + pin.getHash());
             }
 
-            builder.add(request.url().host(), hashes.toArray(new String[0]));
+            builder.add(host, hashes.toArray(new String[0]));
 
-            CertificatePinner takeInterceptor = builder.build();
+            CertificatePinner pinner = builder.build();
             // Throws SSLPeerUnverifiedException when no certificate matches, so the request never
             // proceeds.
-            takeInterceptor.check(s, handshake.peerCertificates());
+            pinner.check(host, handshake.peerCertificates());
         } else {
             Logger.log("Request was allowed by the network request handler");
         }
