@@ -533,12 +533,13 @@ class ActionCardListAdapter(
                 actionHandler.snooze(currentList[adapterPosition], true)
             }
 
+            // A recycled holder may still show the X button of a dismiss-only card.
+            itemView.findViewById<ImageView>(IdResources.dismissButton).visibility = View.GONE
             when {
                 // Order matters. No actions hides the menu, dismiss alone swaps in the X button,
                 // and anything else gets the dropdown.
                 hasNoPrimaryActions(cardItem.actions) -> {
                     background.visibility = View.GONE
-                    itemView.findViewById<ImageView>(IdResources.dismissButton).visibility = View.GONE
                 }
 
                 hasOnlyDismiss(cardItem.actions) -> {
@@ -556,7 +557,6 @@ class ActionCardListAdapter(
 
                 else -> {
                     background.visibility = View.VISIBLE
-                    itemView.findViewById<ImageView>(IdResources.dismissButton).visibility = View.GONE
                     val dropdown = itemView.findViewById<CardDropdownSpinner>(IdResources.dropdownSpinner)
 
                     // A very high elevation keeps the dropdown drawn above the card and its

@@ -58,10 +58,7 @@ public final class InlineVideo extends Component {
 
     public InlineVideo(ComponentAttributes attributes) {
         super(attributes);
-        // Computed at construction and again on each attributes update. It is true only when the
-        // thumbnail differs from the video source and is non-empty. For example, a thumbnail equal to src gives false, so the
-        // fallback tile is used. The thumbnail source must be non-null here.
-        this.hasThumbnail = !Intrinsics.areEqual(this.props.getThumbnailSrc(), this.props.getSrc()) && this.props.getThumbnailSrc().length() > 0;
+        this.hasThumbnail = hasOwnThumbnail(this.props);
         this.onStartRender = InlineVideoDefaultStartAction.INSTANCE;
         this.onFinishRender = InlineVideoDefaultFinishAction.INSTANCE;
     }
@@ -74,6 +71,15 @@ public final class InlineVideo extends Component {
         this(attributes);
         this.onStartRender = onStartRenderMethod;
         this.onFinishRender = onFinishRenderMethod;
+    }
+
+    /**
+     * Computed at construction and again on each attributes update. It is true only when the
+     * thumbnail differs from the video source and is non-empty. For example, a thumbnail equal to
+     * src gives false, so the fallback tile is used. The thumbnail source must be non-null here.
+     */
+    private static boolean hasOwnThumbnail(MediaAttributes props) {
+        return !Intrinsics.areEqual(props.getThumbnailSrc(), props.getSrc()) && props.getThumbnailSrc().length() > 0;
     }
 
     public final MediaAttributes getProps() {
@@ -329,7 +335,7 @@ public final class InlineVideo extends Component {
     @Override
     public void onAttributesUpdate(ComponentAttributes newAttributes) {
         this.props = new MediaAttributes(newAttributes);
-        this.hasThumbnail = !Intrinsics.areEqual(this.props.getThumbnailSrc(), this.props.getSrc()) && this.props.getThumbnailSrc().length() > 0;
+        this.hasThumbnail = hasOwnThumbnail(this.props);
 
         this.assignClickHandler();
 
