@@ -81,4 +81,12 @@ class AnalyticsEventStoreTest {
         assertEquals("p3", pending.last())
         assertEquals(listOf("custom"), store.getStoredEvents().map { it.identifier })
     }
+
+    @Test
+    fun anEventWrittenAsJsonReadsBackWithItsPropertiesAndItsCustomProperties() {
+        val adapter = com.squareup.moshi.Moshi.Builder().build().adapter(AnalyticsEvent::class.java)
+        val read = adapter.fromJson(adapter.toJson(event("c1", "2024-01-01T00:00:03Z", eventType = "custom")))!!
+        assertEquals(Properties(subviewId = "s1", subviewLevel = 2, resolvedVariables = mapOf("a" to "b")), read.properties)
+        assertEquals(mapOf("k" to "v"), read.propertiesMap)
+    }
 }

@@ -16,7 +16,7 @@ open class AnalyticsEvent(
     @Json(name = "analyticsEvent") var eventName: String,
     @Json(name = "endUserId") var userId: String,
     @Json(name = "properties") var properties: Properties? = Properties(),
-    @Json(name = "properties") var propertiesMap: Map<String, Any>? = null,
+    @Json(name = "customEventProperties") var propertiesMap: Map<String, Any>? = null,
     @Json(name = "streamContext") var streamContext: StreamContext? = null,
     @Json(name = "cardContext") var cardContext: CardContext? = null,
     @Json(name = "eventContext") var eventContext: EventContext = EventContext(),

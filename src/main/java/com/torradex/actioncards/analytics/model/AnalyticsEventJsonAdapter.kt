@@ -14,7 +14,7 @@ internal class AnalyticsEventJsonAdapter(moshi: Moshi) : JsonAdapter<AnalyticsEv
    * the index also matches the mask bit of the same constructor parameter.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("siteId", "analyticsEvent", "endUserId",
-      "properties", "properties", "streamContext", "cardContext", "eventContext", "hostContext",
+      "properties", "customEventProperties", "streamContext", "cardContext", "eventContext", "hostContext",
       "sdkContext", "id", "eventType", "timestamp")
 
   /**
@@ -199,7 +199,7 @@ internal class AnalyticsEventJsonAdapter(moshi: Moshi) : JsonAdapter<AnalyticsEv
     stringAdapter.toJson(writer, value.userId)
     writer.name("properties")
     propertiesAdapter.toJson(writer, value.properties)
-    writer.name("properties")
+    writer.name("customEventProperties")
     customEventPropertiesAdapter.toJson(writer, value.propertiesMap)
     writer.name("streamContext")
     streamContextAdapter.toJson(writer, value.streamContext)
