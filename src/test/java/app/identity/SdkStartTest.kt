@@ -55,6 +55,8 @@ class SdkStartTest {
 
         val global = MELTEVEXGlobal.getInstance()
         assertNotNull(global)
+        assertNotNull(meltevex.global.KoinInstance.INSTANCE.koinApplication)
+        assertEquals(meltevex.global.KoinInstance.INSTANCE.koinApplication, io.KoinContextHolder.instance.application)
         assertEquals("client", global!!.clientId)
         assertEquals("http://localhost:8080", AppConfig.baseUrl)
         assertEquals("environment", SdkSettings.siteId())
