@@ -196,6 +196,21 @@ class CardScreensTest {
     }
 
     @Test
+    fun aPressBesideTheRevealedDismissActionLeavesTheCardOnTheServer() {
+        val feed = FeedScreen("main-feed")
+        feed.waitFor("Welcome, friend")
+        val reveal = feed.row("Welcome, friend").findViewById<CardActionRevealLayout>(R.id.revealLayout)
+        // As the list shows a card whose dismiss is under way
+        reveal.revealDismiss(false)
+        val start = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            reveal.dispatchTouchEvent(MotionEvent.obtain(start, start, action, 5f, 5f, 0))
+        }
+        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertTrue("card-welcome" in serverFeed("main-feed"))
+    }
+
+    @Test
     fun theCardsImageOpensFullSizeAndItsVideoPlaysInThePlayer() {
         val feed = mediaFeed()
         clickDescribed(feed.row("Spring tour"), "Green banner")

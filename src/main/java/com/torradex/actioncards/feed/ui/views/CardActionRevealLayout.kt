@@ -479,6 +479,10 @@ class CardActionRevealLayout(context: Context, attrs: AttributeSet?) : LinearLay
         } else if (snoozeBounds.contains(ev.x, ev.y)) {
             snoozeVisible = true
             dismissVisible = false
+        } else {
+            // A press beside both actions runs no handler, even while revealDismiss or
+            // revealSnooze keeps its flag set.
+            return
         }
 
         when {
